@@ -1,0 +1,159 @@
+package com.privetro.pockitidol.fragments.account;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.a.a.e;
+import com.andview.refreshview.XRefreshView;
+import com.privetro.pockitidol.Event.MusicEvent;
+import com.privetro.pockitidol.MyApplication;
+import com.privetro.pockitidol.R;
+import com.privetro.pockitidol.adapters.account.BillAdapter;
+import com.privetro.pockitidol.bean.account.GoldLog;
+import com.privetro.pockitidol.utils.GetSignUtils;
+import com.privetro.pockitidol.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class CDKeyBillFragment extends AccountBaseFragment implements XRefreshView.b {
+
+    private View view;
+    private XRefreshView refresh;
+    private List<GoldLog> mdata;
+    private BillAdapter madapter;
+
+    private int page = 1;
+    private ListView mBillLv;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_individual_cdkey_bill, container, false);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        mBillLv = (ListView) view.findViewById(R.id.lv_fragment_individual_cdkey_bill);
+        refresh = (XRefreshView) view.findViewById(R.id.refresh_fragment_individual_cdkey_bill);
+        refresh.setPullLoadEnable(true);
+        refresh.setPullRefreshEnable(true);
+        refresh.setXRefreshViewListener(this);
+        mdata = new ArrayList<>();
+        madapter = new BillAdapter(getContext());
+        mBillLv.setAdapter(madapter);
+        getData(page);
+        return view;
+    }
+
+    @Override
+    public String getFragmentTitle() {
+        return null;
+    }
+
+    @Override
+    public void getData(final int page) {
+        final Long time = System.currentTimeMillis() / 1000;
+        RequestParams params = new RequestParams("http://shop-api.example/index.php?m=shop&c=api&o=rlog");
+        params.addBodyParameter("time", time+"");
+        params.addBodyParameter("userid", MyApplication.getUser_2().getUserid());
+        params.addBodyParameter("page",page + "");
+        params.addBodyParameter("sign", GetSignUtils.getSign(time, MyApplication.getUser_2().getUserid(), page + ""));
+        x.http().post(params, new Callback.CacheCallback<String>() {
+            @Override
+            public boolean onCache(String result) {
+                return false;
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject object = new JSONObject(result);
+                    LogUtils.d("CDKey兑换记录：" + object.toString());
+                    e mgson = new e();
+                    refresh.e();
+                    refresh.f();
+                    if (object.getInt("code") == 1) {
+                        GoldLog log;
+                        JSONArray jsonArray = object.getJSONArray("data");
+                        if (page == 1) {
+                            mdata.clear();
+                            for (int i = 0; i < jsonArray.length() ; i++) {
+                                log = mgson.a(jsonArray.get(i).toString(), GoldLog.class);
+                                mdata.add(log);
+                            }
+                        } else {
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                log = mgson.a(jsonArray.get(i).toString(), GoldLog.class);
+                                mdata.add(log);
+                            }
+                        }
+                        madapter.setMdata(mdata);
+                        madapter.notifyDataSetChanged();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                getData(page);
+                refresh.e();
+                refresh.f();
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    @Override
+    public void onHeaderMove(double headerMovePercent, int offsetY) {
+
+    }
+
+    public void onRelease(float direction) {
+
+    }
+
+    @Override
+    public void onRefresh() {
+        page = 1;
+        getData(page);
+    }
+
+    @Override
+    public void onLoadMore(boolean isSilence) {
+        page++;
+        getData(page);
+    }
+
+    @Subscribe
+    public void onEvent(MusicEvent event) {
+        getData(1);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}

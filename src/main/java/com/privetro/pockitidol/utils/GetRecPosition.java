@@ -1,0 +1,7 @@
+package com.privetro.pockitidol.utils;
+
+public interface GetRecPosition {
+	void setPosition(int position);
+
+	int getPosition();
+}

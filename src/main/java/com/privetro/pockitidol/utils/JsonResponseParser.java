@@ -1,0 +1,22 @@
+package com.privetro.pockitidol.utils;
+
+import com.a.a.e;
+
+import java.lang.reflect.Type;
+
+import org.xutils.http.app.ResponseParser;
+import org.xutils.http.request.UriRequest;
+
+class JsonResponseParser implements ResponseParser {
+    @Override
+    public void checkResponse(UriRequest request)
+            throws Throwable {
+    }
+
+    @Override
+    public Object parse(
+            Type resultType, Class<?> resultClass, String result)
+            throws Throwable {
+        return new e().a(result, resultClass);
+    }
+}

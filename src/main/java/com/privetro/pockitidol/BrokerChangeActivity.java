@@ -276,7 +276,7 @@ public class BrokerChangeActivity extends Activity {
                 String url = data.getStringExtra ("url");
                  if (url!=null){
                      file = new File (url);
-                     int degree= GetRightImageBitmap.readPictureDegree(this);
+                     int degree= GetRightImageBitmap.readPictureDegree(url);
                      BitmapFactory.Options options = new BitmapFactory.Options();
                      Bitmap bitmap;
                      long l=file.length ();

@@ -271,7 +271,7 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 		// asynchronous loader is used, and it may return null first and set the image later in its
 		// callback.
 		if(from != 0) {
-			int degree = GetRightImageBitmap.readPictureDegree(this);
+			int degree = GetRightImageBitmap.readPictureDegree(path);
 			BitmapFactory.Options options = new BitmapFactory.Options();  
 			// Subsamples the decode to roughly 1/10 of each dimension to keep memory low. The
 			// decoder may round this down to a power of two.

@@ -203,7 +203,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
                         setResult(RESULT_OK, intent1);
                         finish();
                     } else {
-                        int angle = GetRightImageBitmap.readPictureDegree(this);
+                        int angle = GetRightImageBitmap.readPictureDegree(path);
                         Bitmap bitmap;
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         long length = new File(path).length();

@@ -237,7 +237,7 @@ public class RegiestBrokerActivity extends Activity implements View.OnClickListe
                 LogUtils.d("接收到了dialog返回的数据，相机");
                 String path = mOutPutFileUri.getPath();
                 LogUtils.d("选中的uri地址为:" + path);
-                int degree = GetRightImageBitmap.readPictureDegree(this);
+                int degree = GetRightImageBitmap.readPictureDegree(path);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // 压缩的时候,数值越大,代表压缩率越大,相应的,显示的就越模糊
                 options.inSampleSize = 10;

@@ -181,7 +181,7 @@ public class RegiestIdolActivity extends Activity implements
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 10;
         bitmapTemp = BitmapFactory.decodeFile(uriPath, options);
-        int angle = GetRightImageBitmap.readPictureDegree(this);
+        int angle = GetRightImageBitmap.readPictureDegree(uriPath);
         bitmapTemp = GetRightImageBitmap.rotaingImageView(angle, bitmapTemp);
         if (requestCode < 20) {
           headImage = new File(uriPath);

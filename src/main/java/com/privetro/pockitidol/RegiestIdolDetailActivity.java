@@ -25,6 +25,7 @@ import com.privetro.pockitidol.bean.ExerciseBean;
 import com.privetro.pockitidol.bean.UserInfo;
 import com.privetro.pockitidol.utils.DialogUtils;
 import com.privetro.pockitidol.utils.EventUtils;
+import com.privetro.pockitidol.utils.GetPathFromURI;
 import com.privetro.pockitidol.utils.GetRightImageBitmap;
 import com.privetro.pockitidol.utils.GetSignUtils;
 import com.privetro.pockitidol.utils.HttpCallBack;
@@ -90,11 +91,7 @@ public class RegiestIdolDetailActivity extends Activity implements View.OnClickL
     private File[] headImage = new File[2];
 
     protected String getAbsoluteImagePath(Uri uri) {
-
-        Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        return GetPathFromURI.getAbsoluteImagePath(this, uri);
     }
 
     @Override
@@ -120,7 +117,7 @@ public class RegiestIdolDetailActivity extends Activity implements View.OnClickL
                 LogUtils.d("接收到了dialog返回的数据，相机");
                 String path = mOutPutFileUri.getPath();
                 LogUtils.d("选中的uri地址为:" + path);
-                int degree = GetRightImageBitmap.readPictureDegree(this);
+                int degree = GetRightImageBitmap.readPictureDegree(path);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 10;
                 Bitmap temp = BitmapFactory.decodeFile(path, options);

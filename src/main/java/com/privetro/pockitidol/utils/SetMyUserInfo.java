@@ -3,7 +3,7 @@ package com.privetro.pockitidol.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.privetro.pockitidol.MyApplication;
 import com.privetro.pockitidol.bean.UserInfo;
 
@@ -17,7 +17,7 @@ public final class SetMyUserInfo {
 
 
     public static void setUserInfo(Context context, JSONObject json) {
-        e gson = new e();
+        Gson gson = new Gson();
         String tempuser = json.toString();
         SharedPreferences sp = context.getSharedPreferences("com.privetro.app", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
@@ -27,7 +27,7 @@ public final class SetMyUserInfo {
         MyApplication.setIsLoading(true);
         // Parsing happens after apply(), so a JSON that does not map to UserInfo still leaves the
         // stored flag and userinfo string in place.
-        UserInfo user1 = gson.a(tempuser, UserInfo.class);
+        UserInfo user1 = gson.fromJson(tempuser, UserInfo.class);
         LogUtils.d("用户设置" + user1.getIntroduced());
         MyApplication.setUser(user1);
         MyApplication.loadUserInfo(sp, user1.getUserid());

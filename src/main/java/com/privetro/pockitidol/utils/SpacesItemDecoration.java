@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 //自定义item间距
-public class SpacesItemDecoration extends RecyclerView.g {
+public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     private int space;
 
     /**
@@ -17,7 +17,7 @@ public class SpacesItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = space;
         outRect.bottom = space;
     }

@@ -38,7 +38,7 @@ public class VideoImageUtil {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
             }
         }
         // Any failure to open the source or read a frame ends here with null, and the view then

@@ -59,6 +59,7 @@ import com.privetro.pockitidol.utils.EventUtils;
 import com.privetro.pockitidol.utils.GetSignUtils;
 import com.privetro.pockitidol.utils.HttpCallBack;
 import com.privetro.pockitidol.utils.HttpEvent;
+import com.privetro.pockitidol.utils.InputUtils;
 import com.privetro.pockitidol.utils.LoadImageUtil;
 import com.privetro.pockitidol.utils.LogUtils;
 import com.privetro.pockitidol.utils.MusicUtils;
@@ -777,9 +778,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
     }
 
     private void hideSoft(Context context, View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager) context.
-                getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        InputUtils.hideInput(context, view);
     }
 
     private void sendComment() {

@@ -1,0 +1,72 @@
+package com.privetro.pockitidol;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+import org.xutils.http.RequestParams;
+import org.xutils.http.app.RequestTracker;
+import org.xutils.http.request.UriRequest;
+import org.xutils.http.request.UriRequestFactory;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * A test's backend: starts the stand-in (stubs/server) on a free port and points the app at it through the proxy
+ * properties, for the length of a test ({@code @Rule}).
+ */
+public class TestServer extends ExternalResource {
+    private static final AtomicInteger handled = new AtomicInteger();
+    public Backend backend;
+
+    @Override
+    protected void before() throws Throwable {
+        backend = new Backend();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.getListeningPort()));
+        handled.set(0);
+        UriRequestFactory.registerDefaultTrackerClass(Handled.class);
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        backend.stop();
+    }
+
+    /** Idles the paused main looper while requests work, until done holds (10 s at most). */
+    public void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Idles until the app has handled n answers (their callbacks have run) in this test. */
+    public void idleUntilHandled(int n) throws InterruptedException {
+        idleUntil(() -> handled.get() >= n);
+    }
+
+    /** xUtils calls onFinished on the main thread after a request's other callbacks. */
+    public static class Handled implements RequestTracker {
+        public void onFinished(UriRequest request) {
+            handled.incrementAndGet();
+        }
+
+        public void onWaiting(RequestParams params) {}
+        public void onStart(RequestParams params) {}
+        public void onRequestCreated(UriRequest request) {}
+        public void onCache(UriRequest request, Object result) {}
+        public void onSuccess(UriRequest request, Object result) {}
+        public void onCancelled(UriRequest request) {}
+        public void onError(UriRequest request, Throwable ex, boolean isCallbackError) {}
+    }
+}

@@ -12,4 +12,9 @@ public class ShareSDK {
     public static void initSDK(Context context) {
         ShareSDK.context = context.getApplicationContext();
     }
+
+    /** name: the NAME of SinaWeibo, Wechat, WechatMoments, QZone... */
+    public static Platform getPlatform(String name) {
+        return new Platform(name);
+    }
 }

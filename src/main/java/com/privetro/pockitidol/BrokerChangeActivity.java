@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 
-import binding.ViewInjector;
+import butterknife.ButterKnife;
 
 public class BrokerChangeActivity extends Activity {
 
@@ -72,7 +72,7 @@ public class BrokerChangeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView (R.layout.activity_broker_change);
-        ViewInjector.bind (this);
+        ButterKnife.bind (this);
         Glide.with(this)
                 .load (LoadImageUtil.getRealURL (MyApplication.getUser ().getUserid (), MyApplication.getUser ().getAvatar ())
                 ).into (head);

@@ -176,7 +176,7 @@ public class BrokerInfoActivity extends FragmentActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_broker_info);
         // The views must be bound here, before any field below is touched, or they are still null.
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
         headName.setText("MANAGER");
         headBack.setVisibility(View.VISIBLE);
         // The user is read with no null check; this screen assumes someone is signed in.

@@ -1,6 +1,6 @@
 package com.privetro.pockitidol;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -10,15 +10,15 @@ import android.widget.TextView;
 /**
  * Binds the title, back button and ranking list view by id for BrokerRankingActivity.
  */
-public class BrokerRankingActivity$$ViewBinder<T extends BrokerRankingActivity> implements a_2.b<T> {
-  @Override public void bind(final a_2.a_3 finder, final T target, Object source) {
+public class BrokerRankingActivity$$ViewBinder<T extends BrokerRankingActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.head_name, "field 'headName'");
-    target.headName = finder.a(view, R.id.head_name, "field 'headName'");
-    view = finder.a(source, R.id.head_back, "field 'headBack'");
-    target.headBack = finder.a(view, R.id.head_back, "field 'headBack'");
-    view = finder.a(source, R.id.broker_rank_list_view, "field 'listView'");
-    target.listView = finder.a(view, R.id.broker_rank_list_view, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.head_name, "field 'headName'");
+    target.headName = finder.castView(view, R.id.head_name, "field 'headName'");
+    view = finder.findRequiredView(source, R.id.head_back, "field 'headBack'");
+    target.headBack = finder.castView(view, R.id.head_back, "field 'headBack'");
+    view = finder.findRequiredView(source, R.id.broker_rank_list_view, "field 'listView'");
+    target.listView = finder.castView(view, R.id.broker_rank_list_view, "field 'listView'");
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.privetro.pockitidol;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -99,7 +99,7 @@ public class BrokerRankingActivity extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_broker_ranking);
-        a_2.a(this);
+        ButterKnife.bind(this);
         // If the "type" extra is missing, type is null and the equals check below throws.
         type = getIntent().getStringExtra("type");
         headBack.setVisibility(View.VISIBLE);

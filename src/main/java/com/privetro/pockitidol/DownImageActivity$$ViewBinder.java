@@ -1,6 +1,6 @@
 package com.privetro.pockitidol;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -8,13 +8,13 @@ import android.widget.ImageView;
 /**
  * Binds the image and download button views by id for DownImageActivity.
  */
-public class DownImageActivity$$ViewBinder<T extends DownImageActivity> implements a_2.b<T> {
-  @Override public void bind(final a_2.a_3 finder, final T target, Object source) {
+public class DownImageActivity$$ViewBinder<T extends DownImageActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.down_image, "field 'downImage'");
-    target.downImage = finder.a(view, R.id.down_image, "field 'downImage'");
-    view = finder.a(source, R.id.down_load, "field 'downLoad'");
-    target.downLoad = finder.a(view, R.id.down_load, "field 'downLoad'");
+    view = finder.findRequiredView(source, R.id.down_image, "field 'downImage'");
+    target.downImage = finder.castView(view, R.id.down_image, "field 'downImage'");
+    view = finder.findRequiredView(source, R.id.down_load, "field 'downLoad'");
+    target.downLoad = finder.castView(view, R.id.down_load, "field 'downLoad'");
   }
 
   /**

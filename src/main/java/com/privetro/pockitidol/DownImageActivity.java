@@ -1,6 +1,6 @@
 package com.privetro.pockitidol;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -60,7 +60,7 @@ public class DownImageActivity extends Activity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_down_image);
-        a_2.a(this);
+        ButterKnife.bind(this);
         Intent intent = getIntent();
         url = intent.getStringExtra("url");
         name = intent.getStringExtra("name");

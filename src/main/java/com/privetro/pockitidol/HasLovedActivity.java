@@ -1,6 +1,6 @@
 package com.privetro.pockitidol;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -173,7 +173,7 @@ public class HasLovedActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_has_loved);
-        a_2.a(this);
+        ButterKnife.bind(this);
         initReclyView();
         // Among the shown code, headBack is assigned only in HasLovedActivity$$ViewBinder.bind, so
         // it must be bound before this line.

@@ -1,6 +1,6 @@
 package com.privetro.pockitidol;
 
-import injector.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -15,13 +15,13 @@ import com.privetro.pockitidol.widget.MyViewPager;
 
 /**
  * Binds the eight layout views onto HomeActivity's package-private fields. It is called through
- * ViewInjector.bind in onCreate.
+ * ButterKnife.bind in onCreate.
  */
-public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewInjector.ViewBinder<T>
+public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterKnife.ViewBinder<T>
 {
 
     @Override
-    public void bind(final ViewInjector.ViewFinder finder, final T t, final Object source)
+    public void bind(final ButterKnife.Finder finder, final T t, final Object source)
     {
     
         View view;

@@ -69,7 +69,7 @@ import com.privetro.pockitidol.views.IndividualAccountActivity;
 import com.privetro.pockitidol.views.StoreActivity;
 import com.privetro.pockitidol.widget.MyViewPager;
 
-import injector.ViewInjector;
+import butterknife.ButterKnife;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -227,7 +227,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        ViewInjector.bind(this);
+        ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         DoubleClick.registerDoubleClickListener(mainName, this);
         testAlpha.setAlpha(0);

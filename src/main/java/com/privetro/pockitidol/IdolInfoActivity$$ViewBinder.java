@@ -1,6 +1,6 @@
 package com.privetro.pockitidol;
 
-import binding.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.view.View;
 
@@ -8,9 +8,9 @@ import android.view.View;
  * Binds each view field of IdolInfoActivity to its layout id. Fields are package-private so this
  * class can assign them. findRequiredView requires every id to be present in the inflated layout.
  */
-public class IdolInfoActivity$$ViewBinder<T extends IdolInfoActivity> implements ViewInjector.ViewBinder<T> {
+public class IdolInfoActivity$$ViewBinder<T extends IdolInfoActivity> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(final ViewInjector.ViewFinder finder, T target, Object source) {
+  public void bind(final ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.idol_head_image, "field 'idolImage'");
     target.idolImage = finder.castView(view, R.id.idol_head_image, "field 'idolImage'");
@@ -68,7 +68,7 @@ public class IdolInfoActivity$$ViewBinder<T extends IdolInfoActivity> implements
 
   @Override
   public void unbind(T target) {
-    // Run from onDestroy through ViewInjector.reset. After this every bound view field is null,
+    // Run from onDestroy through ButterKnife.unbind. After this every bound view field is null,
     // and callbacks still in flight must not touch them.
     target.idolImage = null;
     target.txtNickname = null;

@@ -1,6 +1,6 @@
 package com.privetro.pockitidol;
 
-import binding.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -113,7 +113,7 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
         setContentView(R.layout.activity_idol_info);
         // Must run before any view field is used below. Until it runs, idolInfoDtAnim, back,
         // title_name and the rest are null.
-        ViewInjector.inject(this);
+        ButterKnife.bind(this);
         // Paired with unregister in onDestroy. Without it, onEvent is never called and FirstEvent
         // updates never reach this grid.
         EventBus.getDefault().register(this);
@@ -142,7 +142,7 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
     protected void onDestroy() {
         // Nulls the injected view fields. Any network callback that lands after this and touches a
         // view will see null.
-        ViewInjector.reset(this);
+        ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

@@ -1,6 +1,6 @@
 package com.privetro.pockitidol;
 
-import viewinject.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -59,7 +59,7 @@ public class RankingActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Must run after ViewInjector.bind and after userGradeBean is read from the intent, because it
+	 * Must run after ButterKnife.bind and after userGradeBean is read from the intent, because it
 	 * dereferences the injected FrameLayouts and the bean.
 	 */
 	private void init() {
@@ -307,7 +307,7 @@ public class RankingActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ranking);
-		ViewInjector.bind(this);
+		ButterKnife.bind(this);
 		user = MyApplication.getCurrentUser();
 		// The bean must be Serializable and present; a missing extra leaves it null and init fails
 		// on getSid.

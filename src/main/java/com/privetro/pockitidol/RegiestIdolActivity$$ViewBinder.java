@@ -1,11 +1,11 @@
 package com.privetro.pockitidol;
 
-import binding.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.view.View;
 
-public class RegiestIdolActivity$$ViewBinder<T extends com.privetro.pockitidol.RegiestIdolActivity> implements ViewInjector.ViewBinder<T> {
-  @Override public void bind(final ViewInjector.Finder finder, final T target, Object source) {
+public class RegiestIdolActivity$$ViewBinder<T extends com.privetro.pockitidol.RegiestIdolActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = (View) finder.findRequiredView(source, R.id.idol_image, "field 'idolImage'");
     target.idolImage = (android.widget.ImageView) finder.castView(view, R.id.idol_image, "field 'idolImage'");

@@ -1,6 +1,6 @@
 package com.privetro.pockitidol;
 
-import binding.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -409,7 +409,7 @@ public class RegiestIdolActivity extends Activity implements
     super.onCreate(savedInstanceState);
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除标题栏
     setContentView(R.layout.activity_regiest_idol);
-    ViewInjector.inject(this);
+    ButterKnife.bind(this);
     imageViews = new ImageView[5];
     imageViews[0] = image1;
     imageViews[1] = image2;

@@ -1,6 +1,6 @@
 package com.privetro.pockitidol;
 
-import binder.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.view.View;
 import android.widget.Button;
@@ -11,12 +11,12 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 public class RegiestIdolDetailActivity$$ViewBinder<T extends com.privetro.pockitidol.RegiestIdolDetailActivity>
-        implements ViewInjector.ViewBinder<T> {
+        implements ButterKnife.ViewBinder<T> {
     public RegiestIdolDetailActivity$$ViewBinder() {
     }
 
     @Override
-    public void bind(ViewInjector.ViewFinder finder, final T target, Object source) {
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
         target.headName = (TextView) finder.castView(
                 (View) finder.findRequiredView(source, com.privetro.pockitidol.R.id.head_name,
                         "field \'headName\'"), com.privetro.pockitidol.R.id.head_name, "field \'headName\'");

@@ -1,6 +1,6 @@
 package com.privetro.pockitidol;
 
-import binder.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -209,7 +209,7 @@ public class RegiestIdolDetailActivity extends Activity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regiest_idol_detail);
-        ViewInjector.bind(this);
+        ButterKnife.bind(this);
         back = (ImageView) findViewById(R.id.head_back);
         back.setVisibility(View.VISIBLE);
         bean = (ExerciseBean) getIntent().getSerializableExtra("bean");

@@ -1,19 +1,19 @@
 package com.privetro.pockitidol;
 
-import viewinject.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 // Binds the header views of VottingActivity
-public class VottingActivity$$ViewBinder<T extends VottingActivity> implements ViewInjector.ViewBinder<T> {
+public class VottingActivity$$ViewBinder<T extends VottingActivity> implements ButterKnife.ViewBinder<T> {
     /**
      * findRequiredView fails when either header view is missing from the layout, so fragment_event
      * must contain head_name and head_back.
      */
     @Override
-    public void bind(ViewInjector.ViewFinder finder, final T target, Object source) {
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = (View) finder.findRequiredView(source, R.id.head_name, "field 'headName'");
         target.headName = (TextView) finder.castView(view, R.id.head_name, "field 'headName'");

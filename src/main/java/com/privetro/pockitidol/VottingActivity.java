@@ -1,6 +1,6 @@
 package com.privetro.pockitidol;
 
-import viewinject.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -129,7 +129,7 @@ public class VottingActivity extends Activity implements View.OnClickListener, A
         setContentView(R.layout.fragment_event);
         // Injection must run after setContentView, because the binder looks up headName and
         // headBack in the inflated layout; both are used below.
-        ViewInjector.inject(this);
+        ButterKnife.bind(this);
         init();
         loadData();
         headBack.setVisibility(View.VISIBLE);

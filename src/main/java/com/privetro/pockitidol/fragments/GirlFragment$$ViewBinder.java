@@ -1,6 +1,6 @@
 package com.privetro.pockitidol.fragments;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,15 +11,15 @@ import com.privetro.pockitidol.R;
 /**
  * Assigns the three view fields by id, so those fields cannot be private.
  */
-public class GirlFragment$$ViewBinder<T extends GirlFragment> implements a_2.b<T> {
-  @Override public void bind(a_2.a_3 finder, final T target, Object source) {
+public class GirlFragment$$ViewBinder<T extends GirlFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.a(source, R.id.girls_coser, "field 'girlsCoser'");
-    target.girlsCoser = (TextView) finder.a(view, R.id.girls_coser, "field 'girlsCoser'");
-    view = (View) finder.a(source, R.id.girls_pretty, "field 'girlsPretty'");
-    target.girlsPretty = (TextView) finder.a(view, R.id.girls_pretty, "field 'girlsPretty'");
-    view = (View) finder.a(source, R.id.girls_fragment, "field 'girlsFragment'");
-    target.girlsFragment = (FrameLayout) finder.a(view, R.id.girls_fragment, "field 'girlsFragment'");
+    view = (View) finder.findRequiredView(source, R.id.girls_coser, "field 'girlsCoser'");
+    target.girlsCoser = (TextView) finder.castView(view, R.id.girls_coser, "field 'girlsCoser'");
+    view = (View) finder.findRequiredView(source, R.id.girls_pretty, "field 'girlsPretty'");
+    target.girlsPretty = (TextView) finder.castView(view, R.id.girls_pretty, "field 'girlsPretty'");
+    view = (View) finder.findRequiredView(source, R.id.girls_fragment, "field 'girlsFragment'");
+    target.girlsFragment = (FrameLayout) finder.castView(view, R.id.girls_fragment, "field 'girlsFragment'");
   }
 
   /**

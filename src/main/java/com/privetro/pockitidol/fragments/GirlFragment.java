@@ -1,6 +1,6 @@
 package com.privetro.pockitidol.fragments;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -39,7 +39,7 @@ public class GirlFragment extends BaseFragment implements View.OnClickListener {
         bg_layout = inflater.inflate(R.layout.fragment_girl, container, false);
         // This fills girlsCoser, girlsPretty and girlsFragment, so it must run before the
         // listeners are set.
-        a_2.a(this, bg_layout);
+        ButterKnife.bind(this, bg_layout);
         girlsPretty.setOnClickListener(this);
         girlsCoser.setOnClickListener(this);
         fragments = new Fragment[2];
@@ -74,7 +74,7 @@ public class GirlFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         // Runs after the view is gone, so the bound fields are no longer used.
-        a_2.a(this);
+        ButterKnife.unbind(this);
     }
 
     @Override

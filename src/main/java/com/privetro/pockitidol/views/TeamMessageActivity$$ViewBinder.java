@@ -1,6 +1,6 @@
 package com.privetro.pockitidol.views;
 
-import binding.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -16,12 +16,12 @@ import com.zhy.view.flowlayout.TagFlowLayout;
  * Looks up each view by id and casts it into the matching TeamMessageActivity field;
  * finder.findRequiredView is given the field name for its messages.
  */
-public class TeamMessageActivity$$ViewBinder<T extends TeamMessageActivity> implements ViewInjector.ViewBinder<T> {
+public class TeamMessageActivity$$ViewBinder<T extends TeamMessageActivity> implements ButterKnife.ViewBinder<T> {
   /**
    * Every lookup is required, so activity_team_message must contain all nine ids with compatible
    * view types.
    */
-  @Override public void bind(final ViewInjector.Finder finder, final T target, Object source) {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // Reused for each lookup so every cast takes the view just found.
     View view;
     view = (View) finder.findRequiredView(source, R.id.head_name, "field 'headName'");

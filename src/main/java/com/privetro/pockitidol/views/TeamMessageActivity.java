@@ -1,6 +1,6 @@
 package com.privetro.pockitidol.views;
 
-import binding.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -59,7 +59,7 @@ public class TeamMessageActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_team_message);
         // Binding must run before any field use below, since every view field stays null until
         // then.
-        ViewInjector.bind(this);
+        ButterKnife.bind(this);
         // teamId is read once here; getTeamId returns null if the intent carried no "teamid"
         // extra.
         teamId = getIntent().getStringExtra("teamid");

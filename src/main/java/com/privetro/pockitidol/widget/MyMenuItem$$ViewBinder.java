@@ -1,6 +1,6 @@
 package com.privetro.pockitidol.widget;
 
-import injection.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -12,9 +12,9 @@ import com.privetro.pockitidol.R;
  * Binds and clears the three MyMenuItem fields; field names and ids must match those in
  * MyMenuItem.
  */
-public class MyMenuItem$$ViewBinder<T extends MyMenuItem> implements ViewInjector.ViewBinder<T> {
+public class MyMenuItem$$ViewBinder<T extends MyMenuItem> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(final ViewInjector.ViewFinder finder, final T target, Object source) {
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // findRequiredView fails when the id is absent; the text names the field for that failure.
         view = (View) finder.findRequiredView(source, R.id.my_menu_item_icon, "field 'itemIcon'");

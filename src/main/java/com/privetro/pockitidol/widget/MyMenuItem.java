@@ -1,6 +1,6 @@
 package com.privetro.pockitidol.widget;
 
-import injection.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -35,7 +35,7 @@ public class MyMenuItem extends LinearLayout {
 
 		// Runs after the manual findViewById calls, so the binder reassigns the same three fields;
 		// the layout must contain all three ids or binding fails.
-		ViewInjector.inject(this);
+		ButterKnife.bind(this);
 
     }
 

@@ -1,6 +1,6 @@
 package com.privetro.pockitidol.widget;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.view.View;
 
@@ -10,16 +10,16 @@ import com.privetro.pockitidol.R;
  * Fills the two bound fields of MySpecialViewpager from its view tree; the ids must exist in
  * my_special_view.
  */
-public class MySpecialViewpager$$ViewBinder<T extends com.privetro.pockitidol.widget.MySpecialViewpager> implements a_2.b<T> {
+public class MySpecialViewpager$$ViewBinder<T extends com.privetro.pockitidol.widget.MySpecialViewpager> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(final a_2.a_3 finder, final T target, Object source) {
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.a(source, R.id.my_special_view_pager, "field 'viewpager'");
+    view = (View) finder.findRequiredView(source, R.id.my_special_view_pager, "field 'viewpager'");
     // The second lookup casts the found view to the field's type; the string names the field in
     // failure messages.
-    target.viewpager = (android.support.v4.view.ViewPager) finder.a(view, R.id.my_special_view_pager, "field 'viewpager'");
-    view = (View) finder.a(source, R.id.my_special_view_rec, "field 'rec'");
-    target.rec = (android.support.v7.widget.RecyclerView) finder.a(view, R.id.my_special_view_rec, "field 'rec'");
+    target.viewpager = (android.support.v4.view.ViewPager) finder.castView(view, R.id.my_special_view_pager, "field 'viewpager'");
+    view = (View) finder.findRequiredView(source, R.id.my_special_view_rec, "field 'rec'");
+    target.rec = (android.support.v7.widget.RecyclerView) finder.castView(view, R.id.my_special_view_rec, "field 'rec'");
   }
 
   @Override

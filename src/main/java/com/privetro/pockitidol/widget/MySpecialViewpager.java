@@ -1,6 +1,6 @@
 package com.privetro.pockitidol.widget;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +54,7 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
         LayoutInflater.from(context).inflate(R.layout.my_special_view, this);
         // Binds viewpager and rec from the inflated layout, so it must run after inflate and
         // before either field is used.
-        a_2.a(this);
+        ButterKnife.bind(this);
 
         list = new ArrayList<>();
         this.context = context;

@@ -1,14 +1,14 @@
 package com.privetro.pockitidol.fragments.store;
 
-import viewinject.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.view.View;
 
 import com.privetro.pockitidol.R;
 
-public class VoiceCustomStoreFragment$$ViewBinder<T extends com.privetro.pockitidol.fragments.store.VoiceCustomStoreFragment> implements ViewInjector.ViewBinder<T> {
+public class VoiceCustomStoreFragment$$ViewBinder<T extends com.privetro.pockitidol.fragments.store.VoiceCustomStoreFragment> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(ViewInjector.ViewFinder finder, final T target, Object source) {
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.voice_idol, "field 'idolSpinner'");
     target.idolSpinner = finder.castView(view, R.id.voice_idol, "field 'idolSpinner'");

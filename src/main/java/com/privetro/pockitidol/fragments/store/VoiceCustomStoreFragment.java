@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import viewinject.ViewInjector;
+import butterknife.ButterKnife;
 
 import com.jsonconvert.core.JsonConverter;
 import com.privetro.pockitidol.MyApplication;
@@ -67,7 +67,7 @@ public class VoiceCustomStoreFragment extends BaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_voicecustom, container, false);
-        ViewInjector.bind(this, view);
+        ButterKnife.bind(this, view);
         initTitleSpan();
         initIdolSpan();
         EventUtils.setOnclick(this, ok);
@@ -179,7 +179,7 @@ public class VoiceCustomStoreFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ViewInjector.unbind(this);
+        ButterKnife.unbind(this);
     }
 
     @Override

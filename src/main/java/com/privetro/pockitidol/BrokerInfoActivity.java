@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.c.a.t;
 import com.privetro.pockitidol.bean.UserGradeBean;
 import com.privetro.pockitidol.bean.UserInfo;
@@ -83,8 +83,8 @@ public class BrokerInfoActivity extends FragmentActivity implements View.OnClick
                     // attribute fragment unchanged.
                     if ("1".equals(object.getString("code"))) {
                         JSONObject data = object.getJSONObject("data");
-                        e gson = new e();
-                        userGradeBean = gson.a(data.toString(), UserGradeBean.class);
+                        Gson gson = new Gson();
+                        userGradeBean = gson.fromJson(data.toString(), UserGradeBean.class);
                         fragmentBrokerGrade.setText(userGradeBean.getLvname());
                         // The fragment is created in initFragment before loadData runs, so it
                         // exists here; it may still not have its views yet if the reply comes back

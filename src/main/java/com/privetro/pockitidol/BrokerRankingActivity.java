@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.privetro.pockitidol.adapters.PopularAdapter;
 import com.privetro.pockitidol.bean.BrokerRankingBean;
 import com.privetro.pockitidol.bean.UserGradeBean;
@@ -71,8 +71,8 @@ public class BrokerRankingActivity extends Activity implements View.OnClickListe
                         // Rows are appended to the list the adapter already holds, so calling this
                         // twice would show every row twice.
                         for (int i = 0; i < array.length(); i++) {
-                            e gson = new e();
-                            BrokerRankingBean bean = gson.a(array.get(i).toString(), BrokerRankingBean.class);
+                            Gson gson = new Gson();
+                            BrokerRankingBean bean = gson.fromJson(array.get(i).toString(), BrokerRankingBean.class);
                             list.add(bean);
                         }
                         adapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.privetro.pockitidol.Event.ContactEvent;
 import com.privetro.pockitidol.Event.StatusEvent;
 import com.privetro.pockitidol.adapters.SignAdapter;
@@ -73,7 +73,7 @@ public class GetIdolContactActivity extends Activity implements View.OnClickList
                             list.clear();
                             for (int i = 0; i < dataArray.length(); i++) {
                                 JSONObject object = dataArray.getJSONObject(i);
-                                SignBean bean = new e().a(object.toString(), SignBean.class);
+                                SignBean bean = new Gson().fromJson(object.toString(), SignBean.class);
                                 list.add(bean);
                             }
                             adapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privetro.pockitidol.adapters.MainGridAdapter;
 import com.privetro.pockitidol.bean.MainImageBean;
@@ -108,7 +108,7 @@ public class HasLovedActivity extends Activity implements View.OnClickListener {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = jsonArray.getJSONObject(i);
-                            MainImageBean bean = new e().a(obj.toString(), MainImageBean.class);
+                            MainImageBean bean = new Gson().fromJson(obj.toString(), MainImageBean.class);
                             list.add(bean);
                         }
                         Log.d("debug111", "listsize=" + list.size());

@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.json.mapper.JsonMapper;
+import com.google.gson.Gson;
 import com.view.anim.ViewAnimHelper;
 import com.bumptech.glide.Glide;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -641,7 +641,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     try {
                         if ("1".equals(jsonObject.getString("code"))) {
                             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                            JsonMapper mapper = new JsonMapper();
+                            Gson mapper = new Gson();
                             userGrade = mapper.fromJson(jsonObject1.toString(), UserGradeBean.class);
                             if (userGrade != null) {
                                 mainMenuGrade.setText(userGrade.getLvname());
@@ -728,7 +728,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                             notRead = 0;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                JsonMapper mapper = new JsonMapper();
+                                Gson mapper = new Gson();
 
                                 MailBean mailBean = mapper.fromJson(jsonObject1.toString(), MailBean.class);
                                 mailBeans.add(mailBean);

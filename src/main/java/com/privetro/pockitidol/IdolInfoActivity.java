@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.json.mapping.JsonMapper;
+import com.google.gson.Gson;
 import com.privetro.pockitidol.Event.ContactEvent;
 import com.privetro.pockitidol.Event.FirstEvent;
 import com.privetro.pockitidol.Event.PhotoEvent;
@@ -201,7 +201,7 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
                     // means null, and the Sina tab then shows the "later" toast.
                     if ("1".equals(dataJsonobj.getString("code"))) {
                         JSONObject jsonObject = dataJsonobj.getJSONObject("data");
-                        photoUser = new JsonMapper().fromJson(jsonObject.toString(), UserInfo.class);
+                        photoUser = new Gson().fromJson(jsonObject.toString(), UserInfo.class);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -301,7 +301,7 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
                 try {
                     if ("1".equals(dataJsonobj.getString("code"))) {
                         JSONObject data = dataJsonobj.getJSONObject("data");
-                        JsonMapper mapper = new JsonMapper();
+                        Gson mapper = new Gson();
                         userGradeBean = mapper.fromJson(data.toString(), UserGradeBean.class);
                         init();
                     }
@@ -389,7 +389,7 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
                         }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = jsonArray.getJSONObject(i);
-                            JsonMapper gson = new JsonMapper();
+                            Gson gson = new Gson();
                             MainImageBean bean = gson.fromJson(obj.toString(), MainImageBean.class);
                             list.add(bean);
                         }

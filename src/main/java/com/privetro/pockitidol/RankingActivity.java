@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.json.mapper.JsonMapper;
+import com.google.gson.Gson;
 import com.privetro.pockitidol.bean.BrokerRankingBean;
 import com.privetro.pockitidol.bean.UserGradeBean;
 import com.privetro.pockitidol.bean.UserInfo;
@@ -148,7 +148,7 @@ public class RankingActivity extends Activity implements View.OnClickListener {
 						JSONArray monthArray = data.getJSONArray("month");
 						for (int i = 0; i < monthArray.length(); i++) {
 							String monthRank = monthArray.getJSONObject(i).toString();
-							BrokerRankingBean tmp = new JsonMapper().fromJson(monthRank, BrokerRankingBean.class);
+							BrokerRankingBean tmp = new Gson().fromJson(monthRank, BrokerRankingBean.class);
 							// Entry i fills slot i; slots with no matching entry stay null and are
 							// hidden by setRanking.
 							month[i] = tmp;
@@ -156,7 +156,7 @@ public class RankingActivity extends Activity implements View.OnClickListener {
 						JSONArray todayArray = data.getJSONArray("today");
 						for (int i = 0; i < todayArray.length(); i++) {
 							String dayRank = todayArray.getJSONObject(i).toString();
-							BrokerRankingBean tmp = new JsonMapper().fromJson(dayRank, BrokerRankingBean.class);
+							BrokerRankingBean tmp = new Gson().fromJson(dayRank, BrokerRankingBean.class);
 							day[i] = tmp;
 						}
 						setRanking();

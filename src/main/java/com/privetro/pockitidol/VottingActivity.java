@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jsonlib.mapper.JsonMapper;
+import com.google.gson.Gson;
 import com.privetro.pockitidol.adapters.ExerciseBeanListAdapter;
 import com.privetro.pockitidol.bean.ExerciseBean;
 import com.privetro.pockitidol.utils.EventUtils;
@@ -87,7 +87,7 @@ public class VottingActivity extends Activity implements View.OnClickListener, A
 
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject obj = data.getJSONObject(i);
-                                JsonMapper gson = new JsonMapper();
+                                Gson gson = new Gson();
                                 ExerciseBean bean = gson.fromJson(obj.toString(), ExerciseBean.class);
                                 list.add(bean);
 

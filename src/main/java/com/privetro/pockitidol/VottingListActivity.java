@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.privetro.pockitidol.adapters.VottingListAdapter;
 import com.privetro.pockitidol.bean.CandidateBean;
 import com.privetro.pockitidol.bean.ExerciseBean;
@@ -285,8 +285,8 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 				try {
 					if ("1".equals(json.getString("code"))) {
 						JSONObject data = json.getJSONObject("data");
-						e gson = new e();
-						userGrade = gson.a(data.toString(),
+						Gson gson = new Gson();
+						userGrade = gson.fromJson(data.toString(),
 								UserGradeBean.class);
 						if (userGrade != null) {
 							zanku = userGrade.getAppreciateStock();
@@ -330,7 +330,7 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 						JSONArray array = data.getJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject object = array.getJSONObject(i);
-							list.add(new e().a(
+							list.add(new Gson().fromJson(
 									object.toString(), CandidateBean.class));
 						}
 						// 剩余点赞信息

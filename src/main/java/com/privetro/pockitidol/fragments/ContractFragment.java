@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privetro.pockitidol.Event.StatusEvent;
 import com.privetro.pockitidol.HomeActivity;
@@ -79,7 +79,7 @@ public class ContractFragment extends BaseFragment implements View.OnClickListen
 							JSONArray jsonArray = object.getJSONArray("data");
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jsonObject = jsonArray.getJSONObject(i);
-								MainImageBean bean = new e().a(jsonObject.toString(), MainImageBean.class);
+								MainImageBean bean = new Gson().fromJson(jsonObject.toString(), MainImageBean.class);
 								list.add(bean);
 							}
 							adapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privetro.pockitidol.Event.StatusEvent;
 import com.privetro.pockitidol.HomeActivity;
@@ -94,8 +94,8 @@ public class CoserFragment extends Fragment implements View.OnClickListener{
                             MainImageBean bean;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                e gson=new e();
-                                bean = gson.a(jsonObject.toString(),MainImageBean.class);
+                                Gson gson=new Gson();
+                                bean = gson.fromJson(jsonObject.toString(),MainImageBean.class);
                                 list.add(bean);
                             }
                             adapter.notifyDataSetChanged();
@@ -103,8 +103,8 @@ public class CoserFragment extends Fragment implements View.OnClickListener{
                             firstdata.clear();
                             for (int i = 0; i < firstbroker.length(); i++) {
                                 JSONObject jsonObject = firstbroker.getJSONObject(i);
-                                e gson=new e();
-                                firstdata.add(gson.a(jsonObject.toString(),FirstbrokerBean.class));
+                                Gson gson=new Gson();
+                                firstdata.add(gson.fromJson(jsonObject.toString(),FirstbrokerBean.class));
                             }
                             currentPage++;
                         }else {

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.privetro.pockitidol.HomeActivity;
 import com.privetro.pockitidol.MyApplication;
 import com.privetro.pockitidol.R;
@@ -107,8 +107,8 @@ public class EventFragment extends BaseFragment implements AdapterView.OnItemCli
                             ExerciseBean bean;
                             for (int i = 0; i < dataArray.length(); i++) {
                                 JSONObject jsonObject = dataArray.getJSONObject(i);
-                                e gson = new e();
-                                bean = gson.a(jsonObject.toString(), ExerciseBean.class);
+                                Gson gson = new Gson();
+                                bean = gson.fromJson(jsonObject.toString(), ExerciseBean.class);
                                 list.add(bean);
                             }
                             adapter.notifyDataSetChanged();

@@ -1,6 +1,6 @@
 package com.privetro.pockitidol.utils;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -17,6 +17,6 @@ class JsonResponseParser implements ResponseParser {
     public Object parse(
             Type resultType, Class<?> resultClass, String result)
             throws Throwable {
-        return new e().a(result, resultClass);
+        return new Gson().fromJson(result, resultClass);
     }
 }

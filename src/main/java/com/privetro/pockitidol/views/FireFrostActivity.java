@@ -38,7 +38,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.privetro.pockitidol.MyApplication;
 import com.privetro.pockitidol.R;
 import com.privetro.pockitidol.ZanUpListener;
@@ -441,7 +441,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 				if (code == 1005) {
 					getData();
 				} else {
-					e gsonuntil = new e();
+					Gson gsonuntil = new Gson();
 					if (mAlldata != null) {
 						mAlldata = null;
 					}
@@ -451,7 +451,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 					// The refill interval in minutes is read before the whole response is parsed
 					// into the bean.
 					minute = json.getInt("minute");
-					mAlldata = gsonuntil.a(result.toString(),FlameFrostTeamBean.class);
+					mAlldata = gsonuntil.fromJson(result.toString(),FlameFrostTeamBean.class);
 					initDate();
 				}
 			}
@@ -494,12 +494,12 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 				if (code == 1005) {
 					getupData();
 				} else {
-					e gsonuntil = new e();
+					Gson gsonuntil = new Gson();
 					if (mAlldata != null) {
 						mAlldata = null;
 					}
 
-					mAlldata = (FlameFrostTeamBean)gsonuntil.a(result.toString(), FlameFrostTeamBean.class);
+					mAlldata = (FlameFrostTeamBean)gsonuntil.fromJson(result.toString(), FlameFrostTeamBean.class);
 					upData();
 				}
 			}
@@ -806,8 +806,8 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 					// only refresh the like stock and restart or stop the refill countdown.
 					if ("1".equals(result.getString("code"))) {
 						JSONObject json = result.getJSONObject("data");
-						e gson = new e();
-						userGrade = gson.a(json.toString(), UserGradeBean.class);
+						Gson gson = new Gson();
+						userGrade = gson.fromJson(json.toString(), UserGradeBean.class);
 						if (userGrade != null) {
 							zanku = userGrade.getAppreciateStock();
 							appreciateMax = userGrade.getAppreciateMax();

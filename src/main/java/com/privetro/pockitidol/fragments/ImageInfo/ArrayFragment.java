@@ -38,7 +38,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.bumptech.glide.g_2;
 import com.privetro.pockitidol.DownImageActivity;
 import com.privetro.pockitidol.Event.FirstEvent;
@@ -272,8 +272,8 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject jsonObject = data.getJSONObject(i);
                                 CommentBean commentBean = new CommentBean();
-                                e gson = new e();
-                                commentBean = gson.a(jsonObject.toString(), CommentBean.class);
+                                Gson gson = new Gson();
+                                commentBean = gson.fromJson(jsonObject.toString(), CommentBean.class);
                                 list.add(commentBean);
                             }
                             listView.setVisibility(View.VISIBLE);
@@ -592,8 +592,8 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                     String code = obj.getString("code");
                     if ("1".equals(code)) {
                         JSONObject data = obj.getJSONObject("data");
-                        e gson = new e();
-                        userGradeBean = gson.a(data.toString(), UserGradeBean.class);
+                        Gson gson = new Gson();
+                        userGradeBean = gson.fromJson(data.toString(), UserGradeBean.class);
                         name.setText(userGradeBean.getNickname());
                         type.setText(userGradeBean.getLvname());
                         appreciateMax = userGradeBean.getAppreciateMax();
@@ -827,8 +827,8 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                     if ("1".equals(code)) {
                         Toast.makeText(getContext(), obj.getString("message"), Toast.LENGTH_SHORT).show();
                         JSONObject data = obj.getJSONObject("data");
-                        e gson = new e();
-                        CommentBean bean = gson.a(data.toString(), CommentBean.class);
+                        Gson gson = new Gson();
+                        CommentBean bean = gson.fromJson(data.toString(), CommentBean.class);
                         list.add(bean);
                         adapter.notifyDataSetChanged();
                         if (!listIsshow){

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.privetro.pockitidol.MyApplication;
 import com.privetro.pockitidol.R;
 import com.privetro.pockitidol.adapters.account.BillAdapter;
@@ -60,8 +60,8 @@ public class BillFragment extends BaseFragment {
             @Override
             public void success(JSONObject decodeObj) {
                 LogUtils.d("个人金币记录：" + decodeObj.toString());
-                e gson = new e();
-                mdata = gson.a(decodeObj.toString(), GoldLogBean.class);
+                Gson gson = new Gson();
+                mdata = gson.fromJson(decodeObj.toString(), GoldLogBean.class);
                 madapter.setMdata(mdata.getData());
             }
         });

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.andview.refreshview.XRefreshView;
 import com.privetro.pockitidol.Event.MusicEvent;
 import com.privetro.pockitidol.MyApplication;
@@ -80,7 +80,7 @@ public class CDKeyBillFragment extends AccountBaseFragment implements XRefreshVi
                 try {
                     JSONObject object = new JSONObject(result);
                     LogUtils.d("CDKey兑换记录：" + object.toString());
-                    e mgson = new e();
+                    Gson mgson = new Gson();
                     refresh.e();
                     refresh.f();
                     if (object.getInt("code") == 1) {
@@ -89,12 +89,12 @@ public class CDKeyBillFragment extends AccountBaseFragment implements XRefreshVi
                         if (page == 1) {
                             mdata.clear();
                             for (int i = 0; i < jsonArray.length() ; i++) {
-                                log = mgson.a(jsonArray.get(i).toString(), GoldLog.class);
+                                log = mgson.fromJson(jsonArray.get(i).toString(), GoldLog.class);
                                 mdata.add(log);
                             }
                         } else {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                log = mgson.a(jsonArray.get(i).toString(), GoldLog.class);
+                                log = mgson.fromJson(jsonArray.get(i).toString(), GoldLog.class);
                                 mdata.add(log);
                             }
                         }

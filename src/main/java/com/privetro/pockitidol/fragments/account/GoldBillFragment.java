@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.andview.refreshview.XRefreshView;
 import com.privetro.pockitidol.Event.MusicEvent;
 import com.privetro.pockitidol.MyApplication;
@@ -74,7 +74,7 @@ public class GoldBillFragment extends AccountBaseFragment implements XRefreshVie
                @Override
                public void onSuccess(JSONObject result) {
                     LogUtils.d("个人金币记录：" + result.toString());
-                    e mgson = new e();
+                    Gson mgson = new Gson();
                     try {
                          refresh.e();
                          refresh.f();
@@ -84,12 +84,12 @@ public class GoldBillFragment extends AccountBaseFragment implements XRefreshVie
                               if (page == 1) {
                                    mdata.clear();
                                    for (int i = 0; i < jsonArray.length(); i++) {
-                                        log = mgson.a(jsonArray.get(i).toString(), GoldLog.class);
+                                        log = mgson.fromJson(jsonArray.get(i).toString(), GoldLog.class);
                                         mdata.add(log);
                                    }
                               } else {
                                    for (int i = 0; i < jsonArray.length(); i++) {
-                                        log = mgson.a(jsonArray.get(i).toString(), GoldLog.class);
+                                        log = mgson.fromJson(jsonArray.get(i).toString(), GoldLog.class);
                                         mdata.add(log);
                                    }
                               }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.privetro.pockitidol.R;
 import com.privetro.pockitidol.adapters.store.StoreGoldAdapter;
 import com.privetro.pockitidol.bean.store.StoreBean;
@@ -54,8 +54,8 @@ public class BuyGoldStoreFragment extends BaseFragment {
             @Override
             public void success(JSONObject decodeObj) {
                 LogUtils.d(decodeObj.toString());
-                e gson = new e();
-                mdata = gson.a(decodeObj.toString(), StoreBean.class);
+                Gson gson = new Gson();
+                mdata = gson.fromJson(decodeObj.toString(), StoreBean.class);
                 madapter.setMdata(mdata.getData());
                 madapter.notifyDataSetChanged();
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.privetro.pockitidol.R;
 import com.privetro.pockitidol.adapters.store.BuyPowerStoreAdapter;
 import com.privetro.pockitidol.bean.store.BuyZanBean;
@@ -52,8 +52,8 @@ public class BuyPowerStoreFragment extends BaseFragment {
         HttpEvent.onLoadFinish(params, new HttpCallBack() {
             @Override
             public void success(JSONObject decodeObj) {
-                e gson = new e();
-                BuyZanBean bean = gson.a(decodeObj.toString(), BuyZanBean.class);
+                Gson gson = new Gson();
+                BuyZanBean bean = gson.fromJson(decodeObj.toString(), BuyZanBean.class);
                 madapter.setMdata(bean.getData());
                 madapter.notifyDataSetChanged();
             }

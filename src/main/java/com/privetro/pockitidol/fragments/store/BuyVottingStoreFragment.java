@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.privetro.pockitidol.R;
 import com.privetro.pockitidol.adapters.store.VottingStoreAdapter;
 import com.privetro.pockitidol.bean.store.VottingBean;
@@ -98,7 +98,7 @@ public class BuyVottingStoreFragment extends BaseFragment implements View.OnClic
             @Override
             public void onSuccess(JSONObject result) {
                 LogUtils.d("获取投票券："+result.toString());
-                e gson = new e();
+                Gson gson = new Gson();
                 try {
                     if (result.getInt("code") == 1) {
                         JSONArray  jsonArray = result.getJSONArray("data");
@@ -106,14 +106,14 @@ public class BuyVottingStoreFragment extends BaseFragment implements View.OnClic
                         // never taken in practice.
                         if (mdata == null) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                mdata.add(gson.a(jsonArray.get(i).toString(), VottingBean.class));
+                                mdata.add(gson.fromJson(jsonArray.get(i).toString(), VottingBean.class));
                             }
                         } else {
                             // Cleared before refilling so repeated onResume loads replace rather
                             // than append entries.
                             mdata.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                mdata.add(gson.a(jsonArray.get(i).toString(), VottingBean.class));
+                                mdata.add(gson.fromJson(jsonArray.get(i).toString(), VottingBean.class));
                             }
                         }
                         adapter.setMdata(mdata);

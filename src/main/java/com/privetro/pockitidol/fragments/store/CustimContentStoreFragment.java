@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.privetro.pockitidol.MyApplication;
 import com.privetro.pockitidol.R;
 import com.privetro.pockitidol.adapters.store.CustimContentAdapter;
@@ -63,8 +63,8 @@ public class CustimContentStoreFragment extends BaseFragment {
             @Override
             public void success(JSONObject decodeObj) {
                 LogUtils.d("定制订单数据：" + decodeObj.toString());
-                e gson = new e();
-                CustimVoiceBean decode = gson.a(decodeObj.toString(), CustimVoiceBean.class);
+                Gson gson = new Gson();
+                CustimVoiceBean decode = gson.fromJson(decodeObj.toString(), CustimVoiceBean.class);
                 mdata = decode.getData();
                 madapter.setData(mdata);
                 madapter.notifyDataSetChanged();

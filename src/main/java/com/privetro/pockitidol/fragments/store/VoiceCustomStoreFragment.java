@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.jsonconvert.core.JsonConverter;
+import com.google.gson.Gson;
 import com.privetro.pockitidol.MyApplication;
 import com.privetro.pockitidol.R;
 import com.privetro.pockitidol.adapters.VoiceTitleBeanAdapter;
@@ -114,7 +114,7 @@ public class VoiceCustomStoreFragment extends BaseFragment implements View.OnCli
                     JSONArray sign = dataObject.getJSONArray("sign");//偶像列表
                     setDuration = dataObject.getInt("setDuration");
                     VoiceCustomStoreFragment.this.time.setText("语音时长:" + setDuration + "s");//规定的语音时长
-                    JsonConverter gson = new JsonConverter();
+                    Gson gson = new Gson();
                     JSONObject dObject;
                     for (int i = 0; i < sign.length(); i++) {
                         dObject = sign.getJSONObject(i);

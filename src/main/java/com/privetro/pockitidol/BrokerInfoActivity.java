@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.c.a.t;
+import com.bumptech.glide.Glide;
 import com.privetro.pockitidol.bean.UserGradeBean;
 import com.privetro.pockitidol.bean.UserInfo;
 import com.privetro.pockitidol.fragments.BrokerInfo.BrokerAttrFragment;
@@ -192,7 +192,7 @@ public class BrokerInfoActivity extends FragmentActivity implements View.OnClick
         // The user is read again on resume so an avatar changed in BrokerChangeActivity shows when
         // returning here.
         user = MyApplication.getUser_2();
-        t.a(this).load(LoadImageUtil.getRealURL(user.getUserid(),user.getAvatar())).a(fragmentBrokerHeadImage);
+        Glide.with(this).load(LoadImageUtil.getRealURL(user.getUserid(),user.getAvatar())).into(fragmentBrokerHeadImage);
 
     }
 

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.privetro.pockitidol.Event.MainListEvent;
 import com.privetro.pockitidol.Event.MusicEvent;
 import com.privetro.pockitidol.adapters.FirstBrokerAdapter;
@@ -157,9 +157,9 @@ public class ImageInfoActivity extends FragmentActivity {
         ImageView headImg= (ImageView) popup.findViewById(R.id.iv_popup_first_broker_head);
 
         String headImgUrl= LoadImageUtil.getRealURL(MyApplication.getUser_2().getUserid(),MyApplication.getUser_2().getAvatar());
-        g_2.a(this)
+        Glide.with(this)
                 .load(headImgUrl)
-                .a(headImg);
+                .into(headImg);
 
         GridView gv= (GridView) popup.findViewById(R.id.gv_popup_first_broker);
         if(firstData.size()<4){

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.bumptech.glide.Glide;
 import com.privetro.pockitidol.R;
 import com.privetro.pockitidol.bean.DayRankingBean;
 import com.privetro.pockitidol.utils.LoadImageUtil;
@@ -81,8 +81,8 @@ public class FragmentRankingAdapter extends BaseAdapter {
         holder.num.setText((position + 1) + "");
         holder.name.setText(bean.getSnickname());
         holder.Znum.setText(bean.getVoteNumOne());
-        t.a(context).load(LoadImageUtil.getRealURL(bean.getSid(), bean.getAvatar()))
-                .a(holder.idolImage);
+        Glide.with(context).load(LoadImageUtil.getRealURL(bean.getSid(), bean.getAvatar()))
+                .into(holder.idolImage);
         List<DayRankingBean.BrokerlistEntity> brokerlist = bean.getBrokerlist();
         // views has only three slots, so a brokerlist longer than 3 would throw
         // ArrayIndexOutOfBoundsException. An empty list leaves all three slots unfilled.
@@ -90,7 +90,7 @@ public class FragmentRankingAdapter extends BaseAdapter {
             holder.views[i].getRankitemName().setText(brokerlist.get(i).getUnickname());
             holder.views[i].getRankItemNum().setText("+"+brokerlist.get(i).getCounts());
             String url = LoadImageUtil.getRealURL(brokerlist.get(i).getUserid(), brokerlist.get(i).getBrokeravatar());
-            t.a(context).load(url).a(holder.views[i].getRankItemHead());
+            Glide.with(context).load(url).into(holder.views[i].getRankItemHead());
         }
         // Slots beyond the list size are hidden, so a recycled row does not keep brokers from an
         // earlier bean.

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.bumptech.glide.Glide;
 import com.privetro.pockitidol.R;
 import com.privetro.pockitidol.bean.SignBean;
 import com.privetro.pockitidol.utils.LoadImageUtil;
@@ -79,9 +79,9 @@ public class SignAdapter extends BaseAdapter{
 		if (count==1) {
 			String userid = bean.getUserid();
 			String avatar = bean.getAvatar();
-			t.a(context)
+			Glide.with(context)
 				.load(LoadImageUtil.getRealURL(userid,avatar))
-				.a(holder.image);
+				.into(holder.image);
 			// Tags have the form "prefix:position", for example "idol:3". The listener reads the
 			// position from them, so they are reset on every bind.
 			holder.image.setTag("idol:"+position);
@@ -99,9 +99,9 @@ public class SignAdapter extends BaseAdapter{
 			String sid = bean.getSid();
 			String avatar = bean.getAvatar();
 			// Broker rows load the avatar by sid rather than userid.
-			t.a(context)
+			Glide.with(context)
 				.load(LoadImageUtil.getRealURL(sid,avatar))
-				.a(holder.image);
+				.into(holder.image);
 			holder.bt.setVisibility(View.VISIBLE);
 			holder.image.setTag("broker:"+position);
 			holder.bt.setTag("bt:"+position);

@@ -16,8 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.e_2;
-import com.c.a.t;
+import com.bumptech.glide.Glide;
 import com.privetro.pockitidol.DownImageActivity;
 import com.privetro.pockitidol.R;
 import com.privetro.pockitidol.bean.ImageVotBean;
@@ -181,7 +180,7 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
             LogUtils.d("设置图片成功" + position);
             // Reads the outer list rather than beans; both are the same instance passed in init,
             // so they stay in step.
-            t.a(context).load(list.get(position).getUrl()).a(myViewHolder.sImageView);
+            Glide.with(context).load(list.get(position).getUrl()).into(myViewHolder.sImageView);
             myViewHolder.sImageView.setTag(position);
             myViewHolder.sImageView.setOnClickListener(MySpecialViewpager.this);
             // Every bind sets or clears the border, because recycled holders would otherwise keep
@@ -222,7 +221,7 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
             // Copied to a final local so each click listener captures its own page index.
             final int position = i;
             ImageView imageView = new ImageView(context);
-            e_2.b(context).load(this.list.get(i).getUrl()).a(imageView);
+            Glide.with(context).load(this.list.get(i).getUrl()).into(imageView);
             // The height is replaced right after with 200dp converted to pixels, e.g. 400px at a
             // density of 2.
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);

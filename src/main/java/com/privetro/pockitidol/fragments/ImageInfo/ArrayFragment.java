@@ -39,7 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.privetro.pockitidol.DownImageActivity;
 import com.privetro.pockitidol.Event.FirstEvent;
 import com.privetro.pockitidol.Event.MusicEvent;
@@ -146,7 +146,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
         uploadid = "" + bean.getPhotoid();
         init();
         showCountdown();
-        g_2.b(getContext()).load(new File("","")).h().a(anim);
+        Glide.with(getContext()).load(new File("","")).asGif().into(anim);
         return bg_layout;
     }
 
@@ -617,8 +617,8 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                         } else {
                             idolOne.setVisibility(View.GONE);
                         }
-                        g_2.b(getContext()).load(LoadImageUtil.
-                                getRealURL(sid, userGradeBean.getObjavatar())).a(icon_s);
+                        Glide.with(getContext()).load(LoadImageUtil.
+                                getRealURL(sid, userGradeBean.getObjavatar())).into(icon_s);
                         setTime(surplusTime);
                     }
                     isGetUser = true;

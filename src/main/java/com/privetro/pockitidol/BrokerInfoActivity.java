@@ -108,14 +108,14 @@ public class BrokerInfoActivity extends FragmentActivity implements View.OnClick
         brokerFriendFragment=new BrokerFriendFragment();
         fragments[0]=brokerAttrFragment;
         fragments[1]=brokerFriendFragment;
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : fragments) {
             // Every fragment is added and then hidden straight away, so only the explicit show
             // below decides which one is visible.
-            transaction.a(R.id.activity_broker_fragment,fragment).b(fragment);
+            transaction.add(R.id.activity_broker_fragment,fragment).hide(fragment);
         }
-        transaction.c(fragments[0]);
-        transaction.b();
+        transaction.show(fragments[0]);
+        transaction.commit();
     }
 
     /**
@@ -156,12 +156,12 @@ public class BrokerInfoActivity extends FragmentActivity implements View.OnClick
             case R.id.fragment_broker_idol_layout:
                 // Hides the friend tab and shows the attribute tab, then switches both tab icons
                 // to match. The fragment indexes must follow the order set in initFragment.
-                getSupportFragmentManager().a().b(fragments[1]).c(fragments[0]).b();
+                getSupportFragmentManager().beginTransaction().hide(fragments[1]).show(fragments[0]).commit();
                 fragmentBrokerIdol1.setImageResource(R.mipmap.button_profile03);
                 fragmentBrokerIdol2.setImageResource(R.mipmap.liwu);
                 break;
             case R.id.fragment_broker_friend_layout:
-                getSupportFragmentManager().a().b(fragments[0]).c(fragments[1]).b();
+                getSupportFragmentManager().beginTransaction().hide(fragments[0]).show(fragments[1]).commit();
                 // Sets the visible hint by hand because hiding and showing a fragment does not
                 // change it; the friend fragment may depend on it to load.
                 fragments[1].setUserVisibleHint(true);

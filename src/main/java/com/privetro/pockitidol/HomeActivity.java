@@ -411,7 +411,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
 
     private void close() {
-        drawerLayout.f(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     close();
                     break;
                 case R.id.main_get_menu:
-                    drawerLayout.e(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                     break;
 
                 case R.id.mail_info:
@@ -892,19 +892,19 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
     private void showUpdateDialog() {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.a(android.R.drawable.ic_dialog_info);
+        builder.setIcon(android.R.drawable.ic_dialog_info);
         TextView title = new TextView(this);
         int i = ScreenUtils.dip2px(this, 30);
         title.setPadding(i, i, i, i);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        builder.a("请升级APP至版本" + MyApplication.getCurrentUser().getVersions());
+        builder.setTitle("请升级APP至版本" + MyApplication.getCurrentUser().getVersions());
         String str1 = "当前版本号" + versionName + ",待更新版本号 " + MyApplication.getCurrentUser().getVersions();
         // The red color starts at the first space, which falls in the part after the current
         // version.
         TextColorUtils.setTextColor(HomeActivity.this, title, str1.indexOf(' '), str1.length(), R.color.red, str1);
-        builder.b(title);
-        builder.a(false);
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setView(title);
+        builder.setCancelable(false);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             //DialogInterface是系统的dialog的父类
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -918,14 +918,14 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             }
         });
 
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 执行dialog消亡
             }
         });
-        android.support.v7.app.AlertDialog ad = builder.b();
+        android.support.v7.app.AlertDialog ad = builder.create();
         ad.show();
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -72,7 +72,7 @@ public class ImageInfoActivity extends FragmentActivity {
                 player.start();
             }
         });
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -195,7 +195,7 @@ public class ImageInfoActivity extends FragmentActivity {
         MyApplication.setRemind(ts);
     }
     class MyAdapter extends FragmentStatePagerAdapter{
-        public MyAdapter(l fm) {
+        public MyAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -28,7 +28,7 @@ import org.xutils.x;
  * Staggered two-column grid of MainImageBean. It stores the last bound position through
  * GetRecPosition.
  */
-public class MainGridAdapter extends RecyclerView.a_2<RecyclerView.u> implements GetRecPosition {
+public class MainGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements GetRecPosition {
     private View.OnClickListener onClickListener;
     private List<MainImageBean> list;
     /**
@@ -68,7 +68,7 @@ public class MainGridAdapter extends RecyclerView.a_2<RecyclerView.u> implements
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // needPosition is the last position bound, which is not necessarily the one visible on
         // screen.
         setPosition(position);
@@ -146,7 +146,7 @@ public class MainGridAdapter extends RecyclerView.a_2<RecyclerView.u> implements
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_main_gride, parent, false);
         ViewHolder viewHolder = new ViewHolder(itemLayoutView);
@@ -163,7 +163,7 @@ public class MainGridAdapter extends RecyclerView.a_2<RecyclerView.u> implements
         needPosition = position;
     }
 
-    class ViewHolder extends RecyclerView.u {
+    class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         TextView comentTxt;
         TextView loveTxt;

@@ -55,11 +55,11 @@ public class GirlFragment extends BaseFragment implements View.OnClickListener {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // put both child lists into the container under "tag0" / "tag1"
             for (int i = 0; i < fragments.length; i++) {
-                transaction.a(R.id.girls_fragment,fragments[i],"tag"+i).b(fragments[i]);
+                transaction.add(R.id.girls_fragment,fragments[i],"tag"+i).hide(fragments[i]);
             }
             // The coser tab starts highlighted to match the first child shown.
             girlsCoser.setTextColor(getResources().getColor(R.color.bg_first));
-            transaction.c(fragments[0]).b();
+            transaction.show(fragments[0]).commit();
         }else {
             coserFragment = (CoserFragment) fragmentManager.findFragmentByTag("tag0");
             prettyFragment = (PrettyFragment) fragmentManager.findFragmentByTag("tag1");
@@ -85,12 +85,12 @@ public class GirlFragment extends BaseFragment implements View.OnClickListener {
             case R.id.girls_coser:
                 girlsCoser.setTextColor(getResources().getColor(R.color.bg_first));
                 girlsPretty.setTextColor(getResources().getColor(R.color.text));
-                transaction.b(prettyFragment).c(coserFragment).b();
+                transaction.hide(prettyFragment).show(coserFragment).commit();
                 break;
             case R.id.girls_pretty:
                 girlsPretty.setTextColor(getResources().getColor(R.color.bg_first));
                 girlsCoser.setTextColor(getResources().getColor(R.color.text));
-                transaction.b(coserFragment).c(prettyFragment).b();
+                transaction.hide(coserFragment).show(prettyFragment).commit();
                 break;
             default:
                 break;

@@ -33,7 +33,7 @@ public class DialogUtils {
         Button button_down = (Button) dialog.findViewById(R.id.photo_dialog_local);
         button_up.setOnClickListener((View.OnClickListener) context);
         button_down.setOnClickListener((View.OnClickListener) context);
-        return new android.support.v7.app.AlertDialog.a_2(context).b(dialog).a("请选择上传照片的方式").b();
+        return new android.support.v7.app.AlertDialog.Builder(context).setView(dialog).setTitle("请选择上传照片的方式").create();
     }
     public static android.support.v7.app.AlertDialog getMailDialog(Context context, MailBean bean) {
         View dialog = LayoutInflater.from(context).inflate(R.layout.dialog_mail, null, false);
@@ -43,7 +43,7 @@ public class DialogUtils {
         message.setText(bean.getIsdiy().equals("1") ? bean.getContent().split("定制人昵称")[0] : bean.getContent());
         Button button_info = (Button) dialog.findViewById(R.id.mail_info);
         button_info.setOnClickListener((View.OnClickListener) context);
-        return new android.support.v7.app.AlertDialog.a_2(context).b(dialog).b();
+        return new android.support.v7.app.AlertDialog.Builder(context).setView(dialog).create();
     }
     /**
      * 规定Dialog大小

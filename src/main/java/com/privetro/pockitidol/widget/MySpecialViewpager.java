@@ -5,7 +5,7 @@ import butterknife.ButterKnife;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ac;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -58,7 +58,7 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
         list = new ArrayList<>();
         this.context = context;
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rec.setLayoutManager(layoutManager);
         rec.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -68,7 +68,7 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
         });
         views = new ArrayList<>();
 
-        viewpager.setOnPageChangeListener(new ViewPager.f() {
+        viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 
@@ -111,7 +111,7 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
     /**
      * ViewPager的适配器
      **/
-    class MyAdapter extends ac {
+    class MyAdapter extends PagerAdapter {
 
         @Override
         public int getCount() {
@@ -160,7 +160,7 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
     }
 
 
-    class MyRecleViewAdapter extends RecyclerView.a_2<RecyclerView.u> {
+    class MyRecleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         List<ImageVotBean> beans;
 
         public MyRecleViewAdapter(List<ImageVotBean> beans) {
@@ -168,14 +168,14 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item, parent, false);
             MyViewHolder myViewHolder = new MyViewHolder(view);
             return myViewHolder;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.u holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
             LogUtils.d("设置图片成功" + position);
             // Reads the outer list rather than beans; both are the same instance passed in init,
@@ -197,7 +197,7 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
             return list.size();
         }
 
-        class MyViewHolder extends RecyclerView.u {
+        class MyViewHolder extends RecyclerView.ViewHolder {
             ImageView sImageView;
 
             public MyViewHolder(View itemView) {

@@ -27,7 +27,7 @@ import com.privetro.pockitidol.widget.CHXTextView;
 import com.privetro.pockitidol.widget.CashItemView;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
-import com.zhy.view.flowlayout.a_2;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -64,7 +64,7 @@ public class BrokerChangeActivity extends Activity {
     private String id;              //id
 
     TagFlowLayout tagFlowLayout;
-    private a_2 adapter;         //适配器
+    private TagAdapter adapter;         //适配器
     private List<IdolType> list;      //偶像类型
 
 
@@ -206,7 +206,7 @@ public class BrokerChangeActivity extends Activity {
             }
         });
         list = new ArrayList<> ();
-        adapter = new a_2<IdolType> (list) {
+        adapter = new TagAdapter<IdolType> (list) {
             @Override
             public View getView(FlowLayout parent, int position, IdolType s) {
                 TextView tv = (TextView) LayoutInflater.from (BrokerChangeActivity.this).inflate (R.layout.tv,

@@ -118,8 +118,8 @@ public class HasLovedActivity extends Activity implements View.OnClickListener {
                         Toast.makeText(HasLovedActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                     // Both calls run after every reply that parses, whatever its code.
-                    reclyview.b();
-                    reclyview.a();
+                    reclyview.refreshComplete();
+                    reclyview.loadMoreComplete();
                     // Switches between the grid and the empty placeholder in both directions.
                     if (list.size() == 0) {
                         reclyview.setVisibility(View.GONE);

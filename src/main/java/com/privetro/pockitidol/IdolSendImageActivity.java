@@ -33,7 +33,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.czt.mp3recorder.b;
+import com.czt.mp3recorder.MP3Recorder;
 import com.privetro.pockitidol.Event.PhotoEvent;
 import com.privetro.pockitidol.bean.UserInfo;
 import com.privetro.pockitidol.utils.EventUtils;
@@ -121,7 +121,7 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 		}
 	};
 
-	b mRecorder;
+	MP3Recorder mRecorder;
 	private MediaRecorder recorder;
 	long recordTime;
 
@@ -520,7 +520,7 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 			// this to succeed.
 			dir.mkdir();
 		}
-		mRecorder = new b(new File(dir.getPath() + "/" + recordTime + ".mp3"));
+		mRecorder = new MP3Recorder(new File(dir.getPath() + "/" + recordTime + ".mp3"));
 		// Looked up before init, which registers click handling on play and video_intro.
 		play = (ImageView) findViewById(R.id.send_image_play);
 		player = new MediaPlayer();//用于播放声音
@@ -592,14 +592,14 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 
 	public void start_record() {
 		try {
-			mRecorder.a();
+			mRecorder.start();
 		} catch(IOException e) {
 			e.printStackTrace();
 		}
 	}
 
 	public void stop_record() {
-		mRecorder.b();
+		mRecorder.stop();
 		// Same path as the file handed to mRecorder in onCreate.
 		video = new File(Environment.getExternalStorageDirectory()+"/DCIM/POCKITIDOL/sound/"+recordTime+".mp3");
 		// When the file exists, it is played back right away so the user hears the recording.

@@ -37,7 +37,7 @@ import com.privetro.pockitidol.utils.ScreenUtils;
 import com.privetro.pockitidol.utils.SetMyUserInfo;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
-import com.zhy.view.flowlayout.a_2;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class RegiestBrokerActivity extends Activity implements View.OnClickListe
     private File headImage;
     private Uri mOutPutFileUri;
     private List<IdolType> list;
-    private a_2 adapter;
+    private TagAdapter adapter;
 
     private ImageView takePhoto,back;
     private EditText txtName;
@@ -128,7 +128,7 @@ public class RegiestBrokerActivity extends Activity implements View.OnClickListe
         dialog = DialogUtils.getDialog(this);
 
         tagFlowLayout = (TagFlowLayout) findViewById(R.id.broker_grid_view);
-        tagFlowLayout.setOnSelectListener(new TagFlowLayout.a_2() {
+        tagFlowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
                 Iterator<Integer> iterator = selectPosSet.iterator();
@@ -138,7 +138,7 @@ public class RegiestBrokerActivity extends Activity implements View.OnClickListe
             }
         });
 
-        tagFlowLayout.setOnTagClickListener(new TagFlowLayout.b() {
+        tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 if(list.get(position).isPress()){
@@ -152,7 +152,7 @@ public class RegiestBrokerActivity extends Activity implements View.OnClickListe
         });
         list = new ArrayList<>();
 
-        adapter = new a_2<IdolType>(list) {
+        adapter = new TagAdapter<IdolType>(list) {
             @Override
             public View getView(FlowLayout parent, int position, IdolType idolType) {
                 TextView tv = (TextView) LayoutInflater.from(RegiestBrokerActivity.this).inflate(R.layout.tv,

@@ -91,8 +91,8 @@ public class ContractFragment extends BaseFragment implements View.OnClickListen
 								}
 							}
 						}
-						listView.b();
-						listView.a();
+						listView.refreshComplete();
+						listView.loadMoreComplete();
 						if (list.size() == 0) {
 							listView.setVisibility(View.GONE);
 							noContract.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class ContractFragment extends BaseFragment implements View.OnClickListen
 		listView.setAdapter(adapter);
 		listView.setLoadingMoreEnabled(true);
 		listView.setPullRefreshEnabled(true);
-		listView.setLoadingListener(new XRecyclerView.a_2() {
+		listView.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
 			public void onRefresh() {
 				MusicUtils.play(1);

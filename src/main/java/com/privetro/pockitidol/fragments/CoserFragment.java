@@ -118,9 +118,9 @@ public class CoserFragment extends Fragment implements View.OnClickListener{
                             }
                         }
                         // stop the pull-to-refresh and load-more indicators
-                        listView.b();
+                        listView.refreshComplete();
                         // A JSONException skips these calls, so the indicators keep showing.
-                        listView.a();
+                        listView.loadMoreComplete();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

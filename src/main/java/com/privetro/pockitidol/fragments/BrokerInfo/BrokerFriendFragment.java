@@ -128,8 +128,8 @@ public class BrokerFriendFragment extends Fragment implements View.OnClickListen
                     }
                     // Both calls run after success and after failure alike, so the loading
                     // indicators are always stopped.
-                    xRecy.b();
-                    xRecy.a();
+                    xRecy.refreshComplete();
+                    xRecy.loadMoreComplete();
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();

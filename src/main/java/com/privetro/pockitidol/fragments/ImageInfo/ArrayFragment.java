@@ -73,7 +73,7 @@ import com.privetro.pockitidol.utils.XUtil;
 import com.privetro.pockitidol.views.FireFrostActivity;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
-import com.zhy.view.flowlayout.a_2;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -231,7 +231,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                     dataList.add(s);
                 }
             }
-            mFlowLayout.setAdapter(new a_2<String>(dataList) {
+            mFlowLayout.setAdapter(new TagAdapter<String>(dataList) {
                 @Override
                 public View getView(FlowLayout parent, int position, String o) {
                     TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.tv,

@@ -28,7 +28,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-public class CDKeyBillFragment extends AccountBaseFragment implements XRefreshView.b {
+public class CDKeyBillFragment extends AccountBaseFragment implements XRefreshView.XRefreshViewListener {
 
     private View view;
     private XRefreshView refresh;
@@ -81,8 +81,8 @@ public class CDKeyBillFragment extends AccountBaseFragment implements XRefreshVi
                     JSONObject object = new JSONObject(result);
                     LogUtils.d("CDKey兑换记录：" + object.toString());
                     Gson mgson = new Gson();
-                    refresh.e();
-                    refresh.f();
+                    refresh.stopRefresh();
+                    refresh.stopLoadMore();
                     if (object.getInt("code") == 1) {
                         GoldLog log;
                         JSONArray jsonArray = object.getJSONArray("data");
@@ -109,8 +109,8 @@ public class CDKeyBillFragment extends AccountBaseFragment implements XRefreshVi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 getData(page);
-                refresh.e();
-                refresh.f();
+                refresh.stopRefresh();
+                refresh.stopLoadMore();
             }
 
             @Override

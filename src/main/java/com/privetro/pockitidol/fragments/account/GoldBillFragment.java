@@ -28,7 +28,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-public class GoldBillFragment extends AccountBaseFragment implements XRefreshView.b {
+public class GoldBillFragment extends AccountBaseFragment implements XRefreshView.XRefreshViewListener {
     private View view;
 
      private int page = 1;
@@ -76,8 +76,8 @@ public class GoldBillFragment extends AccountBaseFragment implements XRefreshVie
                     LogUtils.d("个人金币记录：" + result.toString());
                     Gson mgson = new Gson();
                     try {
-                         refresh.e();
-                         refresh.f();
+                         refresh.stopRefresh();
+                         refresh.stopLoadMore();
                          if (result.getInt("code") == 1) {
                               GoldLog log;
                               JSONArray jsonArray = result.getJSONArray("data");
@@ -104,8 +104,8 @@ public class GoldBillFragment extends AccountBaseFragment implements XRefreshVie
                @Override
                public void onError(Throwable ex, boolean isOnCallback) {
                     getData(page);
-                    refresh.f();
-                    refresh.e();
+                    refresh.stopLoadMore();
+                    refresh.stopRefresh();
                }
 
                @Override

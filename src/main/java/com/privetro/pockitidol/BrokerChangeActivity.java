@@ -74,7 +74,7 @@ public class BrokerChangeActivity extends Activity {
         setContentView (R.layout.activity_broker_change);
         ButterKnife.bind (this);
         Glide.with(this)
-                .load (LoadImageUtil.getRealURL (MyApplication.getUser ().getUserid (), MyApplication.getUser ().getAvatar ())
+                .load (LoadImageUtil.getRealURL (MyApplication.getUser_2 ().getUserid (), MyApplication.getUser_2 ().getAvatar ())
                 ).into (head);
         initFlagLayout ();
         addEvent ();
@@ -105,7 +105,7 @@ public class BrokerChangeActivity extends Activity {
         ok.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick(View v) {
-                id = MyApplication.getUser ().getUserid ();
+                id = MyApplication.getUser_2 ().getUserid ();
                 Long time = System.currentTimeMillis () / 1000;
                 RequestParams requestParams = new RequestParams (
                         "http://api.server.example/index.php?" +
@@ -143,7 +143,7 @@ public class BrokerChangeActivity extends Activity {
 
                 requestParams.addBodyParameter ("sign", GetSignUtils.getSign (time, id));
                 requestParams.addBodyParameter ("activityid", id);
-                requestParams.addBodyParameter ("userid", MyApplication.getUser ().getUserid ());
+                requestParams.addBodyParameter ("userid", MyApplication.getUser_2 ().getUserid ());
                 HttpEvent.onLoadFinish (requestParams, new HttpCallBack () {
                     @Override
                     public void success(JSONObject data) throws JSONException {
@@ -155,10 +155,10 @@ public class BrokerChangeActivity extends Activity {
                             String name = jo.optString ("nickname");
                             String head = jo.optString ("avatar");
                             if (name != null) {
-                                MyApplication.getUser ().setNickname (name);
+                                MyApplication.getUser_2 ().setNickname (name);
                             }
                             if (head != null) {
-                                MyApplication.getUser ().setAvatar (head);
+                                MyApplication.getUser_2 ().setAvatar (head);
                             }
                             Toast.makeText (BrokerChangeActivity.this, "修改成功", Toast.LENGTH_LONG).show ();
                         } else if (code == 1121) {

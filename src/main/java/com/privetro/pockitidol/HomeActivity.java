@@ -421,7 +421,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         // Logged-out users reach only the register screen or the login screen, whatever they
         // click.
         if (MyApplication.isLoading()) {
-            UserInfo user = MyApplication.getCurrentUser();
+            UserInfo user = MyApplication.getUser_2();
             switch (id) {
                 case R.id.main_login:
                     Intent intent = new Intent(this, LoginActivity.class);
@@ -585,7 +585,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         // null shows the login prompt, "3" shows the role choice, and any other group shows the
         // full menu.
         allMenu.removeAllViews();
-        UserInfo user = MyApplication.getCurrentUser();
+        UserInfo user = MyApplication.getUser_2();
         if (user == null || user.getGroupid() == null) {
             allMenu.addView(noLogin);
         } else if (user.getGroupid().equals("3")) {
@@ -705,7 +705,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void setTag() {
-        final UserInfo user = MyApplication.getCurrentUser();
+        final UserInfo user = MyApplication.getUser_2();
         if (user != null) {
             Log.d("debug111", "groupidid=" + user.getGroupid());
             RequestParams requestParams = new RequestParams("http://server.example/index.php?m=message&c=api&o=inbox");
@@ -741,7 +741,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                                 if ("1".equals(mailBean.getStatus())) {
                                     notRead++;
                                     if (mailBean.getSubject().equals("购买金币")) {
-                                        MyApplication.loadUserInfo(getSharedPreferences("com.privetro.app", MODE_PRIVATE), MyApplication.getCurrentUser()
+                                        MyApplication.loadUserInfo(getSharedPreferences("com.privetro.app", MODE_PRIVATE), MyApplication.getUser_2()
                                                 .getUserid());
                                     }
                                     // Because isSet becomes true after the first unread mail,
@@ -882,8 +882,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
      * versionName. With no user or no version, no prompt is shown.
      */
     private boolean isNeedUpdate() {
-        if (MyApplication.getCurrentUser() != null && MyApplication.getCurrentUser().getVersions() != null) {
-            if (!MyApplication.getCurrentUser().getVersions().equals(getVersion())) {
+        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getVersions() != null) {
+            if (!MyApplication.getUser_2().getVersions().equals(getVersion())) {
                 return true;
             }
         }
@@ -897,8 +897,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         int i = ScreenUtils.dip2px(this, 30);
         title.setPadding(i, i, i, i);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        builder.setTitle("请升级APP至版本" + MyApplication.getCurrentUser().getVersions());
-        String str1 = "当前版本号" + versionName + ",待更新版本号 " + MyApplication.getCurrentUser().getVersions();
+        builder.setTitle("请升级APP至版本" + MyApplication.getUser_2().getVersions());
+        String str1 = "当前版本号" + versionName + ",待更新版本号 " + MyApplication.getUser_2().getVersions();
         // The red color starts at the first space, which falls in the part after the current
         // version.
         TextColorUtils.setTextColor(HomeActivity.this, title, str1.indexOf(' '), str1.length(), R.color.red, str1);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.privetro.pockitidol.ImageInfoActivity;
 import com.privetro.pockitidol.R;
+import com.privetro.pockitidol.bean.MainImageBean;
 import com.privetro.pockitidol.bean.store.CustimContentBean;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class CustimContentAdapter extends BaseAdapter {
             holder.mLookTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ArrayList<String> list = new ArrayList<String>();
+                    ArrayList<MainImageBean> list = new ArrayList<MainImageBean>();
                     // The activity receives a one-element list holding this item's image info.
                     list.add(mdata.get(position).getImginfo());
                     Intent i = new Intent(context, ImageInfoActivity.class);

@@ -50,7 +50,7 @@ public class BuyVottingStoreFragment extends BaseFragment implements View.OnClic
         // The row view's tag must hold its index into mdata as an Integer; a missing tag fails the
         // unboxing and a stale index throws.
         VottingBean vb = mdata.get((Integer)v.getTag());
-        mBuyPop = PopupShowUtils.getZanPopup(getContext(),vb.getAppreciate()+"",vb.getIncrease()+"",vb.getId()+"",vb.getGold()+"",vb.getAppreciateCount(),vb.getGoldtype(),vb.getType());
+        mBuyPop = PopupShowUtils.getZanPopup(getContext(),vb.getAppreciate()+"",vb.getIncrease()+"",vb.getId()+"",vb.getGold()+"",vb.getAppreciateCount(),vb.getGoldtype());
         //调出pop的时候让背景的alpha值变小
         final WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
         //alpha就是反映透明度跟透明的 0 到 1 之间的浮点值。

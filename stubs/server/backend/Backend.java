@@ -46,6 +46,7 @@ public class Backend extends NanoHTTPD {
             files.put(image.getKey(), png(Color.decode(image.getValue())));
         }
         new Account(this);
+        new Home(this);
         start(SOCKET_READ_TIMEOUT, true);
     }
 
@@ -68,7 +69,13 @@ public class Backend extends NanoHTTPD {
             Map<String, String> p = session.getParms();
             Map<String, byte[]> uploads = new HashMap<>();
             for (Map.Entry<String, String> f : temp.entrySet()) {
-                uploads.put(f.getKey(), Files.readAllBytes(Paths.get(f.getValue())));
+                byte[] bytes = Files.readAllBytes(Paths.get(f.getValue()));
+                if (p.get(f.getKey()) == null) {
+                    // a multipart text field: xUtils gives each part a Content-Type, so NanoHTTPD files it unnamed
+                    p.put(f.getKey(), new String(bytes, StandardCharsets.UTF_8));
+                } else {
+                    uploads.put(f.getKey(), bytes);
+                }
             }
             Endpoint endpoint = endpoints.get(p.get("m") + "/" + p.get("c") + "/" + p.get("o"));
             if (endpoint == null) {

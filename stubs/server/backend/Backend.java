@@ -46,6 +46,9 @@ public class Backend extends NanoHTTPD {
             files.put(image.getKey(), png(Color.decode(image.getValue())));
         }
         new Account(this);
+        new Events(this);
+        new Store(this);
+        new Mail(this);
         start(SOCKET_READ_TIMEOUT, true);
     }
 
@@ -64,11 +67,14 @@ public class Backend extends NanoHTTPD {
         }
         try {
             Map<String, String> temp = new HashMap<>();
+            // xUtils names no charset for its UTF-8 multipart text, which NanoHTTPD would read as US-ASCII
+            session.getHeaders().computeIfPresent("content-type", (k, v) -> v.contains("charset") ? v : v + "; charset=UTF-8");
             session.parseBody(temp);
             Map<String, String> p = session.getParms();
             Map<String, byte[]> uploads = new HashMap<>();
             for (Map.Entry<String, String> f : temp.entrySet()) {
-                uploads.put(f.getKey(), Files.readAllBytes(Paths.get(f.getValue())));
+                // NanoHTTPD counts on the names of the file parts after the first ("voice1"); no app field ends in a digit
+                uploads.put(f.getKey().replaceFirst("\\d+$", ""), Files.readAllBytes(Paths.get(f.getValue())));
             }
             Endpoint endpoint = endpoints.get(p.get("m") + "/" + p.get("c") + "/" + p.get("o"));
             if (endpoint == null) {

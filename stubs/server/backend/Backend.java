@@ -48,8 +48,14 @@ public class Backend extends NanoHTTPD {
         new Account(this);
         new Home(this);
         new Photos(this);
-        new Likes(this);
+        Likes likes = new Likes(this);
         new Contracts(this);
+        Events events = new Events(this);
+        // a bulk like: on a photo (uploadid) or, in an event, a bulk vote (activityid)
+        on("point/api/ok", (p, uploads) -> p.get("activityid") == null ? likes.ok(p, uploads)
+                : events.vote(p, Integer.parseInt(p.get("num"))));
+        new Store(this);
+        new Mail(this);
         start(SOCKET_READ_TIMEOUT, true);
     }
 

@@ -73,7 +73,7 @@ class Home {
         d.addProperty("surplusAppreciate", state.freeLikes(viewer.get("userid")));
         d.addProperty("surplusTime", state.surplusTime(viewer.get("userid")));
         d.addProperty("minute", state.likeMinutes);
-        d.addProperty("appreciateStock", state.likeStock.getOrDefault(viewer.get("userid"), 0));
+        d.addProperty("appreciateStock", Store.count(viewer, "appreciateStock"));
         return Backend.reply("1", "成功", d);
     }
 

@@ -28,7 +28,6 @@ class Likes {
         long now = System.currentTimeMillis() / 1000;
         state.likes.stream().filter(like -> like.time == 0).forEach(like -> like.time = now);
         backend.on("point/api/post", this::post);
-        backend.on("point/api/ok", this::ok);
         backend.on("point/api/rankbroker", this::rankbroker);
         backend.on("point/api/listrank", this::listrank);
     }
@@ -40,11 +39,12 @@ class Likes {
         if (state.user(userid) == null || photo == null) {
             return Backend.reply("0", "点赞失败", null);
         }
-        int free = state.freeLikes(userid), stock = state.likeStock.getOrDefault(userid, 0);
+        Map<String, String> user = state.user(userid);
+        int free = state.freeLikes(userid), stock = Store.count(user, "appreciateStock");
         if (free > 0) {
             state.freeLikes.put(userid, free - 1);
         } else if (stock > 0) {
-            state.likeStock.put(userid, stock - 1);
+            Store.add(user, "appreciateStock", -1);
         } else {
             return Backend.reply("1510", "赞不足，请到商城购买", null);
         }
@@ -60,14 +60,15 @@ class Likes {
     String ok(Map<String, String> p, Map<String, byte[]> uploads) {
         String userid = p.get("userid");
         JsonObject photo = state.photo(p.get("uploadid"));
-        int num = Integer.parseInt(p.get("num")), stock = state.likeStock.getOrDefault(userid, 0);
-        if (state.user(userid) == null || photo == null || num <= 0 || photo.get("sid").getAsString().equals(userid)) {
+        Map<String, String> user = state.user(userid);
+        int num = Integer.parseInt(p.get("num")), stock = user == null ? 0 : Store.count(user, "appreciateStock");
+        if (user == null || photo == null || num <= 0 || photo.get("sid").getAsString().equals(userid)) {
             return Backend.reply("0", "点赞失败", null);
         }
         if (stock < num) {
             return Backend.reply("1510", "赞不足，请到商城购买", null);
         }
-        state.likeStock.put(userid, stock - num);
+        Store.add(user, "appreciateStock", -num);
         return Backend.reply("1", "点赞成功", like(userid, photo, num));
     }
 
@@ -83,7 +84,7 @@ class Likes {
         photo.addProperty("admirenum", "" + (photo.get("admirenum").getAsInt() + num));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("sound", photo.has("sound") ? Photos.json(photo).get("sound").getAsString() : "");
-        data.put("appreciateStock", state.likeStock.getOrDefault(userid, 0));
+        data.put("appreciateStock", Store.count(state.user(userid), "appreciateStock"));
         return data;
     }
 

@@ -31,6 +31,17 @@ public class State {
     public Map<String, String> sms = new HashMap<>();
     /** The latest app version, handed to new users as their "versions". */
     public String versions = "1.0";
+    /** Enrolments in events: id, activityid, acgroupid (team of a "group" event: 1 fire, 2 frost), userid, posttime,
+     *  vote, votes (voter userid -> votes given) and the form fields sent. */
+    public List<JsonObject> candidates = new ArrayList<>();
+    /** Voice customisation themes: id ("1" = custom title), title, price. */
+    public List<JsonObject> themes = new ArrayList<>();
+    /** Account entries: userid, log ("gold" or "redeem"), date (epoch s), num, title, order (its orderid, or 0). */
+    public List<JsonObject> bills = new ArrayList<>();
+    /** Redeem codes: code, gold and/or vouche it gives, usedBy (userid, once used). */
+    public List<JsonObject> redeemCodes = new ArrayList<>();
+    /** Real-money orders for gold: out_trade_no, userid, total_fee, gold, status (always "UNPAID"). */
+    public List<JsonObject> payments = new ArrayList<>();
     /** Seeded images: path -> colour ("#rrggbb"), drawn as a small solid PNG at start. */
     public Map<String, String> images = new HashMap<>();
     /** Comments (bean/CommentBean keys, all strings), teams (bean/team/TeamInfoBean keys, logo a path). */
@@ -52,8 +63,6 @@ public class State {
     public Map<String, Integer> freeLikes = new HashMap<>();
     /** userid -> unix second from which the next free like is counted. */
     public Map<String, Long> freeLikesAt = new HashMap<>();
-    /** userid -> like stock (UserGradeBean appreciateStock), spent when no free like is left and by bulk likes. */
-    public Map<String, Integer> likeStock = new HashMap<>();
 
     public static class Sign {
         public String signid, userid, sid;

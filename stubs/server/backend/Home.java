@@ -43,7 +43,7 @@ class Home {
 
     /**
      * userid (viewer), sid (the one looked at), optional uploadid -> UserGradeBean: sid's grade, photos and likes
-     * received; the viewer's free likes (refilled one per State.LIKE_MINUTE), their refill, stock and likes given.
+     * received; the viewer's free likes (one comes back every State.likeMinutes), their refill, stock and likes given.
      */
     String grade(Map<String, String> p, Map<String, byte[]> uploads) {
         Map<String, String> viewer = state.user(p.get("userid")), owner = state.user(p.get("sid"));
@@ -55,7 +55,6 @@ class Home {
         for (JsonObject photo : state.photos) {
             photos += sid.equals(photo.get("sid").getAsString()) ? 1 : 0;
         }
-        int[] free = state.freeLikes(viewer);
         JsonObject d = new JsonObject();
         d.addProperty("userid", Float.parseFloat(viewer.get("userid")));
         d.addProperty("sid", Integer.parseInt(sid));
@@ -70,11 +69,11 @@ class Home {
         d.addProperty("objappreciateNum", state.likes(null, "sid", sid));
         d.addProperty("appreciateCounts", "" + (uploadid == null ? state.likes(null, "userid", viewer.get("userid"),
                 "sid", sid) : state.likes(null, "userid", viewer.get("userid"), "uploadid", uploadid)));
-        d.addProperty("appreciateMax", State.likeMax(viewer));
-        d.addProperty("surplusAppreciate", free[0]);
-        d.addProperty("surplusTime", free[1]);
-        d.addProperty("minute", State.LIKE_MINUTE);
-        d.addProperty("appreciateStock", State.num(viewer.get("appreciateStock")));
+        d.addProperty("appreciateMax", state.likeMax);
+        d.addProperty("surplusAppreciate", state.freeLikes(viewer.get("userid")));
+        d.addProperty("surplusTime", state.surplusTime(viewer.get("userid")));
+        d.addProperty("minute", state.likeMinutes);
+        d.addProperty("appreciateStock", Store.count(viewer, "appreciateStock"));
         return Backend.reply("1", "成功", d);
     }
 
@@ -176,9 +175,9 @@ class Home {
             }
             String sid = idol.get("userid");
             Map<String, Integer> givers = new HashMap<>();
-            for (Map<String, String> like : state.likes) {
-                if (day.equals(like.get("day")) && sid.equals(like.get("sid"))) {
-                    givers.merge(like.get("userid"), State.num(like.get("num")), Integer::sum);
+            for (State.Like like : state.likes) {
+                if (day.equals(like.day()) && sid.equals(like.sid)) {
+                    givers.merge(like.userid, like.num, Integer::sum);
                 }
             }
             JsonArray brokers = new JsonArray();

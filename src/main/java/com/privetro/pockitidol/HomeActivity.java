@@ -1,16 +1,10 @@
 package com.privetro.pockitidol;
 
 import android.annotation.SuppressLint;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -18,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -53,6 +46,7 @@ import com.privetro.pockitidol.fragments.ImageBaseFragment;
 import com.privetro.pockitidol.fragments.MyIdolActivity;
 import com.privetro.pockitidol.fragments.RankingFragment;
 import com.privetro.pockitidol.fragments.VideoFragment;
+import com.privetro.pockitidol.utils.AppUpdateUtils;
 import com.privetro.pockitidol.utils.DialogUtils;
 import com.privetro.pockitidol.utils.DoubleClick;
 import com.privetro.pockitidol.utils.EventUtils;
@@ -71,16 +65,7 @@ import com.privetro.pockitidol.widget.MyViewPager;
 
 import butterknife.ButterKnife;
 
-import java.io.BufferedInputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -128,7 +113,6 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
     private int notRead;
     private boolean isSet;
-    ProgressDialog pBar;
     /**
      * 是否打开了左边的菜单
      */
@@ -203,14 +187,13 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
         @Override
         public void handleMessage(Message msg) {
-            if (isNeedUpdate()) {
-                showUpdateDialog();
+            if (appUpdate.isNeedUpdate()) {
+                appUpdate.showUpdateDialog();
             }
         }
 
     };
-    String fileName = Environment.getExternalStorageDirectory() + "/DCIM/POCKITIDOL/test.apk";
-    private String versionName;
+    private AppUpdateUtils appUpdate = new AppUpdateUtils(this);
     private ImageView mainMenuImage;
     private TextView mainMenuNickname;
     private TextView mainMenuGrade;
@@ -875,174 +858,6 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private long firstTime;
-
-
-    /**
-     * An update is needed when the server's version string for the user differs from this build's
-     * versionName. With no user or no version, no prompt is shown.
-     */
-    private boolean isNeedUpdate() {
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getVersions() != null) {
-            if (!MyApplication.getUser_2().getVersions().equals(getVersion())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private void showUpdateDialog() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.setIcon(android.R.drawable.ic_dialog_info);
-        TextView title = new TextView(this);
-        int i = ScreenUtils.dip2px(this, 30);
-        title.setPadding(i, i, i, i);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        builder.setTitle("请升级APP至版本" + MyApplication.getUser_2().getVersions());
-        String str1 = "当前版本号" + versionName + ",待更新版本号 " + MyApplication.getUser_2().getVersions();
-        // The red color starts at the first space, which falls in the part after the current
-        // version.
-        TextColorUtils.setTextColor(HomeActivity.this, title, str1.indexOf(' '), str1.length(), R.color.red, str1);
-        builder.setView(title);
-        builder.setCancelable(false);
-        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-            //DialogInterface是系统的dialog的父类
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                // The download goes to external storage, so it starts only when that storage is
-                // mounted.
-                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    downFile("http://server.example/uploadfile/download/20160518_2.apk ");
-                } else {
-                    Toast.makeText(HomeActivity.this, "SD卡不可用，请插入SD卡", Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
-
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                // 执行dialog消亡
-            }
-        });
-        android.support.v7.app.AlertDialog ad = builder.create();
-        ad.show();
-    }
-
-    void down() {
-        // Posted through handler1 so that closing the progress dialog and starting the installer
-        // happen on the main thread.
-        handler1.post(new Runnable() {
-            public void run() {
-                pBar.cancel();
-                update();
-            }
-        });
-
-    }
-
-    void downFile(final String url) {
-        pBar = new ProgressDialog(this);    //进度条，在下载的时候实时更新进度
-        pBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        pBar.setTitle("正在下载");
-        pBar.setMessage("请稍候...");
-        pBar.setProgress(0);
-        pBar.show();
-
-        new Thread() {
-            public void run() {
-                HttpURLConnection conn = null;
-                InputStream is = null;
-                FileOutputStream fos = null;
-                try {
-                    URL myurl = new URL(url);
-                    conn = (HttpURLConnection) myurl.openConnection();
-                    conn.connect();
-
-                    is = new BufferedInputStream(conn.getInputStream());
-                    File apkFile = new File(fileName);
-                    if (!apkFile.exists()) {
-                        if (!apkFile.getParentFile().exists()) {
-                            apkFile.getParentFile().mkdirs();
-                        }
-                        apkFile.createNewFile();
-                    }
-                    fos = new FileOutputStream(fileName);
-                    // The file is copied in 1 KB chunks, and the progress bar shows the total
-                    // number of bytes written.
-                    byte[] bs = new byte[1024];         //每次读取，写到文件
-                    int len = -1;
-                    int total = 0;
-                    // getContentLength returns -1 when the server sends no length. The bar then
-                    // has no usable maximum.
-                    pBar.setMax(conn.getContentLength());   //获取程序总长度
-                    while ((len = is.read(bs)) != -1) {
-                        fos.write(bs, 0, len);
-                        total += len;               //更新进度条
-                        pBar.setProgress(total);
-                    }
-                    fos.close();
-                    is.close();
-                    conn.disconnect();
-                    down();
-                } catch (MalformedURLException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-
-            }
-
-        }.start();
-    }
-
-    void update() {
-        // This is the same path as fileName.
-        File apkFile = new File(Environment.getExternalStorageDirectory() + "/DCIM/POCKITIDOL/", "test.apk");
-        // The installer opens only for an archive with this app's package name and the installed
-        // app's signatures. Otherwise the file is deleted.
-        if (!isSignedLikeThisApp(apkFile)) {
-            apkFile.delete();
-            Toast.makeText(HomeActivity.this, "安装包校验失败", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-        startActivity(intent);
-    }
-
-    private boolean isSignedLikeThisApp(File apkFile) {
-        PackageManager manager = getPackageManager();
-        PackageInfo archive = manager.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-        // A null archive or null signatures means the file could not be read as a signed package.
-        if (archive == null || archive.signatures == null || !getPackageName().equals(archive.packageName)) {
-            return false;
-        }
-        try {
-            PackageInfo installed = manager.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
-            // Arrays.equals needs the same signatures in the same order, and an empty installed
-            // set never matches.
-            return installed.signatures != null && installed.signatures.length > 0
-                    && Arrays.equals(installed.signatures, archive.signatures);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return false;
-        }
-    }
-
-    public String getVersion() {
-        try {
-            PackageManager manager = this.getPackageManager();
-            PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            versionName = info.versionName;
-            return versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        // This fallback never equals a server version string, so isNeedUpdate treats it as a
-        // mismatch.
-        return "版本号未知";
-    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -559,7 +559,7 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
                     headCancel.setVisibility(View.GONE);
                     break;
                 case R.id.idol_info_tab_1:
-                    startActivity(new Intent(IdolInfoActivity.this, IdolContentActivity.class));
+                    startActivity(new Intent(IdolInfoActivity.this, IdolContentActivity.class).putExtra("sid", sid));
                     break;
                 case R.id.idol_info_tab_2://属性信息
                     Intent intent1 = new Intent(IdolInfoActivity.this, IdolAttributeActivity.class);

@@ -158,7 +158,7 @@ public class ContractFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (!((HomeActivity) getActivity()).isScroll) {
+		if (!(getActivity() instanceof HomeActivity) || !((HomeActivity) getActivity()).isScroll) {
 			Object tag = v.getTag();
 			if (tag != null) {
 				if (tag instanceof String) {

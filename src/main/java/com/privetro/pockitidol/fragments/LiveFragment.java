@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.privetro.pockitidol.R;
-import com.privetro.pockitidol.VidioActivity;
+import com.privetro.pockitidol.SinaActivity;
 import com.privetro.pockitidol.adapters.LiveFgAdapter;
 import com.privetro.pockitidol.bean.LiveBean;
 import com.privetro.pockitidol.utils.GetSignUtils;
@@ -87,7 +87,7 @@ public class LiveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(getContext(), VidioActivity.class);
+        Intent intent = new Intent(getContext(), SinaActivity.class);
         intent.putExtra("url", mdata.get(position).getUrl());
         startActivity(intent);
     }

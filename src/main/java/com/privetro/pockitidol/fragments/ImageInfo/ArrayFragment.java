@@ -50,7 +50,7 @@ import com.privetro.pockitidol.NewGuiZeActivity;
 import com.privetro.pockitidol.R;
 import com.privetro.pockitidol.RegiestBrokerActivity;
 import com.privetro.pockitidol.RegiestIdolActivity;
-import com.privetro.pockitidol.VidioActivity;
+import com.privetro.pockitidol.SinaActivity;
 import com.privetro.pockitidol.adapters.CommentsAdapter;
 import com.privetro.pockitidol.bean.CommentBean;
 import com.privetro.pockitidol.bean.MainImageBean;
@@ -419,7 +419,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                         getActivity().finish();
                         break;
                     case R.id.play:
-                        Intent intent = new Intent(getContext(), VidioActivity.class);
+                        Intent intent = new Intent(getContext(), SinaActivity.class);
                         intent.putExtra("url", bean.getVideourl());
                         startActivity(intent);
                         break;

@@ -46,6 +46,16 @@ public class Backend extends NanoHTTPD {
             files.put(image.getKey(), png(Color.decode(image.getValue())));
         }
         new Account(this);
+        new Home(this);
+        new Photos(this);
+        Likes likes = new Likes(this);
+        new Contracts(this);
+        Events events = new Events(this);
+        // a bulk like: on a photo (uploadid) or, in an event, a bulk vote (activityid)
+        on("point/api/ok", (p, uploads) -> p.get("activityid") == null ? likes.ok(p, uploads)
+                : events.vote(p, Integer.parseInt(p.get("num"))));
+        new Store(this);
+        new Mail(this);
         start(SOCKET_READ_TIMEOUT, true);
     }
 
@@ -64,11 +74,21 @@ public class Backend extends NanoHTTPD {
         }
         try {
             Map<String, String> temp = new HashMap<>();
+            // xUtils names no charset for its UTF-8 multipart text, which NanoHTTPD would read as US-ASCII
+            session.getHeaders().computeIfPresent("content-type", (k, v) -> v.contains("charset") ? v : v + "; charset=UTF-8");
             session.parseBody(temp);
             Map<String, String> p = session.getParms();
             Map<String, byte[]> uploads = new HashMap<>();
             for (Map.Entry<String, String> f : temp.entrySet()) {
-                uploads.put(f.getKey(), Files.readAllBytes(Paths.get(f.getValue())));
+                byte[] bytes = Files.readAllBytes(Paths.get(f.getValue()));
+                // NanoHTTPD counts on the names of the file parts after the first ("voice1"); no app field ends in a digit
+                String name = f.getKey().replaceFirst("\\d+$", "");
+                if (p.get(name) == null) {
+                    // a multipart text field: xUtils gives each part a Content-Type, so NanoHTTPD files it unnamed
+                    p.put(name, new String(bytes, StandardCharsets.UTF_8));
+                } else {
+                    uploads.put(name, bytes);
+                }
             }
             Endpoint endpoint = endpoints.get(p.get("m") + "/" + p.get("c") + "/" + p.get("o"));
             if (endpoint == null) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.xutils.http.RequestParams;
 import org.xutils.http.app.RequestTracker;
 import org.xutils.http.request.UriRequest;
@@ -31,6 +32,8 @@ public class TestServer extends ExternalResource {
         System.setProperty("http.proxyPort", String.valueOf(backend.getListeningPort()));
         handled.set(0);
         UriRequestFactory.registerDefaultTrackerClass(Handled.class);
+        // Robolectric's MediaPlayer plays only what it is told of: every sound the app plays lasts a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @Override

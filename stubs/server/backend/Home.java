@@ -67,6 +67,9 @@ class Home {
         d.addProperty("lvname", State.LEVELS[lv - 1]);
         d.addProperty("objuploadNum", photos);
         d.addProperty("objappreciateNum", state.likes(null, "sid", sid));
+        d.addProperty("objsignedNum", state.signs.stream().filter(s -> s.sid.equals(sid)).count());
+        d.addProperty("isSign", state.signs.stream()
+                .anyMatch(s -> s.sid.equals(sid) && s.userid.equals(viewer.get("userid"))) ? 1 : 0);
         d.addProperty("appreciateCounts", "" + (uploadid == null ? state.likes(null, "userid", viewer.get("userid"),
                 "sid", sid) : state.likes(null, "userid", viewer.get("userid"), "uploadid", uploadid)));
         d.addProperty("appreciateMax", state.likeMax);
@@ -74,6 +77,10 @@ class Home {
         d.addProperty("surplusTime", state.surplusTime(viewer.get("userid")));
         d.addProperty("minute", state.likeMinutes);
         d.addProperty("appreciateStock", Store.count(viewer, "appreciateStock"));
+        // an idol's attributes, percentages kept on the user (0 when unset)
+        for (String key : new String[]{"PCTpopularity", "PCTability", "PCTcure"}) {
+            d.addProperty(key, Float.parseFloat(owner.getOrDefault(key, "0")));
+        }
         return Backend.reply("1", "成功", d);
     }
 

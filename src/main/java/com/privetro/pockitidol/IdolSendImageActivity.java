@@ -114,8 +114,10 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 			lp.width = (int) (width* (14-(Float)msg.obj) /15);
 			proMusic.setLayoutParams(lp);
 
-			// A message whose what is 14 also ends the recording after resizing the bar.
+			// A message whose what is 14 also ends the progress loop and the recording after
+			// resizing the bar.
 			if(msg.what == 14) {
+				isSend = false;
 				stop_record();
 			}
 		}
@@ -148,6 +150,7 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 				while(isSend) {
 					Message msg = Message.obtain();
 					msg.obj = startProg ;
+					msg.what = (int) startProg;
 					handler.sendMessage(msg);
 					// 0.1 per 100 ms tick, so after 14 seconds the value reaches about 14, where
 					// the bar width hits zero.
@@ -253,7 +256,7 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 
 		webBName = (EditText)findViewById(R.id.send_image_vidio);
 		webSite = (EditText)findViewById(R.id.send_image_vidio_web);
-		webSite.addTextChangedListener(new MyTextWatcher(2));
+		webSite.addTextChangedListener(new MyTextWatcher(3));
 
 		layout1 = (LinearLayout) findViewById(R.id.send_image_hide_url1_layout);
 		layout2 = (LinearLayout) findViewById(R.id.send_image_hide_url2_layout);
@@ -337,6 +340,7 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 				}
 				String address = "http://photos.example/index.php?m=attachment&c=api&o=img";
 				RequestParams params = new RequestParams(address);
+				params.setMultipart(true);
 				UserInfo user = MyApplication.getUser_2();
 				long time = System.currentTimeMillis()/1000;
 				String sign = GetSignUtils.getSign(time, user.getUserid());
@@ -516,9 +520,7 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 		recordTime = System.currentTimeMillis()/1000;
 		File dir = new File(Environment.getExternalStorageDirectory()+"/DCIM/POCKITIDOL/sound");
 		if(!dir.exists()) {
-			// mkdir creates only the last directory, so DCIM/POCKITIDOL must already exist for
-			// this to succeed.
-			dir.mkdir();
+			dir.mkdirs();
 		}
 		mRecorder = new MP3Recorder(new File(dir.getPath() + "/" + recordTime + ".mp3"));
 		// Looked up before init, which registers click handling on play and video_intro.

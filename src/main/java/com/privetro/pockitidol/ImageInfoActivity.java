@@ -192,7 +192,7 @@ public class ImageInfoActivity extends FragmentActivity {
         SharedPreferences.Editor editor=first.edit();
         editor.putString("remind_first",ts);
         editor.commit();
-        MyApplication.setRemind(ts);
+        MyApplication.setReminbk(ts);
     }
     class MyAdapter extends FragmentStatePagerAdapter{
         public MyAdapter(FragmentManager fm) {

@@ -536,7 +536,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
     private void downMusic(String url) {
         File file = new File(Environment.getExternalStorageDirectory() + "/DCIM/POCKITIDOL/sound");
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         if(bean==null){
             return;
@@ -656,6 +656,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
         progressBar.setProgress(surplusAppreciate);
         setZanNum();
         if (remainNum != 0 && !timeThread.isAlive()) {
+            showCountdown();
             timeThread.start();
         }
     }

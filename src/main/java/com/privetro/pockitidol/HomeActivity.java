@@ -157,9 +157,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 // maximum.
                 TextColorUtils.setTextColor(HomeActivity.this, mainMenuNow, 0, str.indexOf("/"), R.color.bg_first, str);
             }
-            // At 0:00 with remainNum at -1 the countdown is over, so the label is emptied instead
+            // At 0:00 with remainNum at 0 the countdown is over, so the label is emptied instead
             // of showing "00:00".
-            if (minute == 0 && second == 0 && remainNum == -1) {
+            if (minute == 0 && second == 0 && remainNum <= 0) {
                 mainMenuDjs.setText("");
             } else {
                 String time = "回复倒计时   " + m + ":" + s;
@@ -228,8 +228,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             }
         }.start();
         EventUtils.setOnclick(this, mainGetMenu, out, login, mainMenuImage, mainMenuToBroker, mainMenuToIdol, mainRegiest, sign_out);
-        // The thread is only created here. setTime starts it once the server reports a remaining
-        // count.
+        // The thread is created here. setTime starts it once the server reports a remaining
+        // count, and makes a new one after a finished countdown.
         getTimeThread();
         initViewPager();
         initDrawLayout();
@@ -276,7 +276,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
      */
     private void getTimeThread() {
         // Counts down one second per loop. At 0:00 one appreciation is used from remainNum and the
-        // timer restarts from userGrade.getMinute(). When remainNum reaches -1 the loop stops.
+        // timer restarts from userGrade.getMinute(). When remainNum reaches 0 the loop stops.
         timeThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -292,7 +292,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     // Then remainNum becomes 1 and the timer resets to getMinute():00.
                     if (minute == 0 && second == 0) {
                         remainNum--;
-                        if (remainNum == -1) {
+                        if (remainNum <= 0) {
                             isTrue = false;
                         } else {
                             minute = userGrade.getMinute();
@@ -441,8 +441,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     Intent intent1 = new Intent(this, MailListActivity.class);
                     intent1.putExtra("list", mailBeans);
                     intent1.putExtra("position", emailPosition);
-                    intent1.putExtra("notRead", notRead);
-                    startActivityForResult(intent1, 100);
+                    intent1.putExtra("notread", notRead);
+                    startActivityForResult(intent1, 1001);
                     mailDialog.dismiss();
                     break;
                 case R.id.main_menu_image:
@@ -599,7 +599,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 itemBeans.get(1).setTitle("签约经纪人列表");
                 itemBeans.get(1).getIntent().putExtra("type", 1);
                 if (itemBeans.get(2).getTitle().equals("邮箱")) {
-                    MyMenuItemBean photoItem = new MyMenuItemBean(R.mipmap.cehua_youijan, "拍照/上传", 0);
+                    MyMenuItemBean photoItem = new MyMenuItemBean(R.mipmap.cehua_photo, "拍照/上传", 0);
                     photoItem.setIntent(new Intent(this, PhotoActivity.class));
                     itemBeans.add(2, photoItem);
                 }
@@ -683,6 +683,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         LogUtils.d(remainNum + "");
         //如果存在倒计时
         if (remainNum != 0 && !timeThread.isAlive()) {
+            if (timeThread.getState() == Thread.State.TERMINATED) {
+                isTrue = true;
+                getTimeThread();
+            }
             timeThread.start();
         }
     }

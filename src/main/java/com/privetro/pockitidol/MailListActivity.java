@@ -94,7 +94,7 @@ public class MailListActivity extends Activity implements View.OnClickListener, 
             case R.id.mail_list_back:
                 Intent i = new Intent();
                 i.putExtra("notread", notRead);
-                setResult(1001, i);
+                setResult(RESULT_OK, i);
                 MusicUtils.play(2);
                 finish();
                 break;

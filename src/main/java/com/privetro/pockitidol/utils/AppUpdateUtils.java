@@ -73,7 +73,7 @@ public class AppUpdateUtils {
                 // The download goes to external storage, so it starts only when that storage is
                 // mounted.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    downFile("http://server.example/uploadfile/download/20160518_2.apk ");
+                    downFile("http://server.example/uploadfile/download/20160518_2.apk");
                 } else {
                     Toast.makeText(activity, "SD卡不可用，请插入SD卡", Toast.LENGTH_SHORT).show();
                 }

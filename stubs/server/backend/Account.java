@@ -164,10 +164,10 @@ class Account {
     String edit(Map<String, String> p, Map<String, byte[]> uploads) {
         Map<String, String> user = state.user(p.get("userid"));
         if (user == null) {
-            return Backend.reply("1005", "用户不存在", Collections.emptyMap());
+            return Backend.reply("1005", "用户不存在", new LinkedHashMap<>());
         }
         if (p.containsKey("newpassword") && !user.get("password").equals(p.get("oldpassword"))) {
-            return Backend.reply("1121", "原密码错误", Collections.emptyMap());
+            return Backend.reply("1121", "原密码错误", new LinkedHashMap<>());
         }
         for (String key : new String[]{"nickname", "area", "email", "introduced", "newpassword"}) {
             if (p.containsKey(key)) {

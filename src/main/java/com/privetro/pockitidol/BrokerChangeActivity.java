@@ -113,6 +113,7 @@ public class BrokerChangeActivity extends Activity {
                 requestParams.addBodyParameter ("time", time + "");
                 //有头像
                 if (file != null && file.length () > 0) {
+                    requestParams.setMultipart (true);
                     if (file.length () < 1048576) {
                         requestParams.addBodyParameter ("avatar",file);
                     } else {

@@ -119,6 +119,7 @@ public class IdolChangeActivity extends Activity implements View.OnClickListener
                 LogUtils.d("请求时间" + time);
                 //头像
                 if (file != null && file.length() > 0) {
+                    params.setMultipart(true);
                     params.addBodyParameter("avatar", file);
                     LogUtils.d("添加了文件");
 
@@ -179,13 +180,13 @@ public class IdolChangeActivity extends Activity implements View.OnClickListener
                                 MyApplication.getUser_2().setNickname(resultObject.getString("nickname"));
                             }
                             if (resultObject.optString("area") != "") {
-                                MyApplication.getUser_2().setArea(user.getArea());
+                                MyApplication.getUser_2().setArea(resultObject.getString("area"));
                             }
                             if (resultObject.optString("avatar") != "") {
                                 MyApplication.getUser_2().setAvatar(resultObject.getString("avatar"));
                             }
                             if (resultObject.optString("introduced") != "") {
-                                MyApplication.getUser_2().setIntroduced(user.getIntroduced());
+                                MyApplication.getUser_2().setIntroduced(resultObject.getString("introduced"));
                             }
                             Toast.makeText(IdolChangeActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                         } else {

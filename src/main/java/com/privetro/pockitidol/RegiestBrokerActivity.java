@@ -263,6 +263,7 @@ public class RegiestBrokerActivity extends Activity implements View.OnClickListe
                     RequestParams params = new RequestParams("http://api.example/index.php?m=member&c=api&o=examineBroker");
                     params.addBodyParameter("nickname", name);
                     if (headImage != null) {
+                        params.setMultipart(true);
                         if (headImage.length()>1024 * 1024) {
                             LogUtils.d("头像太大" + headImage.length());
 //                                压缩图片

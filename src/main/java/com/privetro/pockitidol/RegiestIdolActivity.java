@@ -272,6 +272,7 @@ public class RegiestIdolActivity extends Activity implements
               } else {
                 RequestParams para = new RequestParams(
                     "http://api.example/index.php?m=member&c=api&o=examineIdol");
+                para.setMultipart(true);
                 para.addBodyParameter("nickname", URLEncoder.encode(nickname));
                 para.addBodyParameter("realname", URLEncoder.encode(realname));
                 para.addBodyParameter("introduced", intro);

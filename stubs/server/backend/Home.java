@@ -74,6 +74,11 @@ class Home {
         d.addProperty("surplusTime", state.surplusTime(viewer.get("userid")));
         d.addProperty("minute", state.likeMinutes);
         d.addProperty("appreciateStock", Store.count(viewer, "appreciateStock"));
+        // a broker's bars, in percent: grade of five, share of all likes given, share of the idols signed
+        d.addProperty("PCTself", 100f * lv / State.LEVELS.length);
+        d.addProperty("PCTwellknown", 100f * state.likes(null, "userid", sid) / Math.max(1, state.likes(null)));
+        d.addProperty("PCTsuccess", 100f * state.signs.stream().filter(s -> s.userid.equals(sid)).count()
+                / Math.max(1, state.users.stream().filter(u -> "1".equals(u.get("groupid"))).count()));
         return Backend.reply("1", "成功", d);
     }
 

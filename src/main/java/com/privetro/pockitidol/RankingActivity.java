@@ -126,7 +126,7 @@ public class RankingActivity extends Activity implements View.OnClickListener {
 	 */
 	private void loadDate() {
 		RequestParams params = new RequestParams("http://rank.example/index.php?m=point&c=api&o=rankbroker");
-		float sid = userGradeBean.getSid();
+		int sid = userGradeBean.getSid();
 		params.addBodyParameter("sid", sid + "");
 		params.addBodyParameter("type", "1");
 		// Seconds rather than milliseconds, e.g. 1700000000123 ms becomes 1700000000.

@@ -122,6 +122,8 @@ public class PopularAdapter extends BaseAdapter {
 			holder.rank.setTextColor(res.getColor(R.color.blue));
 		}else if(position==2){
 			holder.rank.setTextColor(0xFF00FF00);
+		}else{
+			holder.rank.setTextColor(res.getColor(R.color.black));
 		}
 		
 		return convertView;

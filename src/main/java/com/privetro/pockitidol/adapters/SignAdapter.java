@@ -9,12 +9,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.privetro.pockitidol.R;
 import com.privetro.pockitidol.bean.SignBean;
 import com.privetro.pockitidol.utils.LoadImageUtil;
 
 import java.util.List;
+
+import org.xutils.x;
 
 /**
  * Lists sign-up entries in two modes. When count is 1 it shows an idol's own row with no button.
@@ -79,9 +80,8 @@ public class SignAdapter extends BaseAdapter{
 		if (count==1) {
 			String userid = bean.getUserid();
 			String avatar = bean.getAvatar();
-			Glide.with(context)
-				.load(LoadImageUtil.getRealURL(userid,avatar))
-				.into(holder.image);
+			// xUtils, not Glide: Glide keeps its request in the view's tag, which holds the row here
+			x.image().bind(holder.image, LoadImageUtil.getRealURL(userid,avatar));
 			// Tags have the form "prefix:position", for example "idol:3". The listener reads the
 			// position from them, so they are reset on every bind.
 			holder.image.setTag("idol:"+position);
@@ -99,9 +99,7 @@ public class SignAdapter extends BaseAdapter{
 			String sid = bean.getSid();
 			String avatar = bean.getAvatar();
 			// Broker rows load the avatar by sid rather than userid.
-			Glide.with(context)
-				.load(LoadImageUtil.getRealURL(sid,avatar))
-				.into(holder.image);
+			x.image().bind(holder.image, LoadImageUtil.getRealURL(sid,avatar));
 			holder.bt.setVisibility(View.VISIBLE);
 			holder.image.setTag("broker:"+position);
 			holder.bt.setTag("bt:"+position);

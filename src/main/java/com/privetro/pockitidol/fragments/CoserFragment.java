@@ -178,7 +178,7 @@ public class CoserFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Taps are ignored while the host activity reports scrolling.
-        if (((HomeActivity)getActivity()).isScroll){
+        if (getActivity() instanceof HomeActivity && ((HomeActivity)getActivity()).isScroll){
             return;
         }
         Object tag = v.getTag();

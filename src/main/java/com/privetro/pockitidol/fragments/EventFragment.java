@@ -161,7 +161,7 @@ public class EventFragment extends BaseFragment implements AdapterView.OnItemCli
         if (MyApplication.getUser_2() == null) {
             startActivity(new Intent(getContext(), RegiestActivity.class));
             return;
-        } else if (((HomeActivity) getActivity()).isScroll) {
+        } else if (getActivity() instanceof HomeActivity && ((HomeActivity) getActivity()).isScroll) {
             return;
         }
         if (MyApplication.getUser_2() == null) {

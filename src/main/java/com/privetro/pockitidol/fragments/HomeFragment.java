@@ -327,7 +327,7 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (((HomeActivity) getActivity()).isScroll) {
+        if (getActivity() instanceof HomeActivity && ((HomeActivity) getActivity()).isScroll) {
             return;
         }
         Object object = v.getTag();

@@ -46,7 +46,10 @@ public class RoleJobsTest {
     @Rule
     public TestServer server = new TestServer();
 
-    /** The device's media provider, asked to scan a camera's output file (arg): it answers with the file Uri. */
+    /**
+     * The device's media provider: the framework asks it to scan a camera's file Uri output (arg) before the intent of
+     * an app that targets below Android 11 leaves; it answers with the file Uri.
+     */
     public static class Media extends ContentProvider {
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();

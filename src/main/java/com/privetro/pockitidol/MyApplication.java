@@ -8,7 +8,6 @@ import android.util.Log;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.Gson;
 import com.privetro.pockitidol.Event.PageStatusEvent;
 import com.privetro.pockitidol.bean.UserInfo;
@@ -44,11 +43,6 @@ public class MyApplication extends Application {
     private static boolean isClick;
     //版本号
     private static String version = null;
-
-    static {
-        // Glide 默认把请求存在 ImageView 的 tag 上；有的列表（如排行）在头像上放自己的行号 tag，请求因此存到这个 id 下
-        ViewTarget.setTagId(R.id.glide_tag);
-    }
 
     //获取当前初始化的application
     public static Context getInstance() {

@@ -17,6 +17,8 @@ import com.privetro.pockitidol.widget.RankingItemView;
 
 import java.util.List;
 
+import org.xutils.x;
+
 /**
  * Ranking list: each row shows one DayRankingBean and up to three broker entries under it.
  */
@@ -81,8 +83,8 @@ public class FragmentRankingAdapter extends BaseAdapter {
         holder.num.setText((position + 1) + "");
         holder.name.setText(bean.getSnickname());
         holder.Znum.setText(bean.getVoteNumOne());
-        Glide.with(context).load(LoadImageUtil.getRealURL(bean.getSid(), bean.getAvatar()))
-                .into(holder.idolImage);
+        // xUtils, not Glide: Glide keeps its request in the view's tag, which holds the row here
+        x.image().bind(holder.idolImage, LoadImageUtil.getRealURL(bean.getSid(), bean.getAvatar()));
         List<DayRankingBean.BrokerlistEntity> brokerlist = bean.getBrokerlist();
         // views has only three slots, so a brokerlist longer than 3 would throw
         // ArrayIndexOutOfBoundsException. An empty list leaves all three slots unfilled.

@@ -77,10 +77,16 @@ class Home {
         d.addProperty("surplusTime", state.surplusTime(viewer.get("userid")));
         d.addProperty("minute", state.likeMinutes);
         d.addProperty("appreciateStock", Store.count(viewer, "appreciateStock"));
-        // an idol's attributes, percentages kept on the user (0 when unset)
-        for (String key : new String[]{"PCTpopularity", "PCTability", "PCTcure"}) {
-            d.addProperty(key, Float.parseFloat(owner.getOrDefault(key, "0")));
-        }
+        // a broker's bars, in percent: grade of five, share of all likes given, share of the idols signed
+        d.addProperty("PCTself", 100f * lv / State.LEVELS.length);
+        d.addProperty("PCTwellknown", 100f * state.likes(null, "userid", sid) / Math.max(1, state.likes(null)));
+        d.addProperty("PCTsuccess", 100f * state.signs.stream().filter(s -> s.userid.equals(sid)).count()
+                / Math.max(1, state.users.stream().filter(u -> "1".equals(u.get("groupid"))).count()));
+        // an idol's stars, in percent: share of all likes received, of all photos, of all comments on photos
+        d.addProperty("PCTpopularity", 100f * state.likes(null, "sid", sid) / Math.max(1, state.likes(null)));
+        d.addProperty("PCTability", 100f * photos / Math.max(1, state.photos.size()));
+        d.addProperty("PCTcure", 100f * state.comments.stream().filter(c -> state.photo(c.get("uploadid").getAsString())
+                .get("sid").getAsString().equals(sid)).count() / Math.max(1, state.comments.size()));
         return Backend.reply("1", "成功", d);
     }
 

@@ -86,7 +86,6 @@ public class IdolJobsTest {
     public void profileShowsTheIdolPagesItsPhotosAndOpensItsScreens() throws Exception {
         login(server, "2");
         server.backend.state.user("3").put("sinapage", "http://weibo.example/xiaoying");
-        server.backend.state.user("3").put("PCTpopularity", "74");
         addPhotos("3", 9);
         IdolInfoActivity profile = profile(server, "3");
         assertEquals("小樱", text(profile, R.id.idol_head_name));
@@ -117,7 +116,8 @@ public class IdolJobsTest {
         profile.findViewById(R.id.idol_info_tab_2).performClick();
         IdolAttributeActivity attribute = open(IdolAttributeActivity.class, next(profile, IdolAttributeActivity.class));
         assertEquals("小樱", text(attribute, R.id.attr_name));
-        assertEquals(4, ((LinearLayout) attribute.findViewById(R.id.idol_attribute_popularity)).getChildCount());
+        // all the likes went to her: five stars
+        assertEquals(5, ((LinearLayout) attribute.findViewById(R.id.idol_attribute_popularity)).getChildCount());
         profile.findViewById(R.id.idol_info_tab_1).performClick();
         IdolContentActivity content = open(IdolContentActivity.class, next(profile, IdolContentActivity.class));
         server.idleUntil(() -> text(content, R.id.idol_content_intro).equals("爱唱歌"));

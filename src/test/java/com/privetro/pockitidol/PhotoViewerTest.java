@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,6 +25,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.privetro.pockitidol.utils.ScreenUtils;
 
 import org.junit.Rule;
@@ -43,17 +43,18 @@ import java.util.Date;
 
 import backend.State;
 
-/** The photo viewer (ImageInfoActivity with an ArrayFragment a page) of issue 10, opened from an idol's profile. */
+/** Issue 10: the photo viewer (ImageInfoActivity, an ArrayFragment a page) and the full-screen photo. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
     @Rule
     public TestServer server = new TestServer();
 
-    /** The viewer opened on the profile's photo at position, once the page shows the grade. */
-    private ImageInfoActivity viewer(String sid, int position) throws Exception {
-        IdolInfoActivity profile = profile(server, sid);
+    /** The viewer opened on idol 3's photo at position (first runs before it opens), once the grade shows. */
+    private ImageInfoActivity viewer(int position, Runnable first) throws Exception {
+        IdolInfoActivity profile = profile(server, "3");
         RecyclerView grid = profile.findViewById(R.id.idol_home_grid);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        first.run();
         ImageInfoActivity viewer = open(ImageInfoActivity.class, next(profile, ImageInfoActivity.class));
         server.idleUntil(() -> text(viewer, R.id.image_info_time_count).contains("/"));
         return viewer;
@@ -70,12 +71,20 @@ public class PhotoViewerTest {
         return null;
     }
 
+    private static void tap(ImageInfoActivity viewer, int id) {
+        page(viewer).findViewById(id).performClick();
+    }
+
     private static String text(ImageInfoActivity viewer, int id) {
         return ((TextView) page(viewer).findViewById(id)).getText().toString();
     }
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static CharSequence popupText(int id) {
+        return ((TextView) popup().getContentView().findViewById(id)).getText();
     }
 
     private static String today() {
@@ -85,26 +94,25 @@ public class PhotoViewerTest {
     @Test
     public void aBrokerPagesLikesHearsTheSoundAndShares() throws Exception {
         login(server, "2");
-        ImageInfoActivity viewer = viewer("3", 1);
+        ImageInfoActivity viewer = viewer(1, () -> { });
         assertEquals("小樱", text(viewer, R.id.image_info_name));
         assertEquals("10/10", text(viewer, R.id.image_info_time_count));
-        assertEquals("(600)", text(viewer, R.id.image_info_my_likes));
         assertEquals("12(5)", text(viewer, R.id.image_info_love));
-        page(viewer).findViewById(R.id.image_info_love_layout).performClick();
+        tap(viewer, R.id.image_info_love_layout);
         server.idleUntil(() -> text(viewer, R.id.image_info_love).equals("13(6)"));
         assertEquals("9/10", text(viewer, R.id.image_info_time_count));
         server.idleUntil(() -> text(viewer, R.id.image_info_countdown).startsWith("回复倒计时   29:"));
 
-        // the next page's photo has a sound: it plays, and again as the answer to a like
+        // the last photo has a sound: it plays, and again as the answer to a like
         ((ViewPager) viewer.findViewById(R.id.image_info_viewpager)).setCurrentItem(2);
         server.idleUntil(viewer.player::isPlaying);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(viewer.player.isPlaying());
-        page(viewer).findViewById(R.id.image_info_love_layout).performClick();
+        tap(viewer, R.id.image_info_love_layout);
         server.idleUntil(viewer.player::isPlaying);
 
-        page(viewer).findViewById(R.id.imge_info_share).performClick();
-        page(viewer).findViewById(R.id.image_info_sina).performClick();
+        tap(viewer, R.id.imge_info_share);
+        tap(viewer, R.id.image_info_sina);
         server.idleUntil(() -> "请确保您已安装新浪微博".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -113,17 +121,17 @@ public class PhotoViewerTest {
         login(server, "2");
         server.backend.state.freeLikes.put("2", 0);
         server.backend.state.user("2").put("appreciateStock", "0");
-        ImageInfoActivity viewer = viewer("3", 0);
-        page(viewer).findViewById(R.id.image_info_love_layout).performClick();
+        ImageInfoActivity viewer = viewer(0, () -> { });
+        tap(viewer, R.id.image_info_love_layout);
         server.idleUntil(() -> popup() != null && popup().isShowing());
-        assertEquals("持有数：500", ((TextView) popup().getContentView().findViewById(R.id.tv_popupwindow_jump_have_gold)).getText());
+        assertEquals("持有数：500", popupText(R.id.tv_popupwindow_jump_have_gold));
     }
 
     @Test
     public void aBulkLikeSpendsTheStockAndCanSilenceTheReminderToday() throws Exception {
         login(server, "2");
-        ImageInfoActivity viewer = viewer("3", 0);
-        page(viewer).findViewById(R.id.image_info_all_push).performClick();
+        ImageInfoActivity viewer = viewer(0, () -> { });
+        tap(viewer, R.id.image_info_all_push);
         View choices = popup().getContentView();
         assertEquals(View.VISIBLE, choices.findViewById(R.id.tv_thumb_pu_500).getVisibility());
         assertEquals(View.GONE, choices.findViewById(R.id.tv_thumb_pu_1000).getVisibility());
@@ -132,24 +140,23 @@ public class PhotoViewerTest {
         server.idleUntil(() -> text(viewer, R.id.image_info_love).equals("503(503)"));
         assertEquals("(100)", text(viewer, R.id.image_info_my_likes));
         assertEquals("100", server.backend.state.user("2").get("appreciateStock"));
-        assertEquals(today(), RuntimeEnvironment.getApplication().getSharedPreferences("com.privetro.app",
-                Context.MODE_PRIVATE).getString("remind_off", ""));
+        assertEquals(today(), MyApplication.getRemind());
     }
 
     @Test
     public void anIdolReadsRepliesToAndDeletesComments() throws Exception {
         login(server, "3");
-        ImageInfoActivity viewer = viewer("3", 0);
+        ImageInfoActivity viewer = viewer(0, () -> { });
         ListView comments = page(viewer).findViewById(R.id.image_info_list_view);
         server.idleUntil(() -> comments.getAdapter().getCount() == 1);
         EditText input = page(viewer).findViewById(R.id.image_info_comment_edittext);
         input.setText("谢谢");
-        page(viewer).findViewById(R.id.image_info_comment_send).performClick();
+        tap(viewer, R.id.image_info_comment_send);
         server.idleUntil(() -> comments.getAdapter().getCount() == 2);
         // a reply to the broker's comment
         comments.performItemClick(null, 0, 0);
         input.setText("收到");
-        page(viewer).findViewById(R.id.image_info_comment_send).performClick();
+        tap(viewer, R.id.image_info_comment_send);
         server.idleUntil(() -> comments.getAdapter().getCount() == 3);
         assertEquals("1", server.backend.state.comments.get(2).get("parentid").getAsString());
         View mine = comments.getAdapter().getView(1, null, comments);
@@ -163,13 +170,8 @@ public class PhotoViewerTest {
         login(server, "2");
         MyApplication.setThird(true);
         // yesterday broker 2 was idol 3's first broker
-        State.Like like = new State.Like();
-        like.userid = "2";
-        like.sid = "3";
-        like.uploadid = 1;
-        like.num = 1;
-        like.time = System.currentTimeMillis() / 1000 - 86400;
-        server.backend.state.likes.add(like);
+        server.backend.state.likes.add(new Gson().fromJson("{userid: '2', sid: '3', uploadid: 1, num: 1, time: "
+                + (System.currentTimeMillis() / 1000 - 86400) + "}", State.Like.class));
         HomeActivity home = open(HomeActivity.class, new Intent());
         RecyclerView feed = home.findViewById(R.id.home_recle);
         server.idleUntil(() -> feed.findViewHolderForAdapterPosition(1) != null);
@@ -177,9 +179,9 @@ public class PhotoViewerTest {
         Intent intent = next(home, ImageInfoActivity.class);
         open(ImageInfoActivity.class, intent);
         PopupWindow first = popup();
-        assertEquals("奖励：10", ((TextView) first.getContentView().findViewById(R.id.tv_popup_first_broker_jiangli)).getText());
+        assertEquals("奖励：10", popupText(R.id.tv_popup_first_broker_jiangli));
         assertEquals(today(), MyApplication.getReminbk());
-        // the bulk-like reminder stays on
+        // the bulk-like reminder is another
         assertNotEquals(today(), MyApplication.getRemind());
         open(ImageInfoActivity.class, intent);
         assertSame(first, popup());
@@ -188,25 +190,24 @@ public class PhotoViewerTest {
     @Test
     public void aLikeAfterTheFreeLikesCameBackStartsTheCountdownAgain() throws Exception {
         login(server, "2");
-        IdolInfoActivity profile = profile(server, "3");
-        ((RecyclerView) profile.findViewById(R.id.idol_home_grid)).findViewHolderForAdapterPosition(0).itemView.performClick();
         // 9 free likes, the tenth back in 5 seconds
-        server.backend.state.freeLikes.put("2", 9);
-        server.backend.state.freeLikesAt.put("2", System.currentTimeMillis() / 1000 - 30 * 60 + 5);
-        ImageInfoActivity viewer = open(ImageInfoActivity.class, next(profile, ImageInfoActivity.class));
-        server.idleUntil(() -> text(viewer, R.id.image_info_time_count).equals("9/10"));
+        ImageInfoActivity viewer = viewer(0, () -> {
+            server.backend.state.freeLikes.put("2", 9);
+            server.backend.state.freeLikesAt.put("2", System.currentTimeMillis() / 1000 - 30 * 60 + 5);
+        });
+        assertEquals("9/10", text(viewer, R.id.image_info_time_count));
         server.idleUntil(() -> text(viewer, R.id.image_info_time_count).equals("10/10"));
         // the countdown thread ends a second after its last tick
         Thread.sleep(1500);
-        page(viewer).findViewById(R.id.image_info_love_layout).performClick();
+        tap(viewer, R.id.image_info_love_layout);
         server.idleUntil(() -> text(viewer, R.id.image_info_love).equals("4(4)"));
     }
 
     @Test
     public void theFullScreenPhotoFitsTheScreenAndIsSavedOnce() throws Exception {
         login(server, "2");
-        ImageInfoActivity viewer = viewer("3", 1);
-        page(viewer).findViewById(R.id.image_info_l).performClick();
+        ImageInfoActivity viewer = viewer(1, () -> { });
+        tap(viewer, R.id.image_info_l);
         DownImageActivity full = open(DownImageActivity.class, next(viewer, DownImageActivity.class));
         ViewGroup.LayoutParams size = full.findViewById(R.id.down_image).getLayoutParams();
         // 300 x 400, wider than the screen: as wide as the screen

@@ -23,6 +23,8 @@ import backend.Backend;
  */
 public class TestServer extends ExternalResource {
     private static final AtomicInteger handled = new AtomicInteger();
+    /** Requests started and not yet finished: a test ends only when its answers are in, so none reaches the next. */
+    private static final AtomicInteger pending = new AtomicInteger();
     public Backend backend;
 
     @Override
@@ -38,6 +40,13 @@ public class TestServer extends ExternalResource {
 
     @Override
     protected void after() {
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            idleUntil(() -> pending.get() <= 0);
+        } catch (Throwable ignored) {
+            // a request still out after 10 s: its answer goes to the stopped server
+        }
+        pending.set(0);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         backend.stop();
@@ -62,9 +71,12 @@ public class TestServer extends ExternalResource {
     public static class Handled implements RequestTracker {
         public void onFinished(UriRequest request) {
             handled.incrementAndGet();
+            pending.decrementAndGet();
         }
 
-        public void onWaiting(RequestParams params) {}
+        public void onWaiting(RequestParams params) {
+            pending.incrementAndGet();
+        }
         public void onStart(RequestParams params) {}
         public void onRequestCreated(UriRequest request) {}
         public void onCache(UriRequest request, Object result) {}

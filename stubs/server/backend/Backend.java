@@ -83,7 +83,7 @@ public class Backend extends NanoHTTPD {
                 byte[] bytes = Files.readAllBytes(Paths.get(f.getValue()));
                 // NanoHTTPD counts on the names of the file parts after the first ("voice1"); no app field ends in a digit
                 String name = f.getKey().replaceFirst("\\d+$", "");
-                if (p.get(name) == null) {
+                if (p.get(f.getKey()) == null) {
                     // a multipart text field: xUtils gives each part a Content-Type, so NanoHTTPD files it unnamed
                     p.put(name, new String(bytes, StandardCharsets.UTF_8));
                 } else {

@@ -162,7 +162,6 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
                 mPopHuifuTv.setText("回复倒计时 " + time2 + ":" + time1);
             } else {
                 mPopHuifuTv.setVisibility(View.GONE);
-                thread.stop();
             }
 
         }
@@ -192,7 +191,6 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
                     start = false;
                     frostTeam.setTime(start);
                     flameTeam.setTime(start);
-                    thread1.stop();
                 }
             }
 
@@ -366,7 +364,6 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
             // same Thread object is started only if it is not running.
             if (surplusAppreciate == appreciateMax) {// 赞已满，停止回复倒计时
                 showtime = false;
-                thread.stop();
                 mPopHuifuTv.setVisibility(View.GONE);
             } else {// 赞未满，继续回复倒计时
                 showtime = true;

@@ -178,6 +178,7 @@ public class RegiestIdolDetailActivity extends Activity implements View.OnClickL
                     params.addBodyParameter("formID", "" + cardNum.getText().toString());
                 }
                 if (isNeed[3]) {
+                    params.setMultipart(true);
                     params.addBodyParameter("formIDfront", headImage[0]);
                     params.addBodyParameter("formIDopposite", headImage[1]);
                 }

@@ -115,9 +115,9 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 				TextColorUtils.setTextColor(VottingListActivity.this, num, 0,
 						numStr.indexOf("/"), R.color.bg_first, numStr);
 			}
-			// Once every refill period has run out (remainNum is -1) and the clock reads 00:00,
+			// Once every refill period has run out (remainNum is 0) and the clock reads 00:00,
 			// the timer text is cleared instead of showing zeros.
-			if (m == 0 && s == 0 && remainNum == -1) {
+			if (m == 0 && s == 0 && remainNum == 0) {
 				time.setText("");
 			} else {
 				// The color span starts at index 5, past the label, so only the time part is
@@ -202,18 +202,17 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 					message.arg1 = proMinute;
 					message.arg2 = proSecond;
 					message.what = remainNum;
-					// The end of a period is detected through minute, not proMinute. Each new
-					// period restarts at minute:00.
-					if (minute == 0 && proSecond == 0) {
+					// Each new period restarts at minute:00.
+					if (proMinute == 0 && proSecond == 0) {
 						remainNum--;
-						if (remainNum == -1) {
+						if (remainNum == 0) {
 							isTrue = false;
 						} else {
 							proMinute = minute;
 							proSecond = 0;
 						}
 					} else if (proSecond == 0) {
-						minute--;
+						proMinute--;
 						proSecond = 59;
 					} else {
 						proSecond--;

@@ -364,11 +364,9 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 				} else {
 					showtime = true;
 					// A Java Thread can be started only once, so a new thread is started only when
-					// none is running. A thread that has finished is left as is.
+					// none is running.
 					if (thread == null || !thread.isAlive()) {
-						if (thread == null) {
-							thread = new Thread(runnable);
-						}
+						thread = new Thread(runnable);
 						thread.start();
 					}
 				}
@@ -823,9 +821,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 							} else {
 								showtime = true;
 								if (thread == null || !thread.isAlive()) {
-									if (thread == null) {
-										thread = new Thread(runnable);
-									}
+									thread = new Thread(runnable);
 									thread.start();
 								}
 							}							
@@ -1079,7 +1075,6 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 
 						times = minute*60;
 					} else {
-						zan3++;
 						showtime = false;
 					}
 

@@ -67,6 +67,9 @@ class Home {
         d.addProperty("lvname", State.LEVELS[lv - 1]);
         d.addProperty("objuploadNum", photos);
         d.addProperty("objappreciateNum", state.likes(null, "sid", sid));
+        d.addProperty("objsignedNum", state.signs.stream().filter(s -> s.sid.equals(sid)).count());
+        d.addProperty("isSign", state.signs.stream()
+                .anyMatch(s -> s.sid.equals(sid) && s.userid.equals(viewer.get("userid"))) ? 1 : 0);
         d.addProperty("appreciateCounts", "" + (uploadid == null ? state.likes(null, "userid", viewer.get("userid"),
                 "sid", sid) : state.likes(null, "userid", viewer.get("userid"), "uploadid", uploadid)));
         d.addProperty("appreciateMax", state.likeMax);
@@ -79,6 +82,11 @@ class Home {
         d.addProperty("PCTwellknown", 100f * state.likes(null, "userid", sid) / Math.max(1, state.likes(null)));
         d.addProperty("PCTsuccess", 100f * state.signs.stream().filter(s -> s.userid.equals(sid)).count()
                 / Math.max(1, state.users.stream().filter(u -> "1".equals(u.get("groupid"))).count()));
+        // an idol's stars, in percent: share of all likes received, of all photos, of all comments on photos
+        d.addProperty("PCTpopularity", 100f * state.likes(null, "sid", sid) / Math.max(1, state.likes(null)));
+        d.addProperty("PCTability", 100f * photos / Math.max(1, state.photos.size()));
+        d.addProperty("PCTcure", 100f * state.comments.stream().filter(c -> state.photo(c.get("uploadid").getAsString())
+                .get("sid").getAsString().equals(sid)).count() / Math.max(1, state.comments.size()));
         return Backend.reply("1", "成功", d);
     }
 

@@ -162,8 +162,7 @@ public class AccountJobsTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, shadowOf(reg).getNextStartedActivity())
                 .setup().get();
         login(again, "13800000001", "123456");
-        server.idleUntilHandled(3);
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        server.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         login(again, "13800000001", "654321");
         server.idleUntil(again::isFinishing);
     }

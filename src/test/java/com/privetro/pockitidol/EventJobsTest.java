@@ -54,7 +54,6 @@ public class EventJobsTest {
     @After
     public void tearDown() {
         ShadowMediaPlayer.setCreateListener(null);
-        MyApplication.setUser(null);
     }
 
     static void login(TestServer server, String userid) {

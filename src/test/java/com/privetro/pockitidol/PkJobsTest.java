@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.privetro.pockitidol.views.FireFrostActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ import java.time.Duration;
 public class PkJobsTest {
     @Rule
     public TestServer server = new TestServer();
-
-    @After
-    public void tearDown() {
-        MyApplication.setUser(null);
-    }
 
     /** Event 2's battle as the user opens it from the event's detail, loaded; before runs as it opens. */
     private FireFrostActivity battle(String userid, Runnable before) throws InterruptedException {

@@ -30,6 +30,8 @@ public class TestServer extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         backend = new Backend();
+        // a new process: no user is left over from an earlier test
+        MyApplication.setUser(null);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.getListeningPort()));
         handled.set(0);

@@ -543,7 +543,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         itemBeans.add(photoItem);
 
         MyMenuItemBean mailItem = new MyMenuItemBean(R.mipmap.cehua_youijan, "邮箱", 0);
-        mailItem.setIntent(new Intent(this, MailListActivity.class));
+        mailItem.setIntent(new Intent(this, MailListActivity.class).putExtra("list", new ArrayList<MailBean>()));
         itemBeans.add(mailItem);
 
         MyMenuItemBean storeItem = new MyMenuItemBean(R.mipmap.cehua_store, "商城", 0);

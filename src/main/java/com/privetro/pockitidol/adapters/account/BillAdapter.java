@@ -109,7 +109,7 @@ public class BillAdapter extends BaseAdapter {
 		if (date.getYear() == now.getYear()) {
 			holder.mDateTv.setText(date.getMonth() + 1 + "-" + date.getDate());
 		}else{
-			holder.mDateTv.setText(date.getYear() + "-" + (date.getMonth() + 1));
+			holder.mDateTv.setText(date.getYear() + 1900 + "-" + (date.getMonth() + 1));
 		}
 		LogUtils.d("date:"+date.toString());
 

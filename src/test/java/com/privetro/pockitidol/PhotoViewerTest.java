@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.privetro.pockitidol.utils.ScreenUtils;
+import com.privetro.pockitidol.views.StoreActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -117,7 +118,7 @@ public class PhotoViewerTest {
     }
 
     @Test
-    public void withNoLikesLeftTheStoreOpens() throws Exception {
+    public void withNoLikesLeftTheStorePopupBuysLikesWithGoldOrOpensTheStore() throws Exception {
         login(server, "2");
         server.backend.state.freeLikes.put("2", 0);
         server.backend.state.user("2").put("appreciateStock", "0");
@@ -125,6 +126,16 @@ public class PhotoViewerTest {
         tap(viewer, R.id.image_info_love_layout);
         server.idleUntil(() -> popup() != null && popup().isShowing());
         assertEquals("持有数：500", popupText(R.id.tv_popupwindow_jump_have_gold));
+        server.idleUntil(() -> "x10".contentEquals(popupText(R.id.tv_buy_zan_gold)));
+        assertEquals("x100", popupText(R.id.tv_buy_zan_zan).toString());
+        View store = popup().getContentView();
+        store.findViewById(R.id.btn_jump_store_buy_gold).performClick();
+        next(viewer, StoreActivity.class);
+        store.findViewById(R.id.btn_jump_store_buy_zan).performClick();
+        server.idleUntil(() -> popup().getContentView().findViewById(R.id.tv_popupwindow_hint) != null);
+        assertEquals("兑换成功，您还剩余490个金币", popupText(R.id.tv_popupwindow_hint).toString());
+        assertEquals("490", server.backend.state.user("2").get("gold"));
+        assertEquals("490", MyApplication.getUser_2().getGold());
     }
 
     @Test

@@ -15,9 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.privetro.pockitidol.Event.PageStatusEvent;
-import com.privetro.pockitidol.bean.UserInfo;
 import com.privetro.pockitidol.utils.MD5Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,12 +47,6 @@ public class AccountJobsTest {
     @Subscribe
     public void onEvent(PageStatusEvent event) {
         pages.add(event.getI());
-    }
-
-    static void logIn(TestServer server, String userid) {
-        Map<String, String> user = server.backend.state.user(userid);
-        MyApplication.setUser(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
-        MyApplication.setIsLoading(true);
     }
 
     static void type(Activity screen, int id, String text) {
@@ -170,7 +162,7 @@ public class AccountJobsTest {
     @Test
     public void theIdolsWeiboPageOpensItsUrlAndBackClosesIt() throws Exception {
         server.backend.state.user("3").put("sinapage", "http://weibo.example/xiaoying");
-        logIn(server, "3");
+        Screens.login(server, "3");
         IdolInfoActivity info = Robolectric.buildActivity(IdolInfoActivity.class,
                 new Intent().putExtra("sid", "3")).setup().get();
         server.idleUntil(() -> {

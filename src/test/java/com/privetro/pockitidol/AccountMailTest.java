@@ -1,7 +1,11 @@
 package com.privetro.pockitidol;
 
-import static com.privetro.pockitidol.HomeJobsTest.login;
-import static com.privetro.pockitidol.HomeJobsTest.started;
+import static com.privetro.pockitidol.Screens.login;
+import static com.privetro.pockitidol.Screens.open;
+import static com.privetro.pockitidol.Screens.popup;
+import static com.privetro.pockitidol.Screens.row;
+import static com.privetro.pockitidol.Screens.started;
+import static com.privetro.pockitidol.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -63,26 +66,6 @@ public class AccountMailTest {
             }
         }
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static void drag(View view, float fromY, float toY) {

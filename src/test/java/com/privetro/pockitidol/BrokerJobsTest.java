@@ -1,5 +1,7 @@
 package com.privetro.pockitidol;
 
+import static com.privetro.pockitidol.Screens.open;
+import static com.privetro.pockitidol.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +27,6 @@ import com.privetro.pockitidol.utils.ScreenUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,14 +46,6 @@ public class BrokerJobsTest {
         Gson gson = new Gson();
         MyApplication.setUser(gson.fromJson(gson.toJson(server.backend.state.user(userid)), UserInfo.class));
         MyApplication.setIsLoading(true);
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The screen a tap on v opened. */

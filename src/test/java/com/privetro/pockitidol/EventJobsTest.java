@@ -1,5 +1,8 @@
 package com.privetro.pockitidol;
 
+import static com.privetro.pockitidol.Screens.login;
+import static com.privetro.pockitidol.Screens.started;
+import static com.privetro.pockitidol.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +21,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.privetro.pockitidol.bean.ExerciseBean;
 import com.privetro.pockitidol.bean.UserGradeBean;
-import com.privetro.pockitidol.bean.UserInfo;
 import com.privetro.pockitidol.views.FireFrostActivity;
 
 import org.junit.After;
@@ -56,23 +57,12 @@ public class EventJobsTest {
         ShadowMediaPlayer.setCreateListener(null);
     }
 
-    static void login(TestServer server, String userid) {
-        MyApplication.setUser(new Gson().fromJson(new Gson().toJson(server.backend.state.user(userid)), UserInfo.class));
-        MyApplication.setIsLoading(true);
-    }
-
     static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     static <T extends Activity> T open(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, next(from, screen)).setup().get();
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
     }
 
     /** The event list as the idol attribute page opens it, with its rows loaded. */
@@ -101,7 +91,7 @@ public class EventJobsTest {
         assertEquals("EVENT", ((TextView) events.findViewById(R.id.head_name)).getText().toString());
         ListView rows = events.findViewById(R.id.event_listview);
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-        Intent detail = next(events, VottInfoActivity.class);
+        Intent detail = started(events, VottInfoActivity.class);
         assertEquals("冰火团体战", detail.getStringExtra("title"));
         assertEquals(1900000000L, detail.getLongExtra("endtime", 0));
         assertEquals("group", ((ExerciseBean) detail.getSerializableExtra("bean")).getPartakeType());
@@ -166,9 +156,9 @@ public class EventJobsTest {
         login(server, "1");
         VottInfoActivity info = detail(server, 0);
         info.findViewById(R.id.vot_info_bt1).performClick();
-        next(info, RegiestIdolActivity.class);
+        started(info, RegiestIdolActivity.class);
         info.findViewById(R.id.vot_info_bt2).performClick();
-        next(info, RegiestBrokerActivity.class);
+        started(info, RegiestBrokerActivity.class);
 
         login(server, "3");
         server.backend.state.events.get(0).addProperty("end_time", 1462670001L);
@@ -179,7 +169,7 @@ public class EventJobsTest {
         VottInfoActivity group = detail(server, 1);
         assertEquals(View.GONE, group.findViewById(R.id.vot_info_bt1).getVisibility());
         group.findViewById(R.id.vot_info_bt2).performClick();
-        assertEquals("2", next(group, FireFrostActivity.class).getStringExtra("id"));
+        assertEquals("2", started(group, FireFrostActivity.class).getStringExtra("id"));
         server.backend.state.events.get(1).addProperty("start_time", 1900000000L - 1);
         group = detail(server, 1);
         group.findViewById(R.id.vot_info_bt2).performClick();
@@ -193,16 +183,12 @@ public class EventJobsTest {
         login(server, "2");
         VottInfoActivity info = detail(server, 0);
         info.findViewById(R.id.vot_info_bt2).performClick();
-        Intent intent = next(info, VottingListActivity.class);
+        Intent intent = started(info, VottingListActivity.class);
         before.run();
         VottingListActivity list = Robolectric.buildActivity(VottingListActivity.class, intent).setup().get();
         ListView rows = list.findViewById(R.id.vot_list_list_view);
         server.idleUntil(() -> rows.getCount() == 1);
         return list;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static View row(VottingListActivity list, int position) {

@@ -1,15 +1,16 @@
 package com.privetro.pockitidol;
 
+import static com.privetro.pockitidol.Screens.login;
+import static com.privetro.pockitidol.Screens.prefs;
+import static com.privetro.pockitidol.Screens.started;
+import static com.privetro.pockitidol.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,7 +27,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.privetro.pockitidol.bean.MyMenuItemBean;
 import com.privetro.pockitidol.bean.UserGradeBean;
-import com.privetro.pockitidol.bean.UserInfo;
 import com.privetro.pockitidol.utils.SetMyUserInfo;
 import com.privetro.pockitidol.views.StoreActivity;
 import com.privetro.pockitidol.widget.MyMenuItem;
@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,24 +52,6 @@ public class HomeJobsTest {
     @Rule
     public TestServer server = new TestServer();
 
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.privetro.app", Context.MODE_PRIVATE);
-    }
-
-    /** What the app keeps after a login: the stored user and the session flags (null: logged out). */
-    static void login(TestServer server, String uid) {
-        String json = uid == null ? "" : new Gson().toJson(server.backend.state.user(uid));
-        prefs().edit().putBoolean("isloading?", uid != null).putString("userinfo", json).commit();
-        MyApplication.setUser(uid == null ? null : new Gson().fromJson(json, UserInfo.class));
-        MyApplication.setIsLoading(uid != null);
-    }
-
-    static Intent started(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Photos newer than the seeded ones, from..to-1 (one page is 10). */
     static void addPhotos(TestServer server, int from, int to) {
         JsonObject photo = server.backend.state.photos.get(0);
@@ -85,10 +66,6 @@ public class HomeJobsTest {
     private static MyMenuItem entry(HomeActivity home, int position) {
         ListView list = home.findViewById(R.id.main_test_my);
         return (MyMenuItem) list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

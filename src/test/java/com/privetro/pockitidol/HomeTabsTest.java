@@ -1,8 +1,10 @@
 package com.privetro.pockitidol;
 
 import static com.privetro.pockitidol.HomeJobsTest.addPhotos;
-import static com.privetro.pockitidol.HomeJobsTest.login;
-import static com.privetro.pockitidol.HomeJobsTest.started;
+import static com.privetro.pockitidol.Screens.login;
+import static com.privetro.pockitidol.Screens.row;
+import static com.privetro.pockitidol.Screens.started;
+import static com.privetro.pockitidol.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.privetro.pockitidol.bean.ExerciseBean;
 import com.privetro.pockitidol.bean.MainImageBean;
@@ -42,14 +43,6 @@ public class HomeTabsTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.main_tab)).getChildAt(0);
         tabs.getChildAt(tab).performClick();
         return home;
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void drag(View view, float fromY, float toY) {

@@ -1,5 +1,9 @@
 package com.privetro.pockitidol;
 
+import static com.privetro.pockitidol.Screens.login;
+import static com.privetro.pockitidol.Screens.open;
+import static com.privetro.pockitidol.Screens.started;
+import static com.privetro.pockitidol.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.privetro.pockitidol.bean.UserInfo;
 import com.privetro.pockitidol.views.IdolContentActivity;
 import com.privetro.pockitidol.views.IdolFriendActivity;
 import com.privetro.pockitidol.views.IdolRankingActivity;
@@ -34,7 +36,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,27 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 public class IdolJobsTest {
     @Rule
     public TestServer server = new TestServer();
-
-    /** What the app keeps after a login. */
-    static void login(TestServer server, String userid) {
-        Gson gson = new Gson();
-        MyApplication.setUser(gson.fromJson(gson.toJson(server.backend.state.user(userid)), UserInfo.class));
-        MyApplication.setIsLoading(true);
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     static IdolInfoActivity profile(TestServer server, String sid) throws Exception {
         IdolInfoActivity profile = open(IdolInfoActivity.class, new Intent().putExtra("sid", sid));
@@ -98,21 +78,21 @@ public class IdolJobsTest {
         server.idleUntil(() -> grid.getAdapter().getItemCount() == 10);
 
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(1, next(profile, ImageInfoActivity.class).getIntExtra("position", -1));
+        assertEquals(1, started(profile, ImageInfoActivity.class).getIntExtra("position", -1));
         profile.findViewById(R.id.idol_head_team).performClick();
-        assertEquals("1", next(profile, TeamMessageActivity.class).getStringExtra("teamid"));
+        assertEquals("1", started(profile, TeamMessageActivity.class).getStringExtra("teamid"));
         profile.findViewById(R.id.idol_info_tab_3).performClick();
-        assertEquals("http://weibo.example/xiaoying", next(profile, SinaActivity.class).getStringExtra("url"));
+        assertEquals("http://weibo.example/xiaoying", started(profile, SinaActivity.class).getStringExtra("url"));
 
         profile.findViewById(R.id.idol_info_tab_2).performClick();
-        IdolAttributeActivity attribute = open(IdolAttributeActivity.class, next(profile, IdolAttributeActivity.class));
+        IdolAttributeActivity attribute = open(IdolAttributeActivity.class, started(profile, IdolAttributeActivity.class));
         // all the likes went to her: five stars
         assertEquals(5, ((LinearLayout) attribute.findViewById(R.id.idol_attribute_popularity)).getChildCount());
         profile.findViewById(R.id.idol_info_tab_1).performClick();
-        IdolContentActivity content = open(IdolContentActivity.class, next(profile, IdolContentActivity.class));
+        IdolContentActivity content = open(IdolContentActivity.class, started(profile, IdolContentActivity.class));
         server.idleUntil(() -> text(content, R.id.idol_content_intro).equals("爱唱歌"));
         profile.findViewById(R.id.idol_info_tab_4).performClick();
-        IdolRankingActivity ranking = open(IdolRankingActivity.class, next(profile, IdolRankingActivity.class));
+        IdolRankingActivity ranking = open(IdolRankingActivity.class, started(profile, IdolRankingActivity.class));
         server.idleUntil(() -> ((ListView) ranking.findViewById(R.id.idol_ranking_list)).getCount() > 0);
     }
 
@@ -138,7 +118,7 @@ public class IdolJobsTest {
         assertEquals(1, server.backend.state.photos.size());
         server.idleUntil(() -> feed.getAdapter().getItemCount() == shown - 2);
         profile.findViewById(R.id.idol_info_tab_voice).performClick();
-        next(profile, IdolFriendActivity.class);
+        started(profile, IdolFriendActivity.class);
     }
 
     @Test
@@ -164,7 +144,7 @@ public class IdolJobsTest {
         shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
         photo.findViewById(R.id.photo_next).performClick();
-        return open(IdolSendImageActivity.class, next(photo, IdolSendImageActivity.class));
+        return open(IdolSendImageActivity.class, started(photo, IdolSendImageActivity.class));
     }
 
     static void touch(View view, int action, int y) {
@@ -234,7 +214,7 @@ public class IdolJobsTest {
         RecyclerView grid = loved.findViewById(R.id.has_loved_recycle);
         server.idleUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(2, ((List<?>) next(loved, ImageInfoActivity.class).getSerializableExtra("list")).size());
+        assertEquals(2, ((List<?>) started(loved, ImageInfoActivity.class).getSerializableExtra("list")).size());
         login(server, "1");
         HasLovedActivity none = open(HasLovedActivity.class, new Intent());
         server.idleUntil(() -> none.findViewById(R.id.has_loved_noLove).getVisibility() == View.VISIBLE);
@@ -252,10 +232,10 @@ public class IdolJobsTest {
         assertEquals(1, members.getChildCount());
         assertEquals("小樱", ((TextView) members.getChildAt(0)).getText().toString());
         members.getChildAt(0).performClick();
-        assertEquals("3", next(team, IdolInfoActivity.class).getStringExtra("sid"));
+        assertEquals("3", started(team, IdolInfoActivity.class).getStringExtra("sid"));
         photos.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("3", next(team, IdolInfoActivity.class).getStringExtra("sid"));
+        assertEquals("3", started(team, IdolInfoActivity.class).getStringExtra("sid"));
         team.findViewById(R.id.team_weibo).performClick();
-        assertEquals("http://weibo.example/chunzu", next(team, SinaActivity.class).getStringExtra("url"));
+        assertEquals("http://weibo.example/chunzu", started(team, SinaActivity.class).getStringExtra("url"));
     }
 }

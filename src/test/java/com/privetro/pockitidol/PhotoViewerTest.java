@@ -1,9 +1,10 @@
 package com.privetro.pockitidol;
 
-import static com.privetro.pockitidol.IdolJobsTest.login;
-import static com.privetro.pockitidol.IdolJobsTest.next;
-import static com.privetro.pockitidol.IdolJobsTest.open;
 import static com.privetro.pockitidol.IdolJobsTest.profile;
+import static com.privetro.pockitidol.Screens.login;
+import static com.privetro.pockitidol.Screens.open;
+import static com.privetro.pockitidol.Screens.popup;
+import static com.privetro.pockitidol.Screens.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +34,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public class PhotoViewerTest {
         RecyclerView grid = profile.findViewById(R.id.idol_home_grid);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         first.run();
-        ImageInfoActivity viewer = open(ImageInfoActivity.class, next(profile, ImageInfoActivity.class));
+        ImageInfoActivity viewer = open(ImageInfoActivity.class, started(profile, ImageInfoActivity.class));
         server.idleUntil(() -> text(viewer, R.id.image_info_time_count).contains("/"));
         return viewer;
     }
@@ -78,10 +78,6 @@ public class PhotoViewerTest {
 
     private static String text(ImageInfoActivity viewer, int id) {
         return ((TextView) page(viewer).findViewById(id)).getText().toString();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static CharSequence popupText(int id) {
@@ -130,7 +126,7 @@ public class PhotoViewerTest {
         assertEquals("x100", popupText(R.id.tv_buy_zan_zan).toString());
         View store = popup().getContentView();
         store.findViewById(R.id.btn_jump_store_buy_gold).performClick();
-        next(viewer, StoreActivity.class);
+        started(viewer, StoreActivity.class);
         store.findViewById(R.id.btn_jump_store_buy_zan).performClick();
         server.idleUntil(() -> popup().getContentView().findViewById(R.id.tv_popupwindow_hint) != null);
         assertEquals("兑换成功，您还剩余490个金币", popupText(R.id.tv_popupwindow_hint).toString());
@@ -187,7 +183,7 @@ public class PhotoViewerTest {
         RecyclerView feed = home.findViewById(R.id.home_recle);
         server.idleUntil(() -> feed.findViewHolderForAdapterPosition(1) != null);
         feed.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent intent = next(home, ImageInfoActivity.class);
+        Intent intent = started(home, ImageInfoActivity.class);
         open(ImageInfoActivity.class, intent);
         PopupWindow first = popup();
         assertEquals("奖励：10", popupText(R.id.tv_popup_first_broker_jiangli));
@@ -219,7 +215,7 @@ public class PhotoViewerTest {
         login(server, "2");
         ImageInfoActivity viewer = viewer(1, () -> { });
         tap(viewer, R.id.image_info_l);
-        DownImageActivity full = open(DownImageActivity.class, next(viewer, DownImageActivity.class));
+        DownImageActivity full = open(DownImageActivity.class, started(viewer, DownImageActivity.class));
         ViewGroup.LayoutParams size = full.findViewById(R.id.down_image).getLayoutParams();
         // 300 x 400, wider than the screen: as wide as the screen
         assertEquals(ScreenUtils.getScreenWidth(full), size.width);

@@ -1,14 +1,15 @@
 package com.privetro.pockitidol;
 
 import static com.privetro.pockitidol.EventJobsTest.detail;
-import static com.privetro.pockitidol.EventJobsTest.login;
-import static com.privetro.pockitidol.EventJobsTest.next;
 import static com.privetro.pockitidol.EventJobsTest.today;
+import static com.privetro.pockitidol.Screens.login;
+import static com.privetro.pockitidol.Screens.popup;
+import static com.privetro.pockitidol.Screens.started;
+import static com.privetro.pockitidol.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
@@ -16,7 +17,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -42,7 +41,7 @@ public class PkJobsTest {
         login(server, userid);
         VottInfoActivity info = detail(server, 1);
         info.findViewById(R.id.vot_info_bt2).performClick();
-        Intent intent = next(info, FireFrostActivity.class);
+        Intent intent = started(info, FireFrostActivity.class);
         before.run();
         FireFrostActivity battle = Robolectric.buildActivity(FireFrostActivity.class, intent).setup().get();
         server.idleUntil(() -> battle.findViewById(R.id.sv_ffpk_show).getVisibility() == View.VISIBLE);
@@ -56,18 +55,6 @@ public class PkJobsTest {
         member.addProperty("acgroupid", team);
         member.addProperty("vote", votes);
         server.backend.state.candidates.add(member);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test

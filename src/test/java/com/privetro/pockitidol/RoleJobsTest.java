@@ -1,7 +1,7 @@
 package com.privetro.pockitidol;
 
-import static com.privetro.pockitidol.AccountJobsTest.logIn;
 import static com.privetro.pockitidol.AccountJobsTest.type;
+import static com.privetro.pockitidol.Screens.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -120,7 +120,7 @@ public class RoleJobsTest {
 
     @Test
     public void applyAsBroker() throws Exception {
-        logIn(server, "1");
+        login(server, "1");
         RegiestBrokerActivity apply = Robolectric.buildActivity(RegiestBrokerActivity.class).setup().get();
         ViewGroup tags = apply.findViewById(R.id.broker_grid_view);
         server.idleUntil(() -> tags.getChildCount() == 3);
@@ -136,7 +136,7 @@ public class RoleJobsTest {
 
     @Test
     public void applyAsIdolLeavesTheUserPendingAndTheMenuBlocksAnotherApplication() throws Exception {
-        logIn(server, "1");
+        login(server, "1");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.main_menu_to_idol).performClick();
         RegiestIdolActivity apply = Robolectric.buildActivity(RegiestIdolActivity.class,
@@ -168,7 +168,7 @@ public class RoleJobsTest {
 
     @Test
     public void theIdolFormNeedsAvatarPhotoIdNumberAndNames() throws Exception {
-        logIn(server, "1");
+        login(server, "1");
         RegiestIdolActivity apply = Robolectric.buildActivity(RegiestIdolActivity.class).setup().get();
         View submit = apply.findViewById(R.id.idol_submit);
         submit.performClick();
@@ -192,7 +192,7 @@ public class RoleJobsTest {
 
     @Test
     public void editTheBrokerProfileFromTheBrokersOwnPage() throws Exception {
-        logIn(server, "2");
+        login(server, "2");
         BrokerInfoActivity info = Robolectric.buildActivity(BrokerInfoActivity.class).setup().get();
         info.findViewById(R.id.fragment_broker_head_image).performClick();
         BrokerChangeActivity edit = Robolectric.buildActivity(BrokerChangeActivity.class,
@@ -212,7 +212,7 @@ public class RoleJobsTest {
 
     @Test
     public void editTheIdolProfileFromTheIdolsOwnPage() throws Exception {
-        logIn(server, "3");
+        login(server, "3");
         IdolInfoActivity info = Robolectric.buildActivity(IdolInfoActivity.class,
                 new Intent().putExtra("sid", "3")).setup().get();
         TextView name = info.findViewById(R.id.idol_head_name);
@@ -238,7 +238,7 @@ public class RoleJobsTest {
 
     @Test
     public void aWrongOrBadOldPasswordChangesNothing() throws Exception {
-        logIn(server, "2");
+        login(server, "2");
         BrokerChangeActivity broker = Robolectric.buildActivity(BrokerChangeActivity.class).setup().get();
         row(broker, R.id.broker_change_nickname).getmRightEdt().setText("王总");
         row(broker, R.id.broker_change_oldpsw).getmRightEdt().setText("1234567");
@@ -247,7 +247,7 @@ public class RoleJobsTest {
         server.idleUntil(broker::isFinishing);
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("王经纪", server.backend.state.user("2").get("nickname"));
-        logIn(server, "3");
+        login(server, "3");
         IdolChangeActivity idol = Robolectric.buildActivity(IdolChangeActivity.class).setup().get();
         row(idol, R.id.idol_change_old_psw).getmRightEdt().setText("12345");
         idol.findViewById(R.id.idol_change_ok).performClick();

@@ -1,8 +1,10 @@
 package com.privetro.pockitidol;
 
-import static com.privetro.pockitidol.HomeJobsTest.started;
-import static com.privetro.pockitidol.IdolJobsTest.login;
-import static com.privetro.pockitidol.IdolJobsTest.open;
+import static com.privetro.pockitidol.Screens.login;
+import static com.privetro.pockitidol.Screens.open;
+import static com.privetro.pockitidol.Screens.row;
+import static com.privetro.pockitidol.Screens.started;
+import static com.privetro.pockitidol.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.privetro.pockitidol.bean.MainImageBean;
@@ -54,18 +55,6 @@ public class StoreJobsTest {
         return store.findViewById(listId);
     }
 
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private String text(int id) {
-        return text(store.getWindow().getDecorView(), id);
-    }
-
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
@@ -97,8 +86,8 @@ public class StoreJobsTest {
         pager.setCurrentItem(3);
         server.idleUntil(() -> ((Spinner) store.findViewById(R.id.voice_title)).getAdapter().getCount() == 2);
         assertEquals(2, ((Spinner) store.findViewById(R.id.voice_idol)).getAdapter().getCount());
-        assertEquals("语音时长:15s", text(R.id.voice_time));
-        assertEquals("偶像会在三天内录好你定制的语音", text(R.id.voice_send));
+        assertEquals("语音时长:15s", text(store, R.id.voice_time));
+        assertEquals("偶像会在三天内录好你定制的语音", text(store, R.id.voice_send));
 
         ListView orders = tab(4, R.id.lv_cuustim_content_fragment, 2);
         View done = row(orders, 0), open = row(orders, 1);
@@ -180,7 +169,7 @@ public class StoreJobsTest {
         Spinner themes = store.findViewById(R.id.voice_title);
         server.idleUntil(() -> themes.getAdapter().getCount() == 2);
         themes.setSelection(theme);
-        server.idleUntil(() -> price.equals(text(R.id.voice_price)));
+        server.idleUntil(() -> price.equals(text(store, R.id.voice_price)));
     }
 
     @Test

@@ -149,10 +149,12 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
 
     @Subscribe
     public void onEvent(FirstEvent event) {
-        // Replaces the item in place, so the position must already exist in list. An index at or
-        // past list.size() throws.
-        list.set(event.getPosition(), event.getBean());
-        adapter.notifyDataSetChanged();
+        // Replaces the item in place only when that position holds the same photo: the event may
+        // come from a photo of another idol's profile.
+        if (event.getPosition() < list.size() && list.get(event.getPosition()).getPhotoid() == event.getBean().getPhotoid()) {
+            list.set(event.getPosition(), event.getBean());
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

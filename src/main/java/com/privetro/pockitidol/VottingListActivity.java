@@ -265,7 +265,8 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 	 */
 	private void inituser() {
 		// Fetches the user's vote stock and free-vote counts, then loads the candidate list. So
-		// the list loads only after the point request succeeds with code "1".
+		// the list loads only after the point request succeeds with code "1". Called again after
+		// each vote, it shows the server's stock and leaves the loaded list as it is.
 		String sid = MyApplication.getUser_2().getUserid();
 		RequestParams params = new RequestParams(
 				"http://server.example/index.php?m=point&c=api&o=get");
@@ -293,8 +294,11 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 							surplusAppreciate = userGrade
 									.getSurplusAppreciate();
 							setIsHideAllSend(zanku);
+							countAll.setText("(" + zanku + ")");
 						}
-						loadData();
+						if (list.isEmpty()) {
+							loadData();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -489,6 +493,7 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 						adapter.notifyDataSetChanged();
 						setIsHideAllSend(zanku);
 						downMusic(data.optString("sound"));
+						inituser();
 
 					}else if(json.optString("code").equals("1510")){
                        PopupWindow popup=PopupShowUtils.getStorePopup(VottingListActivity.this,R.layout.activity_votting_list);

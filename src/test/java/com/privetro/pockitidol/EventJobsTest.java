@@ -243,6 +243,12 @@ public class EventJobsTest {
         assertTrue(store.isShowing());
         assertTrue(store.getContentView().findViewById(R.id.btn_jump_store_buy_zan) != null);
         assertEquals(5, server.backend.state.candidates.get(0).get("vote").getAsInt());
+        // likes bought in the popup: the next vote shows the server's stock
+        server.idleUntil(() -> "x10".contentEquals(((TextView) store.getContentView().findViewById(R.id.tv_buy_zan_gold)).getText()));
+        store.getContentView().findViewById(R.id.btn_jump_store_buy_zan).performClick();
+        server.idleUntil(() -> "100".equals(server.backend.state.user("2").get("appreciateStock")));
+        row(list, 0).findViewById(R.id.vot_list_list_item_ok).performClick();
+        server.idleUntil(() -> "(99)".equals(text(list, R.id.vot_list_list_ku)));
     }
 
     @Test

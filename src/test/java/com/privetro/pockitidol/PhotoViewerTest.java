@@ -27,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.privetro.pockitidol.utils.ScreenUtils;
 import com.privetro.pockitidol.views.StoreActivity;
 
@@ -119,6 +120,7 @@ public class PhotoViewerTest {
         server.backend.state.freeLikes.put("2", 0);
         server.backend.state.user("2").put("appreciateStock", "0");
         ImageInfoActivity viewer = viewer(0, () -> { });
+        assertEquals(View.GONE, page(viewer).findViewById(R.id.image_info_all_push).getVisibility());
         tap(viewer, R.id.image_info_love_layout);
         server.idleUntil(() -> popup() != null && popup().isShowing());
         assertEquals("持有数：500", popupText(R.id.tv_popupwindow_jump_have_gold));
@@ -137,6 +139,11 @@ public class PhotoViewerTest {
     @Test
     public void aBulkLikeSpendsTheStockAndCanSilenceTheReminderToday() throws Exception {
         login(server, "2");
+        JsonObject other = server.backend.state.photo("3").deepCopy();
+        other.addProperty("photoid", 100);
+        other.addProperty("sid", "4");
+        server.backend.state.photos.add(other);
+        RecyclerView otherGrid = profile(server, "4").findViewById(R.id.idol_home_grid);
         ImageInfoActivity viewer = viewer(0, () -> { });
         tap(viewer, R.id.image_info_all_push);
         View choices = popup().getContentView();
@@ -148,6 +155,8 @@ public class PhotoViewerTest {
         assertEquals("(100)", text(viewer, R.id.image_info_my_likes));
         assertEquals("100", server.backend.state.user("2").get("appreciateStock"));
         assertEquals(today(), MyApplication.getRemind());
+        // another idol's profile keeps its own photo in the liked photo's position
+        assertEquals("0", Screens.text(otherGrid.findViewHolderForAdapterPosition(0).itemView, R.id.main_grid_item_love_num));
     }
 
     @Test

@@ -16,7 +16,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -89,6 +91,12 @@ public class PkJobsTest {
         ((CheckBox) bulk.findViewById(R.id.cb_remind_off)).setChecked(true);
         bulk.findViewById(R.id.tv_thumb_pu_100).performClick();
         server.idleUntil(() -> "108".equals(text(battle, R.id.tv_ffpk_activity_blue_zan)));
+        LinearLayout levels = battle.findViewById(R.id.ll_ffpk_activity_bule_team);
+        assertEquals(0xfffff100, ((TextView) ((LinearLayout) levels.getChildAt(2)).getChildAt(0)).getCurrentTextColor());
+        assertEquals(50, ((ProgressBar) battle.findViewById(R.id.pb_ffpk_activity_zan_bar)).getProgress());
+        ListView gifts = battle.findViewById(R.id.lv_ffpk_activity_reward);
+        assertEquals(battle.getResources().getColor(R.color.bg_yellow_text), ((TextView) gifts.getAdapter()
+                .getView(3, null, gifts).findViewById(R.id.tv_ffpk_reward_item_zan)).getCurrentTextColor());
         assertEquals("500", server.backend.state.user("2").get("appreciateStock"));
         assertEquals(today(), MyApplication.getRemind());
 

@@ -122,9 +122,8 @@ public class StoreJobsTest {
         Intent votes = next(PayResultActivity.class);
         assertEquals(10, votes.getIntExtra("num", 0));
         assertEquals("10", votes.getStringExtra("price"));
-        // goldtype "voteticket": the app names no currency and leaves its own gold count as it was
-        assertNull(votes.getStringExtra("type"));
-        assertEquals("490", MyApplication.getUser_2().getGold());
+        assertEquals("金币", votes.getStringExtra("type"));
+        assertEquals("480", MyApplication.getUser_2().getGold());
         assertEquals("480", user.get("gold"));
         assertEquals("10", user.get("voteticket"));
 

@@ -537,7 +537,7 @@ public class PopupShowUtils {
                             JSONObject jsonObject = new JSONObject(data);
                             Intent intent = new Intent(activity, PayResultActivity.class);
                             intent.putExtra("icon", R.mipmap.love_pink_icon);
-                            if (payType.equals("gold")) {
+                            if (payType.equals("gold") || payType.equals("voteticket")) {
                                 intent.putExtra("type", "金币");
                                 MyApplication.getUser_2().setGold(jsonObject.getString("gold"));
                             } else if (payType.equals("vouche")) {

@@ -458,11 +458,11 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 	}
 
 	/**
-	 * Returns the first grade index whose point the vote count is strictly above, or -1 if it is
+	 * Returns the highest grade index whose point the vote count is strictly above, or -1 if it is
 	 * above none, including when it is exactly equal.
 	 */
 	private int getUpItemNum(long uservotecount) {
-		for (int i = 0; i < mAlldata.getdata().getGroupgrade().size(); i++) {
+		for (int i = mAlldata.getdata().getGroupgrade().size() - 1; i >= 0; i--) {
 			if (uservotecount > mAlldata.getdata().getGroupgrade().get(i).getGradePoint()) {
 				LogUtils.d("当前点亮等级：" +i);
 				return i;
@@ -928,7 +928,6 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		frostTeam.setData(mAlldata.getdata().getPlayers().get(1).getdata());
 		frostTeam.setTime(start);
 		frostTeam.setlistener(frostlistener);
-		mRewardAdapter.notifyDataSetChanged();
 		uservotecount = 0;
 		firevote = 0;
 		frostvote = 0;
@@ -958,6 +957,9 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		upFrostPross();
 		upTextColor(mFrostPointLl, getUpItemNum(frostvote), mAlldata.getdata().getGroupgrade().size());
 		surplusZan();
+		mRewardAdapter.setVote(uservotecount);
+		mRewardAdapter.notifyDataSetChanged();
+		upgress();
 	}
 
 	/**

@@ -80,7 +80,8 @@ public class Backend extends NanoHTTPD {
             Map<String, String> p = session.getParms();
             Map<String, byte[]> uploads = new HashMap<>();
             for (Map.Entry<String, String> f : temp.entrySet()) {
-                byte[] bytes = Files.readAllBytes(Paths.get(f.getValue()));
+                // an empty part gets no temp file: an empty value
+                byte[] bytes = f.getValue().isEmpty() ? new byte[0] : Files.readAllBytes(Paths.get(f.getValue()));
                 // NanoHTTPD counts on the names of the file parts after the first ("voice1"), in parms too; no app field ends in a digit
                 String name = f.getKey().replaceFirst("\\d+$", "");
                 if (p.get(f.getKey()) == null) {

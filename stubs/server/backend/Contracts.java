@@ -70,7 +70,7 @@ class Contracts {
                     row.put("snickname", star.get("nickname"));
                     row.put("createtime", "" + s.createtime);
                     row.put("avatar", other.getOrDefault("avatar", "0"));
-                    row.put("lvname", other.getOrDefault("lvname", ""));
+                    row.put("lvname", State.LEVELS[State.level(other) - 1]);
                     return row;
                 }).collect(Collectors.toList());
         return Backend.reply("1", "成功", rows);

@@ -119,9 +119,10 @@ class Likes {
             }
             Map<String, String> row = rows.computeIfAbsent(like.userid, id -> {
                 Map<String, String> r = new LinkedHashMap<>();
-                for (String k : new String[] {"userid", "avatar", "nickname", "lvname", "groupid"}) {
+                for (String k : new String[] {"userid", "avatar", "nickname", "groupid"}) {
                     r.put(k, broker.getOrDefault(k, ""));
                 }
+                r.put("lvname", State.LEVELS[State.level(broker) - 1]);
                 r.put("sid", sid);
                 r.put("todayviews", "0");
                 r.put("monthviews", "0");

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): the mailbox's read and delete (gaps/F-store.md J11) on State.mails,
- * and the mails the stand-in sends (a voice order to its idol).
+ * and the mails the stand-in sends (a voice order to its idol, and the idol's answer to its customer).
  */
 package backend;
 

@@ -74,7 +74,7 @@ class Photos {
     /**
      * Multipart upload: upimg (and an optional voice) stored under uploadfile/, the photo added for the home feed and
      * the profile; "$tag" parts of the text become its tags. With orderid (a reply to an order to this idol, which
-     * needs a voice) the order gets the photo.
+     * needs a voice) the order gets the photo, and the customer a mail with the order.
      */
     String img(Map<String, String> p, Map<String, byte[]> uploads) throws Exception {
         String userid = p.get("userid");
@@ -118,11 +118,13 @@ class Photos {
         }
         if (order != null) {
             photo.addProperty("themetitle", order.get("title").getAsString());
-            photo.addProperty("themenickname", order.get("nickname").getAsString());
+            photo.addProperty("themenickname", order.get("snickname").getAsString());
             for (Map.Entry<String, JsonElement> key : json(photo).entrySet()) {
                 order.addProperty(key.getKey(), key.getValue().getAsString());
             }
             order.addProperty("themecontent", text[0].trim());
+            Mail.send(state, state.user(userid), state.user(order.get("userid").getAsString()), "语音定制",
+                    "你定制的语音已完成\n内容主题:" + order.get("title").getAsString(), order.deepCopy());
         }
         state.photos.add(photo);
         return Backend.reply("1", "上传成功", null);

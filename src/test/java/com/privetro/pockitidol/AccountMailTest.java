@@ -182,7 +182,6 @@ public class AccountMailTest {
     public void anIdolTakesAVoiceOrderFromItsMailAndTheCustomerViewsTheFinishedOne() throws Exception {
         List<JsonObject> orders = server.backend.state.orders;
         orderMail("2", "3", orders.get(0));
-        orderMail("3", "2", orders.get(1));
         login(server, "3");
         MailListActivity box = open(MailListActivity.class, inbox("3"));
         ListView list = box.findViewById(R.id.mail_list_list);
@@ -193,15 +192,21 @@ public class AccountMailTest {
         assertEquals(1, take.getIntExtra("id", 0));
         assertEquals("王经纪 祝我生日快乐 2 生日祝福", take.getStringExtra("nickname") + " " + take.getStringExtra("content")
                 + " " + take.getStringExtra("emailid") + " " + take.getStringExtra("type1"));
+        IdolSendImageActivity send = IdolJobsTest.pick(server, open(PhotoActivity.class, take));
+        IdolJobsTest.record(send);
+        send.findViewById(R.id.send_image_ok).performClick();
+        server.idleUntil(send::isFinishing);
+        // the idol's answer mails the customer
         login(server, "2");
         box = open(MailListActivity.class, inbox("2"));
         list = box.findViewById(R.id.mail_list_list);
         list.performItemClick(null, 1, 1);
+        assertEquals("来自偶像:  小樱", text(row(list, 1), R.id.item_voice_broker_from));
         row(list, 1).findViewById(R.id.item_voice_broker_listen).performClick();
         MainImageBean photo = (MainImageBean) ((List<?>) started(box, ImageInfoActivity.class)
                 .getSerializableExtra("list")).get(0);
-        assertEquals(3, photo.getPhotoid());
-        assertEquals(orders.get(1).get("photo").getAsString(), photo.getPhoto());
+        assertEquals(orders.get(0).get("photoid").getAsInt(), photo.getPhotoid());
+        assertEquals(orders.get(0).get("photo").getAsString(), photo.getPhoto());
     }
 
     @Test

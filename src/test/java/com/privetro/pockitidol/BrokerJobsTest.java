@@ -149,6 +149,7 @@ public class BrokerJobsTest {
         assertEquals("4", ((TextView) fourth.findViewById(R.id.item_popu_info_list_ranking)).getText().toString());
         assertEquals("经纪2", ((TextView) fourth.findViewById(R.id.item_popu_info_list_name)).getText().toString());
         assertEquals("2", ((TextView) fourth.findViewById(R.id.item_popu_info_list_num)).getText().toString());
+        assertEquals("新人", ((TextView) fourth.findViewById(R.id.item_popu_info_list_grade)).getText().toString());
         assertEquals("经纪3", ((TextView) rows.getView(1, null, list).findViewById(R.id.item_popu_info_list_name)).getText().toString());
     }
 
@@ -170,6 +171,7 @@ public class BrokerJobsTest {
         ListView list = a.findViewById(R.id.get_idol_listview);
         server.idleUntil(() -> list.getChildCount() == 1);
         assertEquals("小樱", ((TextView) list.getChildAt(0).findViewById(R.id.item_contact_name)).getText().toString());
+        assertEquals("新人", ((TextView) list.getChildAt(0).findViewById(R.id.item_contact_type)).getText().toString());
         Button button = list.getChildAt(0).findViewById(R.id.item_contact_bt);
         assertEquals("解约", button.getText().toString());
 

@@ -122,7 +122,6 @@ public class EventJobsTest {
         RegiestIdolDetailActivity form = open(info, RegiestIdolDetailActivity.class);
         assertEquals(View.GONE, form.findViewById(R.id.vot_bm_address_num_layout).getVisibility());
         ((EditText) form.findViewById(R.id.vot_bm_card_num)).setText("110101199801010011");
-        ((EditText) form.findViewById(R.id.vot_bm_phone_num)).setText("13800000004");
         // the gallery holds one picture
         ContentValues image = new ContentValues();
         image.put(MediaStore.Images.Media.DISPLAY_NAME, "id.png");
@@ -142,6 +141,9 @@ public class EventJobsTest {
             shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
                     new Intent().setData(picked));
         }
+        form.findViewById(R.id.idol_detail_submit).performClick();
+        server.idleUntil(() -> "请填写完整的报名信息".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) form.findViewById(R.id.vot_bm_phone_num)).setText("13800000004");
         form.findViewById(R.id.idol_detail_submit).performClick();
         server.idleUntil(form::isFinishing);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());

@@ -137,7 +137,7 @@ public class IdolJobsTest {
     }
 
     /** Picks a picture from the gallery on the photo screen and goes on to the send screen. */
-    private IdolSendImageActivity pick(PhotoActivity photo) throws Exception {
+    static IdolSendImageActivity pick(TestServer server, PhotoActivity photo) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "p.png");
         Files.write(file.toPath(), server.backend.files.get("uploadfile/photo/3/1.jpg"));
         photo.findViewById(R.id.photo_xc).performClick();
@@ -153,7 +153,7 @@ public class IdolJobsTest {
     }
 
     /** Presses the record button and lets it go. */
-    private static void record(Activity send) {
+    static void record(Activity send) {
         touch(send.findViewById(R.id.test_luzhi), MotionEvent.ACTION_DOWN, 1);
         touch(send.findViewById(R.id.test_luzhi), MotionEvent.ACTION_UP, 1);
     }
@@ -166,7 +166,7 @@ public class IdolJobsTest {
     public void anIdolUploadsAPhotoWithVideoLinkAndVoiceAndItShowsOnTheProfile() throws Exception {
         login(server, "3");
         PhotoActivity photo = open(PhotoActivity.class, new Intent());
-        IdolSendImageActivity send = pick(photo);
+        IdolSendImageActivity send = pick(server, photo);
         ((EditText) send.findViewById(R.id.send_image_intro)).setText("樱花开了#春天");
         send.findViewById(R.id.send_image_hide_url1_layout).performClick();
         ((EditText) send.findViewById(R.id.send_image_vidio_web)).setText("http://v.example/1");
@@ -191,7 +191,7 @@ public class IdolJobsTest {
     public void anOrderReplyCarriesTheOrderAndNeedsAVoice() throws Exception {
         login(server, "3");
         // what the mailbox sends for order 1
-        IdolSendImageActivity send = pick(open(PhotoActivity.class, new Intent().putExtra("type", 1)
+        IdolSendImageActivity send = pick(server, open(PhotoActivity.class, new Intent().putExtra("type", 1)
                 .putExtra("id", 1).putExtra("nickname", "王经纪").putExtra("content", "祝我生日快乐")
                 .putExtra("type1", "生日祝福").putExtra("emailid", "1")));
         assertEquals("送给[王经纪]的特别祝福:\n祝我生日快乐\n#生日祝福", text(send, R.id.send_image_intro));

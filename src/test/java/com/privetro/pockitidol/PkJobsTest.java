@@ -125,6 +125,18 @@ public class PkJobsTest {
     }
 
     @Test
+    public void beforeTheStartTheDaysLeftShowAndNoWinnerIsMarked() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        login(server, "2");
+        Intent event = new Intent().putExtra("id", "2").putExtra("time", now + 2 * 86400 + 60).putExtra("endtime", now + 9 * 86400);
+        FireFrostActivity battle = Robolectric.buildActivity(FireFrostActivity.class, event).setup().get();
+        server.idleUntil(() -> battle.findViewById(R.id.sv_ffpk_show).getVisibility() == View.VISIBLE);
+        assertEquals("活动开始倒计时2天", text(battle, R.id.tv_ffpk_activity_untime));
+        assertEquals(View.GONE, battle.findViewById(R.id.iv_ffpk_activity_win).getVisibility());
+        assertEquals(View.GONE, battle.findViewById(R.id.team_view_frost).findViewById(R.id.iv_head_win).getVisibility());
+    }
+
+    @Test
     public void aRefillToTheMaximumGivesBackOneFreeVote() throws Exception {
         MyApplication.setRemind(today());
         FireFrostActivity battle = battle("2", () -> {
@@ -134,6 +146,7 @@ public class PkJobsTest {
         View likes = popup().getContentView();
         assertEquals("9", text(likes, R.id.tv_ffpk_popupwindow_zan1));
         server.idleUntil(() -> likes.findViewById(R.id.tv_ffpk_popupwindow_huifu).getVisibility() == View.GONE);
+        assertEquals("10", text(likes, R.id.tv_ffpk_popupwindow_zan1));
         // the screen counts a second ahead of the server: vote once the server has given the free vote back too
         server.idleUntil(() -> server.backend.state.freeLikes("2") == 10);
         battle.findViewById(R.id.team_view_frost).findViewById(R.id.iv_team_view_head).performClick();

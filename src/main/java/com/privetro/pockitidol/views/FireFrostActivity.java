@@ -272,9 +272,11 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 
 				mPopHuifuTv.setText(sms);
 			} else {
-				// Once showtime is off, the refill text is hidden and the thread reference is
-				// dropped, so the next like can create a new thread.
+				// Once showtime is off, the refill text is hidden, the counter is redrawn (the
+				// refill that reached the maximum turned showtime off before this message) and the
+				// thread reference is dropped, so the next like can create a new thread.
 				mPopHuifuTv.setVisibility(View.GONE);
+				upProgress();
 				thread = null;
 			}
 
@@ -319,12 +321,12 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 	};
 
 	/**
-	 * Only places the badge once the event is no longer running. The fire side wins only on
-	 * strictly more votes, so a tie puts the badge on the right (frost) side. The top margin is
-	 * the title image height minus 200px.
+	 * Only places the badge once the event has begun and is no longer running. The fire side wins
+	 * only on strictly more votes, so a tie puts the badge on the right (frost) side. The top margin
+	 * is the title image height minus 200px.
 	 */
 	private void showWinPopu() {
-		if(start == false){
+		if(start == false && time < System.currentTimeMillis() / 1000){
 		imageHeight = titleIv.getMeasuredHeight();
 		LogUtils.d("imageHeight:"+imageHeight);
 		FrameLayout.LayoutParams params=(FrameLayout.LayoutParams)mWinIv.getLayoutParams();
@@ -353,7 +355,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 			String sound = jsonObject.optString("sound");
 			this.minute = jsonObject.optInt("minute");
 			this.times = surplusTime;
-			if (sound != null) {
+			if (sound != null && sound.length() > 0) {
 				downMusic(sound);
 			}
 			if (appreciateMax != 0) {
@@ -432,6 +434,8 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 
 			@Override
 			public void success(JSONObject result) throws JSONException {
+				// A screen closed before its data came shows no popup and starts no countdown.
+				if (isFinishing()) return;
 				LogUtils.d("活动返回数据" + result.toString());
 				int code = result.getInt("code");
 				// Code 1005 triggers an immediate new request with a fresh timestamp and sign;
@@ -534,8 +538,8 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 			for (int i = 0; i < mAlldata.getdata().getPlayers().get(j).getdata().size(); i++) {
 				if (j == 0) { // 火队数据
 					firevote = firevote + mAlldata.getdata().getPlayers().get(j).getdata().get(i).getVote();
-					// Winner marks are worked out only after the event has ended. When votes are
-					// equal, the earlier player stays the winner because the comparison is strict.
+					// Winner marks are set only after the event has ended, not before it begins. When
+					// votes are equal, the earlier player stays the winner because the comparison is strict.
 					if (!start) {
 						
 					if (i != 0) {
@@ -561,7 +565,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 				index = i;
 				uservotecount = uservotecount + mAlldata.getdata().getPlayers().get(j).getdata().get(index).getUservote();
 			}
-			if (!start) {
+			if (!start && time < System.currentTimeMillis() / 1000) {
 				if (j == 0) {
 					mAlldata.getdata().getPlayers().get(j).getdata().get(firemaxnum).setWin(true);
 				}
@@ -712,10 +716,10 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		
 		
 		
-		// The start countdown is shown whenever d/60/24 is at least 1; otherwise the end countdown
-		// starts if any time remains.
-		if (d / 60 / 24 > 0) {
-			tvUnTime.setText("活动开始倒计时" + d / 60 / 24 + "天");
+		// The start countdown, in whole days, is shown whenever the start is at least a day away;
+		// otherwise the end countdown starts if any time remains.
+		if (d / 60 / 60 / 24 > 0) {
+			tvUnTime.setText("活动开始倒计时" + d / 60 / 60 / 24 + "天");
 		} else {
 			if (e>0) {
 				countdown = e;
@@ -799,6 +803,8 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 
 			@Override
 			public void success(JSONObject result) {
+				// A closed screen starts no refill countdown again.
+				if (isFinishing()) return;
 				try {
 					// The first successful call (init true) loads the activity data. Later calls
 					// only refresh the like stock and restart or stop the refill countdown.
@@ -1138,6 +1144,15 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		showWinPopu();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Both countdown loops end on their own flags; the sound player is let go.
+		start = false;
+		showtime = false;
+		player.release();
+		super.onDestroy();
+	}
+
 	/*************************** Activity E **************************/
 
 	/***************************** 赞更新s ***************************/
@@ -1266,6 +1281,8 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 
 			@Override
 			public void success(JSONObject object) {
+				// After the screen is closed its player is released and its countdowns have ended.
+				if (isFinishing()) return;
 				LogUtils.d("点赞成功！");
 				// Any server response, including failure codes, goes to the listener, which acts
 				// on "code".

@@ -28,7 +28,7 @@ import com.privetro.pockitidol.utils.ScreenUtils;
 
 /**
  * Video screen that builds a three-choice bottom popup and switches the full-screen button state
- * on each creation.
+ * on each recreation.
  */
 public class VideoPlayerActivity extends Activity {
 
@@ -52,8 +52,8 @@ public class VideoPlayerActivity extends Activity {
 
     private Uri mUri;
     /**
-     * Static, so the value survives recreation; each onCreate flips it, alternating between the
-     * "full" and "small" button states.
+     * Static, so the value survives recreation; each recreation flips it, alternating between the
+     * "full" and "small" button states. A new launch (no saved state) starts at "full".
      */
     private static boolean first = true;
     private boolean orientation = false;
@@ -199,7 +199,7 @@ public class VideoPlayerActivity extends Activity {
         mSeekbar = (SeekBar) findViewById(R.id.player_overlay_seekbar);
 
         // "full" means the next tap enters full screen; "small" means return to portrait.
-        if (first) {
+        if (first || savedInstanceState == null) {
             mFullScreen.setText("全屏");
             mFullScreen.setTag("full");
             mView.setVisibility(View.VISIBLE);

@@ -47,8 +47,17 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
     private int from = 0;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", mOutPutFileUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mOutPutFileUri = savedInstanceState.getParcelable("uri");
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_photo);
         type = getIntent().getIntExtra("type", -1);
@@ -113,8 +122,9 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Held in a field because the camera result intent carries no data when EXTRA_OUTPUT is set;
-     * the file path is read from here.
+     * Held in a field (and in the saved instance state, for a recreation while the camera is open)
+     * because the camera result intent carries no data when EXTRA_OUTPUT is set; the file path is
+     * read from here.
      */
     private Uri mOutPutFileUri;
 

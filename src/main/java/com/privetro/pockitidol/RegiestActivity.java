@@ -37,7 +37,7 @@ public class RegiestActivity extends Activity implements View.OnClickListener {
     private Button get_yzm, ok,friend;
     private TextView friendName;
     private int time;
-    private Thread thread;
+    private volatile Thread thread;
     //   1 忘记密码，其他 注册
     private int type;
     private String phone, password;
@@ -124,12 +124,12 @@ public class RegiestActivity extends Activity implements View.OnClickListener {
         return str.replaceAll(regEx, "").length() == 0 ? false : true;
     }
 
-    //    验证码倒计时线程，每秒把剩余秒数发给handler
+    //    验证码倒计时线程，每秒把剩余秒数发给handler；字段不再指向它（置空或换新）时结束
     private void setThread() {
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (thread == Thread.currentThread()) {
                     if (time >= 0) {
                         Message message = Message.obtain();
                         message.what = time;

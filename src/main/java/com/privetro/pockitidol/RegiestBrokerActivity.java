@@ -335,8 +335,17 @@ public class RegiestBrokerActivity extends Activity implements View.OnClickListe
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", mOutPutFileUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mOutPutFileUri = savedInstanceState.getParcelable("uri");
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_regiest_broker);
         init();

@@ -312,6 +312,7 @@ public class RegiestIdolActivity extends Activity implements
                 para.addBodyParameter("sign",
                     GetSignUtils.getSign(time, MyApplication.getUser_2()
                         .getUserid()));
+                isSend = true;
                 x.http().post(para, new Callback.CacheCallback<JSONObject>() {
 
                   @Override
@@ -360,6 +361,7 @@ public class RegiestIdolActivity extends Activity implements
 
                   @Override
                   public void onFinished() {
+                    isSend = false;
                   }
 
                   @Override
@@ -406,8 +408,17 @@ public class RegiestIdolActivity extends Activity implements
   }
 
   @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("uri", mOutPutFileUri);
+  }
+
+  @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      mOutPutFileUri = savedInstanceState.getParcelable("uri");
+    }
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除标题栏
     setContentView(R.layout.activity_regiest_idol);
     ButterKnife.bind(this);

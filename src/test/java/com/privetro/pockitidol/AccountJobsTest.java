@@ -27,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,12 +90,14 @@ public class AccountJobsTest {
 
     @Test
     public void registerWithSmsCodeAndInviterLogsTheNewUserIn() throws Exception {
-        RegiestActivity reg = Robolectric.buildActivity(RegiestActivity.class).setup().get();
+        ActivityController<RegiestActivity> screen = Robolectric.buildActivity(RegiestActivity.class).setup();
+        RegiestActivity reg = screen.get();
         type(reg, R.id.regiest_username, "13900000009");
         Button getCode = reg.findViewById(R.id.regiest_get_yzm);
         getCode.performClick();
         server.idleUntil(() -> getCode.getText().toString().endsWith("s"));
         assertFalse(getCode.isClickable());
+        Thread countdown = ReflectionHelpers.getField(reg, "thread");
         type(reg, R.id.regiest_yqm, "EF34GH");
         reg.findViewById(R.id.regiest_friend).performClick();
         TextView inviter = reg.findViewById(R.id.regiest_name);
@@ -107,6 +111,10 @@ public class AccountJobsTest {
         Map<String, String> user = server.backend.state.userBy("mobile", "13900000009");
         assertEquals("2", user.get("inviter"));
         assertEquals(MD5Utils.mmd5("abc_123"), user.get("password"));
+        // leaving the screen ends the countdown
+        screen.destroy();
+        countdown.join(3000);
+        assertFalse(countdown.isAlive());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.privetro.pockitidol;
 import static com.privetro.pockitidol.AccountJobsTest.type;
 import static com.privetro.pockitidol.Screens.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,15 @@ public class RoleJobsTest {
         picture(new File(path));
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         return path;
+    }
+
+    /** Recreates the screen while the camera it opened is in front (as the system may), then answers the camera. */
+    private static <T extends Activity> T recreateAndShoot(ActivityController<T> screen) throws IOException {
+        Intent camera = shadowOf(screen.get()).getNextStartedActivity();
+        T again = screen.recreate().get();
+        picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+        return again;
     }
 
     /** Taps view, then "take a photo" in the photo dialog it opens, and answers the camera. */
@@ -150,6 +161,8 @@ public class RoleJobsTest {
         type(apply, R.id.idol_introduce, "爱跳舞");
         type(apply, R.id.idol_sina, "http://weibo.example/xiaohua");
         apply.findViewById(R.id.idol_submit).performClick();
+        apply.findViewById(R.id.idol_submit).performClick();
+        assertEquals("申请正在提交，请稍后。。。", ShadowToast.getTextOfLatestToast());
         Intent result = next(apply, RegiestResultActivity.class);
         assertEquals(1, result.getIntExtra("type", -1));
         Map<String, String> user = server.backend.state.user("1");
@@ -252,6 +265,26 @@ public class RoleJobsTest {
         row(idol, R.id.idol_change_old_psw).getmRightEdt().setText("12345");
         idol.findViewById(R.id.idol_change_ok).performClick();
         assertEquals("密码在6到20位之间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedStillArrives() throws Exception {
+        login(server, "1");
+        ActivityController<RegiestIdolActivity> idol = Robolectric.buildActivity(RegiestIdolActivity.class).setup();
+        idol.get().findViewById(R.id.idol_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_dialog_photograph).performClick();
+        assertFalse(recreateAndShoot(idol).findViewById(R.id.idol_image).isClickable());
+        ActivityController<RegiestBrokerActivity> broker = Robolectric.buildActivity(RegiestBrokerActivity.class).setup();
+        broker.get().findViewById(R.id.broker_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_dialog_photograph).performClick();
+        RegiestBrokerActivity apply = recreateAndShoot(broker);
+        type(apply, R.id.broker_nickname, "林经纪");
+        apply.findViewById(R.id.broker_ok).performClick();
+        next(apply, RegiestResultActivity.class);
+        assertAvatarUploaded("1");
+        ActivityController<PhotoActivity> post = Robolectric.buildActivity(PhotoActivity.class).setup();
+        post.get().findViewById(R.id.photo_xj).performClick();
+        next(recreateAndShoot(post), IdolSendImageActivity.class);
     }
 
     @Test

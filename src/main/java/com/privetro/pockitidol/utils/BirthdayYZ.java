@@ -16,13 +16,15 @@ public final class BirthdayYZ {
         if(birthday.length()!=10) {
             Toast.makeText(context,"请输入完整地生日信息:如20100101",Toast.LENGTH_SHORT).show();
 
+        } else if(!birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            Toast.makeText(context,"请确保年月日合法",Toast.LENGTH_SHORT).show();
         } else {
             String[] strings = birthday.split("-");
             int countYear = Integer.parseInt(strings[0]);
             int countMonth=Integer.parseInt(strings[1]);
             int countDay=Integer.parseInt(strings[2]);
                 String str=strings[0]+strings[1]+strings[2];
-            if(countYear<=0||countMonth<=0||countDay<=0){
+            if(countYear<=0||countMonth<=0||countMonth>12||countDay<=0){
                 Toast.makeText(context,"请确保年月日合法",Toast.LENGTH_SHORT).show();
                 return flag;
             }

@@ -16,7 +16,8 @@ public class Configs {
 
 	public static final String URL_HEAD="http://idol-api.example/";
 	public static final String URL_NORMAL_HEAD_IMAGE="http://idol-api.example/statics/images/member/nobroker100x100.jpg";
-	public static final String URL_REGIEST=URL_HEAD+"index.php?m=member&c=api&o=register&dosubmit=1&username=%s&password=%s&groupid=2&from=android";
+	// username 和 password 与其他接口一样放在 POST 表单里，不放进 URL
+	public static final String URL_REGIEST=URL_HEAD+"index.php?m=member&c=api&o=register&dosubmit=1&groupid=2&from=android";
 	public static final String URL_REGIEST_SMS=URL_HEAD+"index.php?m=member&c=index&o=reg";
 	public static final String URL_SELECT_USER_INFO=URL_HEAD+"index.php?m=member&c=api&o=queryUser";
 	public static final String URL_BROKER=URL_HEAD+"index.php?m=member&c=api&o=examineBroker";

@@ -98,6 +98,9 @@ public class GetCompressImage {
             originalPath.mkdir();
         }
         File newFile = new File(originalPath.getPath() + "/" + System.currentTimeMillis() + ".jpeg");
+        if (bmp == null) { // 解码失败（OOM或不是图片）：不写文件，上传该文件时报错
+            return newFile;
+        }
         final int compressSize = 100;
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -69,6 +69,10 @@ public class UtilsRulesTest {
         assertFalse(BirthdayYZ.birthVerification(c, "2001-04-31"));
         assertFalse(BirthdayYZ.birthVerification(c, "20000101"));
         assertFalse(BirthdayYZ.birthVerification(c, "2000-00-10"));
+        assertFalse(BirthdayYZ.birthVerification(c, "2000-13-31"));
+        assertFalse(BirthdayYZ.birthVerification(c, "2000/01/01"));
+        assertFalse(BirthdayYZ.birthVerification(c, "2000-0a-01"));
+        assertEquals("请确保年月日合法", ShadowToast.getTextOfLatestToast());
         int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
         assertFalse(BirthdayYZ.birthVerification(c, next + "-01-01"));
         assertEquals("出生年月必须在今日之前", ShadowToast.getTextOfLatestToast());

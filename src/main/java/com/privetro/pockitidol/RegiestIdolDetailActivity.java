@@ -207,8 +207,19 @@ public class RegiestIdolDetailActivity extends Activity implements View.OnClickL
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", mOutPutFileUri);
+        outState.putInt("image", currentImage);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mOutPutFileUri = savedInstanceState.getParcelable("uri");
+            currentImage = savedInstanceState.getInt("image");
+        }
         setContentView(R.layout.activity_regiest_idol_detail);
         ButterKnife.bind(this);
         back = (ImageView) findViewById(R.id.head_back);

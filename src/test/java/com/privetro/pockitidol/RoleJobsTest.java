@@ -19,8 +19,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.privetro.pockitidol.bean.ExerciseBean;
 import com.privetro.pockitidol.bean.UserInfo;
 import com.privetro.pockitidol.utils.MD5Utils;
 import com.privetro.pockitidol.widget.CashItemView;
@@ -285,6 +287,14 @@ public class RoleJobsTest {
         ActivityController<PhotoActivity> post = Robolectric.buildActivity(PhotoActivity.class).setup();
         post.get().findViewById(R.id.photo_xj).performClick();
         next(recreateAndShoot(post), IdolSendImageActivity.class);
+        ActivityController<RegiestIdolDetailActivity> form = Robolectric.buildActivity(RegiestIdolDetailActivity.class,
+                new Intent().putExtra("bean", new ExerciseBean())).setup();
+        form.get().findViewById(R.id.vot_bm_id_image2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_dialog_photograph).performClick();
+        RegiestIdolDetailActivity enrol = recreateAndShoot(form);
+        // the small photo stands in the second frame; the first keeps its placeholder
+        assertTrue(((ImageView) enrol.findViewById(R.id.vot_bm_id_image2)).getDrawable().getIntrinsicWidth()
+                < ((ImageView) enrol.findViewById(R.id.vot_bm_id_image1)).getDrawable().getIntrinsicWidth());
     }
 
     @Test

@@ -150,6 +150,8 @@ public class AccountMailTest {
         old.findViewById(R.id.tv_bill_item_look).performClick();
         Intent viewer = started(account, ImageInfoActivity.class);
         assertEquals(3, ((MainImageBean) ((List<?>) viewer.getSerializableExtra("list")).get(0)).getPhotoid());
+        // its row taken again for a bill without an order shows no link
+        assertEquals(View.GONE, gold.getAdapter().getView(0, old, gold).findViewById(R.id.tv_bill_item_look).getVisibility());
         // pulled down at its top: the first page again
         gold.setSelection(0);
         drag(account.findViewById(R.id.refresh_bill_fragment), 0, 300);
@@ -200,6 +202,7 @@ public class AccountMailTest {
         login(server, "2");
         box = open(MailListActivity.class, inbox("2"));
         list = box.findViewById(R.id.mail_list_list);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.item_voice_broker_notread).getVisibility());
         list.performItemClick(null, 1, 1);
         assertEquals("来自偶像:  小樱", text(row(list, 1), R.id.item_voice_broker_from));
         row(list, 1).findViewById(R.id.item_voice_broker_listen).performClick();

@@ -7,6 +7,7 @@ import static com.privetro.pockitidol.Screens.popup;
 import static com.privetro.pockitidol.Screens.started;
 import static com.privetro.pockitidol.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,21 @@ public class PkJobsTest {
         assertEquals(Gravity.LEFT, ((FrameLayout.LayoutParams) badge.getLayoutParams()).gravity);
         fire.findViewById(R.id.iv_team_view_head).performClick();
         assertEquals("活动已结束", ((TextView) popup().getContentView()).getText().toString());
+    }
+
+    @Test
+    public void anOddLastRowOfMembersKeepsNoSecondMemberFromARowBefore() throws Exception {
+        member("1", "1", 1);
+        member("2", "1", 20);
+        member("4", "1", 1);
+        server.backend.state.events.get(1).addProperty("end_time", System.currentTimeMillis() / 1000 - 1);
+        FireFrostActivity battle = battle("2", () -> {});
+        ListView members = battle.findViewById(R.id.team_view_flame).findViewById(R.id.lv_team_view);
+        View row = members.getAdapter().getView(0, null, members);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_head_win2).getVisibility());
+        members.getAdapter().getView(1, row, members);
+        assertEquals(View.GONE, row.findViewById(R.id.iv_head_win2).getVisibility());
+        assertFalse(row.findViewById(R.id.iv_head2).hasOnClickListeners());
     }
 
     @Test

@@ -268,8 +268,8 @@ public class EmailAdapter extends BaseAdapter {
         Date date = new Date(t);
         String time = date.getYear() + 1900 + "-" + getRightTime(date.getMonth() + 1) + "-" + getRightTime(date.getDate());
         viewHolder.time.setText(time);
-        // The unread marker is driven by the content field being "1", not by the status field.
-        if (bean.getContent().equals("1")) {
+        // The unread marker shows while the status field is "1" (unread).
+        if ("1".equals(bean.getStatus())) {
             viewHolder.notRead.setVisibility(View.VISIBLE);
         } else {
             viewHolder.notRead.setVisibility(View.GONE);

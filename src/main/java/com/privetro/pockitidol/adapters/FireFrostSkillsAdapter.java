@@ -75,9 +75,9 @@ public class FireFrostSkillsAdapter extends BaseAdapter {
         }else {
             mFrost.setVisibility(View.INVISIBLE);
         }
-        // Hides the icon when the previous grade is also reached. This assumes grade points rise
-        // with the index, so each side's icon shows only on the highest grade reached. For
-        // example, with points 100, 200, 300 and 250 votes, only the row for 200 shows the icon.
+        // Hides the icon when the previous grade is also reached. The activity passes the grades
+        // highest first, so each side's icon shows only on the highest grade reached. For
+        // example, with points 300, 200, 100 and 250 votes, only the row for 200 shows the icon.
         if(i!=0){
             if (firevote>=mdata.get(i-1).getGradePoint()){mFire.setVisibility(View.INVISIBLE);}
             if (frostvote>=mdata.get(i-1).getGradePoint()){mFrost.setVisibility(View.INVISIBLE);}

@@ -120,7 +120,9 @@ public class NewTeamViewAdapter extends BaseAdapter {
         if (mdata.size() == position * 2 + 1) {
             vh.mName2.setText("");
             vh.mName2.setBackground(null);
-            mHead2.setBackground(null);
+            mHead2.setImageDrawable(null);
+            mWin2.setVisibility(View.GONE);
+            mHead2.setOnClickListener(null);
         } else {
             String url2 = LoadImageUtil.getRealURL("" + mdata.get(position * 2 + 1).getUserid(),
                     mdata.get(position * 2 + 1).getAvatar());
@@ -131,8 +133,7 @@ public class NewTeamViewAdapter extends BaseAdapter {
             } else {
                 mWin2.setVisibility(View.GONE);
             }
-            // The second listener is set only when a second item exists, so on the odd last row a
-            // recycled view keeps its old listener.
+            // The second listener is set only when a second item exists; the odd last row clears it.
             mHead2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -81,11 +81,12 @@ public class BillAdapter extends BaseAdapter {
 		paint.setAntiAlias(true);//抗锯齿
 
 		// The "look" link is shown only for entries with a nonzero order. It stays clickable only
-		// when image info exists, otherwise it is greyed.
+		// when image info exists, otherwise it is greyed and does nothing.
 		if (mdata.get(position).getOrder()!= 0) {
 			holder.mLookTv.setVisibility(View.VISIBLE);
 
 			if (mdata.get(position).getImginfo() != null) {
+				holder.mLookTv.setTextColor(context.getResources().getColor(R.color.tab_press_color));
 				holder.mLookTv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -100,8 +101,11 @@ public class BillAdapter extends BaseAdapter {
 					}
 				});
 			} else {
+				holder.mLookTv.setOnClickListener(null);
 				holder.mLookTv.setTextColor(0xFF848484);//颜色灰色
 			}
+		} else {
+			holder.mLookTv.setVisibility(View.GONE);
 		}
 
 		// Entries from the current year show month-day, for example "3-7". Entries from other

@@ -101,9 +101,8 @@ public class BuyPowerStoreAdapter extends BaseAdapter {
                 // to whoever dismisses the popup.
                 params.alpha = 0.5f;
                 activity.getWindow().setAttributes(params);
-                // A fresh, unattached view only supplies the token source for showAtLocation; it
-                // is never added to the screen.
-                View v1 = LayoutInflater.from(activity).inflate(R.layout.fragment_store_buy_power_layout, null);
+                // The activity's window supplies the token for showAtLocation.
+                View v1 = activity.getWindow().getDecorView();
                 mBuyPop.showAtLocation(v1, Gravity.CENTER, 0, 0);
             }
         });

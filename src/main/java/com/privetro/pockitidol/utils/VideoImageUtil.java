@@ -48,9 +48,10 @@ public class VideoImageUtil {
         // 按ImageView较长的一边等比缩放
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        // The view size is read off the UI thread. Before layout it is 0, which makes the scale 0,
-        // and createScaledBitmap then throws on a zero size.
+        // The view size is read off the UI thread. Before layout it is 0, which makes the scale 0;
+        // the frame then keeps its own size, as createScaledBitmap throws on a zero size.
         float scale = Math.max((float) ivklg.getWidth(), (float) ivklg.getHeight()) / width;
+        if (scale == 0) return bitmap;
         bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(width * scale), Math.round(height * scale),
                 true);
         return bitmap;

@@ -38,8 +38,8 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
     private MyAdapter adapter;
     private MyRecleViewAdapter myViewPagerAdapter;
     /**
-     * Index of the highlighted thumbnail; starts at 0 and is read before being updated on each
-     * page change.
+     * Index of the highlighted thumbnail; starts at 0, again on each setList, and is read before
+     * being updated on each page change.
      */
     int lastP;
     private Context context;
@@ -130,9 +130,17 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
          **/
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // views holds one ImageView per page for the pager's lifetime, so removed views are
-            // re-added later rather than recreated.
-            container.removeView(views.get(position));
+            // views holds one ImageView per page until setList replaces them, so removed views
+            // are re-added later rather than recreated; the page's own view is the one removed.
+            container.removeView((View) object);
+        }
+
+        /**
+         * A page whose view setList has replaced is gone, so the pager instantiates the new view.
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            return views.contains(object) ? views.indexOf(object) : POSITION_NONE;
         }
 
         /**
@@ -148,7 +156,7 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int position = (int) v.getTag();
+        int position = (int) v.getTag(R.id.test_item);
         // The first tap makes the pager visible and marks that thumbnail; later highlights come
         // from onPageSelected.
         if (viewpager.getVisibility() == View.GONE) {
@@ -156,7 +164,7 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
             list.get(position).setIsBlask(true);
             myViewPagerAdapter.notifyDataSetChanged();
         }
-        viewpager.setCurrentItem((int) v.getTag());
+        viewpager.setCurrentItem((int) v.getTag(R.id.test_item));
     }
 
 
@@ -181,7 +189,8 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
             // Reads the outer list rather than beans; both are the same instance passed in init,
             // so they stay in step.
             Glide.with(context).load(list.get(position).getUrl()).into(myViewHolder.sImageView);
-            myViewHolder.sImageView.setTag(position);
+            // Kept under its own key: Glide keeps its request in the view's plain tag.
+            myViewHolder.sImageView.setTag(R.id.test_item, position);
             myViewHolder.sImageView.setOnClickListener(MySpecialViewpager.this);
             // Every bind sets or clears the border, because recycled holders would otherwise keep
             // a previous item's background.
@@ -213,6 +222,7 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
      */
     public void setList(List<String> list) {
         this.list.clear();
+        lastP = 0;
         for (int i = 0; i < list.size(); i++) {
             this.list.add(new ImageVotBean(list.get(i),false));
         }

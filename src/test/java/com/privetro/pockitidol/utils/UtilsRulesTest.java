@@ -3,15 +3,22 @@ package com.privetro.pockitidol.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.math.BigInteger;
 import java.net.URLEncoder;
@@ -72,6 +79,19 @@ public class UtilsRulesTest {
         int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
         assertFalse(BirthdayYZ.birthVerification(c, next + "-01-01"));
         assertEquals("出生年月必须在今日之前", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoThumbnailForAViewNotYetLaidOutIsTheFrameAsItIs() throws Exception {
+        String url = "http://idol-api.example/uploadfile/video/1.mp4";
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(url), -1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        new VideoImageUtil().downImage(view, url);
+        for (int i = 0; i < 300 && view.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(64, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

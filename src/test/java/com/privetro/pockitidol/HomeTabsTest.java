@@ -6,6 +6,7 @@ import static com.privetro.pockitidol.Screens.row;
 import static com.privetro.pockitidol.Screens.started;
 import static com.privetro.pockitidol.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.privetro.pockitidol.bean.ExerciseBean;
 import com.privetro.pockitidol.bean.MainImageBean;
 import com.privetro.pockitidol.views.StoreActivity;
@@ -85,6 +88,17 @@ public class HomeTabsTest {
         assertEquals("春季人气投票", started(home, VottInfoActivity.class).getStringExtra("title"));
         posters.getChildAt(1).performClick();
         assertEquals(2, started(home, StoreActivity.class).getIntExtra("page", 0));
+    }
+
+    @Test
+    public void aPosterWithoutAnEventOpensNothing() throws Exception {
+        login(server, "2");
+        server.backend.state.posters.add(new Gson().fromJson("{thumb: 'uploadfile/poster/1.jpg', width: 720, height: 240, type: '1'}", JsonObject.class));
+        HomeActivity home = home(0);
+        ViewGroup posters = home.findViewById(R.id.advere_image);
+        server.idleUntil(() -> posters.getChildCount() == 3);
+        posters.getChildAt(2).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

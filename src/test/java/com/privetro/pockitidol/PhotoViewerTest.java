@@ -182,6 +182,38 @@ public class PhotoViewerTest {
     }
 
     @Test
+    public void aNewCommentAfterAReplyIsNoReply() throws Exception {
+        login(server, "3");
+        ImageInfoActivity viewer = viewer(0, () -> { });
+        ListView comments = page(viewer).findViewById(R.id.image_info_list_view);
+        server.idleUntil(() -> comments.getAdapter().getCount() == 1);
+        EditText input = page(viewer).findViewById(R.id.image_info_comment_edittext);
+        comments.performItemClick(null, 0, 0);
+        input.setText("收到");
+        tap(viewer, R.id.image_info_comment_send);
+        server.idleUntil(() -> comments.getAdapter().getCount() == 2);
+        input.setText("谢谢");
+        tap(viewer, R.id.image_info_comment_send);
+        server.idleUntil(() -> comments.getAdapter().getCount() == 3);
+        assertEquals("", server.backend.state.comments.get(2).get("parentid").getAsString());
+    }
+
+    @Test
+    public void aDescriptionWithBracketsTheWrongWayRoundShowsPlainAndWeChatSharesWithoutTheGrade() throws Exception {
+        login(server, "2");
+        server.backend.state.photos.forEach(photo -> photo.addProperty("describe", "看]我[笑"));
+        IdolInfoActivity profile = profile(server, "3");
+        ((RecyclerView) profile.findViewById(R.id.idol_home_grid)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        // idol 3 is gone: the grade answers 1005
+        server.backend.state.users.remove(server.backend.state.user("3"));
+        ImageInfoActivity viewer = open(ImageInfoActivity.class, started(profile, ImageInfoActivity.class));
+        assertEquals("看]我[笑", text(viewer, R.id.image_info_image_des));
+        tap(viewer, R.id.imge_info_share);
+        tap(viewer, R.id.image_info_wechat);
+        server.idleUntil(() -> "请确保您已安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theTopBrokersPopupShowsOnceADayFromTheHomeFeed() throws Exception {
         login(server, "2");
         MyApplication.setThird(true);

@@ -192,6 +192,15 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void withoutThemesTheVoiceOrderIsNotOffered() throws Exception {
+        server.backend.state.themes.clear();
+        openStore("2", 3);
+        server.idleUntil(() -> "语音时长:15s".equals(text(store, R.id.voice_time)));
+        tap(store.getWindow().getDecorView(), R.id.voice_ok);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void aCustomThemeNeedsItsTitleAndTooLittleGoldLeadsToTheStore() throws Exception {
         openStore("2", 3);
         voiceTab(0, "30");

@@ -83,6 +83,7 @@ public class CoserFragment extends Fragment implements View.OnClickListener{
                         // empties the grid.
                         if (isRefre){
                             list.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         // currentPage only advances on code "1", so a failed load-more retries the
                         // same page.
@@ -106,7 +107,6 @@ public class CoserFragment extends Fragment implements View.OnClickListener{
                                 Gson gson=new Gson();
                                 firstdata.add(gson.fromJson(jsonObject.toString(),FirstbrokerBean.class));
                             }
-                            currentPage++;
                         }else {
                             // Errors are toasted only on load-more, and code "1005" never shows a
                             // toast.

@@ -361,7 +361,7 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
                         Intent in = new Intent(getContext(), StoreActivity.class);
                         in.putExtra("page", 2);
                         startActivity(in);
-                    } else {
+                    } else if (exerciseBeans.get(position).getActivity() != null) {
                         Intent intent = new Intent(getContext(), VottInfoActivity.class);
                         intent.putExtra("url", exerciseBeans.get(position).getActivity().getImages());
                         intent.putExtra("title", exerciseBeans.get(position).getActivity().getTitle());

@@ -61,9 +61,10 @@ public class IdolDramaFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Uri.parse(mdata.get(position).getPath());
+        Uri uri = Uri.parse(mdata.get(position).getPath());
         LogUtils.d("链接："+position+"\t"+mdata.get(position).getPath());
         Intent intent=new Intent(getActivity(), VideoPlayerActivity.class);
+        intent.setData(uri);
         intent.putExtra("orientation",true);
         intent.putExtra("type","drama");
         startActivity(intent);

@@ -182,8 +182,9 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Loads only while the list is empty, so showing the page again does not reload it.
-        if (isVisibleToUser && list.size() == 0)
+        // Loads only while the list is empty or not yet made (the view is not created yet), so
+        // showing the page again does not reload it.
+        if (isVisibleToUser && (list == null || list.size() == 0))
             loadData(true, -1);
     }
 }

@@ -31,12 +31,12 @@ public class BrokerAttrFragment extends Fragment {
 
 
     /**
-     * Does nothing until a grade bean has been supplied; it may also run from setUserVisibleHint
-     * before the views exist.
+     * Does nothing until a grade bean has been supplied and the views are bound; it may also run
+     * from setUserVisibleHint before the views exist or after they are unbound.
      */
     private void loadData() {
 
-        if (null != userGradeBean) {
+        if (null != userGradeBean && null != line) {
             LogUtils.d("usergrade不为空");
 
             // Each percentage is multiplied by 1.98 to give a width in dp, so 100 gives a bar of

@@ -187,8 +187,8 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
         String describe = bean.getDescribe();
         if (describe != null && describe.length() > 0) {
             int starNum = describe.indexOf("[") + 1;
-            int endNum = describe.indexOf("]");
-            if (starNum != -1&&endNum!=-1) {
+            int endNum = describe.indexOf("]", starNum);
+            if (starNum != 0&&endNum!=-1) {
                 imageDes.setText(getClickableSpan(describe, starNum, endNum));
                 imageDes.setMovementMethod(LinkMovementMethod.getInstance());
             }else{
@@ -454,14 +454,14 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                         ShareUtils.qqShare(bean.getPhoto(), bean.getPhotoid() + "", getContext(),userid);
                         break;
                     case R.id.image_info_wechat:
-                        ShareUtils.WeChat(bean.getPhoto(), bean.getPhotoid() + "", userGradeBean.getNickname(),
+                        ShareUtils.WeChat(bean.getPhoto(), bean.getPhotoid() + "", name.getText().toString(),
                                 getContext(),userid);
                         break;
                     case R.id.image_info_sina:
                         ShareUtils.SinaShare(bean.getPhoto(),bean.getPhotoid()+"",getContext(),userid);
                         break;
                     case R.id.image_info_wechatroot:
-                        ShareUtils.WeChatRoom(bean.getPhoto(), bean.getPhotoid() + "", userGradeBean.getNickname(),
+                        ShareUtils.WeChatRoom(bean.getPhoto(), bean.getPhotoid() + "", name.getText().toString(),
                                 getContext(),userid);
                         break;
                     case R.id.image_info_share_cancel:
@@ -734,8 +734,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                     } else if ("1510".equals(code)) {
                         PopupWindow storePop = PopupShowUtils.getStorePopup(getActivity(), R.layout.fragment_array);
                         reduceLight();
-                        storePop.showAtLocation(LayoutInflater.from(getActivity()).inflate(R.layout.
-                                fragment_array, null), Gravity.CENTER, 0, 0);
+                        storePop.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                     } else {
                         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     }
@@ -800,6 +799,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
             comment.addBodyParameter("parentid", paranetId);
             if(userid.equals(reUserid)){
                 isSendComment = false;
+                currentComment = -1;
                 Toast.makeText(getContext(), "不能对自己发送的评论进行回复", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -826,6 +826,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                     LogUtils.d("评论返回值" + obj.toString());
                     String code = obj.getString("code");
                     if ("1".equals(code)) {
+                        currentComment = -1;
                         Toast.makeText(getContext(), obj.getString("message"), Toast.LENGTH_SHORT).show();
                         JSONObject data = obj.getJSONObject("data");
                         Gson gson = new Gson();
@@ -853,10 +854,12 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
     public void onEvent(MusicEvent event) {
         LogUtils.d("onvent" + event.isReduce()+currentPosition);
         if (event.getUpzan()!=0){
-            int appreciateStock = userGradeBean.getAppreciateStock() + event.getUpzan();
-            userGradeBean.setAppreciateStock(appreciateStock);
-            myGold.setText("(" + userGradeBean.getAppreciateStock() + ")");
-            myGold.setVisibility(View.VISIBLE);
+            if (userGradeBean != null) {
+                int appreciateStock = userGradeBean.getAppreciateStock() + event.getUpzan();
+                userGradeBean.setAppreciateStock(appreciateStock);
+                myGold.setText("(" + userGradeBean.getAppreciateStock() + ")");
+                myGold.setVisibility(View.VISIBLE);
+            }
         }else if (event.isReduce() && (event.getPosition() == (this.currentPosition-1)||event.getPosition()
                     ==(this.currentPosition+1))) {
             if (userGradeBean != null) {
@@ -945,7 +948,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
         WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
         params.alpha = 0.2f;
         getActivity().getWindow().setAttributes(params);
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_store, null);
+        View view = getActivity().getWindow().getDecorView();
         selectTypePopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 

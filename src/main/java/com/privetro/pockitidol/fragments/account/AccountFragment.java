@@ -63,7 +63,7 @@ public class AccountFragment extends BaseFragment {
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 0.5f;
                 getActivity().getWindow().setAttributes(lp);
-                View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_individual_account, null);
+                View view = getActivity().getWindow().getDecorView();
                 mExchangPop.showAtLocation(view, Gravity.CENTER, 0, 0);
             }
         });

@@ -108,7 +108,6 @@ public class CDKeyBillFragment extends AccountBaseFragment implements XRefreshVi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                getData(page);
                 refresh.stopRefresh();
                 refresh.stopLoadMore();
             }

@@ -103,7 +103,6 @@ public class GoldBillFragment extends AccountBaseFragment implements XRefreshVie
 
                @Override
                public void onError(Throwable ex, boolean isOnCallback) {
-                    getData(page);
                     refresh.stopLoadMore();
                     refresh.stopRefresh();
                }

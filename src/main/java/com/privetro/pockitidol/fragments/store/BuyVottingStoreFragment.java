@@ -57,9 +57,8 @@ public class BuyVottingStoreFragment extends BaseFragment implements View.OnClic
         params.alpha = 0.5f;
         // The dimmed alpha is set on the host window here and is not restored in this class.
         getActivity().getWindow().setAttributes(params);
-        // The freshly inflated layout is only an anchor so showAtLocation has a window token
-        // source; it is never added to the screen.
-        View v2 = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_store_buy_votting, null);
+        // The activity's window is the anchor, so showAtLocation has a window token.
+        View v2 = getActivity().getWindow().getDecorView();
         mBuyPop.showAtLocation(v2, Gravity.CENTER,0,0);
     }
 
@@ -128,9 +127,7 @@ public class BuyVottingStoreFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Any network error also re-requests at once, with no delay or cap, so a
-                // persistent failure keeps requesting.
-                getData();
+
             }
 
             @Override

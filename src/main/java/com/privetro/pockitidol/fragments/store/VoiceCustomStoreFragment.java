@@ -105,6 +105,7 @@ public class VoiceCustomStoreFragment extends BaseFragment implements View.OnCli
             @Override
             public void success(JSONObject json) throws JSONException {
                 LogUtils.d("获取定制信息" + json.toString());
+                if (free == null) return;//界面已销毁
                 if ("1".equals(json.getString("code"))) {//成功
                     JSONObject dataObject = json.getJSONObject("data");//最外层的数据对象
                     String freeStr = dataObject.getString("setMessage");//返回字符串
@@ -186,7 +187,7 @@ public class VoiceCustomStoreFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.voice_ok://提交
-                {
+                if (idolBeans.size() > 0 && titleBeans.size() > 0) {
                     LinearLayout layout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.enshure_layout, null, false);
                     TextView nameTxt = (TextView) layout.findViewById(R.id.ensure_name);
                     nameTxt.setText("指定偶像:" + idolBeans.get(idolSpinner.getSelectedItemPosition()).getSnickname());//偶像名称

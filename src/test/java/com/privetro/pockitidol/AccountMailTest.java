@@ -162,6 +162,16 @@ public class AccountMailTest {
     }
 
     @Test
+    public void withTheServerDownTheBillListsAreNotAskedForAgainAndAgain() throws Exception {
+        login(server, "2");
+        server.backend.stop();
+        IndividualAccountActivity account = open(IndividualAccountActivity.class, new Intent());
+        ((ViewGroup) ((ViewGroup) account.findViewById(R.id.account_tab)).getChildAt(0)).getChildAt(2).performClick();
+        int asked = server.handledAfter(1000);
+        assertEquals(asked, server.handledAfter(1000));
+    }
+
+    @Test
     public void openingAnUnreadMailReadsItAndDeletingItRemovesIt() throws Exception {
         login(server, "2");
         MailListActivity box = open(MailListActivity.class, inbox("2"));

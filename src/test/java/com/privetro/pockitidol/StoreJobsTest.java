@@ -192,6 +192,15 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void withTheServerDownTheVoteTicketsAreNotAskedForAgainAndAgain() throws Exception {
+        login(server, "2");
+        server.backend.stop();
+        store = open(StoreActivity.class, new Intent().putExtra("page", 2));
+        int asked = server.handledAfter(1000);
+        assertEquals(asked, server.handledAfter(1000));
+    }
+
+    @Test
     public void withoutThemesTheVoiceOrderIsNotOffered() throws Exception {
         server.backend.state.themes.clear();
         openStore("2", 3);

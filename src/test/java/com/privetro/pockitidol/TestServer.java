@@ -64,6 +64,16 @@ public class TestServer extends ExternalResource {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Idles the main looper for ms of wall time; gives how many answers (or errors) the app has handled in this test. */
+    public int handledAfter(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return handled.get();
+    }
+
     /** Idles until the app has handled n answers (their callbacks have run) in this test. */
     public void idleUntilHandled(int n) throws InterruptedException {
         idleUntil(() -> handled.get() >= n);

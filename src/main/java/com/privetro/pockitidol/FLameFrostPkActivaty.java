@@ -161,6 +161,11 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
                 }
                 mPopHuifuTv.setText("回复倒计时 " + time2 + ":" + time1);
             } else {
+                // The last tick, queued before the loop switched the countdown off, still brings
+                // the restored like.
+                if (msg.arg1 == 0) {
+                    upProgress();
+                }
                 mPopHuifuTv.setVisibility(View.GONE);
             }
 
@@ -220,7 +225,6 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
                     if (zan3 != mAlldata.getdata().getSurplus().getAppreciateMax()) {
                         times = minute * 60;
                     } else {
-                        zan3++;
                         showtime = false;
                     }
                 }
@@ -279,6 +283,15 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
         endtime = getIntent().getLongExtra("endtime", 0);
         initView();
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends both countdown loops at their next check and frees the player.
+        showtime = false;
+        start = false;
+        player.release();
+        super.onDestroy();
     }
 
 
@@ -360,16 +373,16 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
             if (sound != null) {
                 downMusic(sound);
             }
-            // When the likes are full the recovery countdown is stopped and hidden; otherwise the
-            // same Thread object is started only if it is not running.
+            // When the likes are full the recovery countdown is stopped and hidden; otherwise a
+            // new Thread is started when none is running.
             if (surplusAppreciate == appreciateMax) {// 赞已满，停止回复倒计时
                 showtime = false;
                 mPopHuifuTv.setVisibility(View.GONE);
             } else {// 赞未满，继续回复倒计时
                 showtime = true;
-                // A Thread can be started only once; start on a thread that has already finished
-                // throws IllegalThreadStateException.
-                if (!thread.isAlive()) {
+                // A Thread can be started only once, so a finished one is replaced by a new one.
+                if (thread == null || !thread.isAlive()) {
+                    thread = new Thread(runnable);
                     thread.start();
                 }
             }
@@ -603,9 +616,9 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
         // Not focusable, so the like counter stays on screen without taking touches from the page
         // beneath.
         mPopWindow.setFocusable(false);
-        // The popups are anchored to a freshly inflated copy of the layout; showAtLocation only
-        // uses the anchor to find a window token.
-        View rootview = LayoutInflater.from(this).inflate(R.layout.activity_flame_frost_pk_activaty, null);
+        // The popups are anchored to this activity's window; showAtLocation only uses the anchor to
+        // find a window token.
+        View rootview = getWindow().getDecorView();
         mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 30);
         //初始化倒计时
         thread = new Thread(runnable);
@@ -636,7 +649,7 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
         } else if (difference / 60 / 24 > 0) {
             start = true;
             tvUnTime.setText("活动结束倒计时" + difference / 60 / 24 + "天");
-        } else if ((difference / 60 < 24) && (difference / 60 > 0)) {
+        } else if ((difference / 60 < 24) && (difference > 0)) {
             countdown = difference;
             start = true;
             thread1 = new Thread(runnable2);
@@ -861,7 +874,7 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
         // back to 1.
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
-        View rootview = LayoutInflater.from(this).inflate(R.layout.activity_flame_frost_pk_activaty, null);
+        View rootview = getWindow().getDecorView();
         mhintWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
     }
 

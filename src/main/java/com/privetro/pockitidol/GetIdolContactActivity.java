@@ -80,10 +80,13 @@ public class GetIdolContactActivity extends Activity implements View.OnClickList
                         }
                     }
                     // The placeholder replaces the list only when no rows are held after this
-                    // response.
+                    // response; rows loaded later bring the list back.
                     if (list.size() == 0) {
                         listView.setVisibility(View.GONE);
                         noPer.setVisibility(View.VISIBLE);
+                    } else {
+                        listView.setVisibility(View.VISIBLE);
+                        noPer.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -735,12 +735,13 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                                     // emailPosition ends up as the index of the first unread mail
                                     // in this response.
                                     if (!isSet) {
-                                        // The dialog is built once, from the first unread mail
-                                        // seen, and is then reused on later shows.
-                                        if (mailDialog == null) {
-                                            mailDialog = DialogUtils.getMailDialog(HomeActivity.this,
-                                                    mailBean);
+                                        // The dialog is built from this response's first unread
+                                        // mail; one still shown from an earlier response is closed.
+                                        if (mailDialog != null) {
+                                            mailDialog.dismiss();
                                         }
+                                        mailDialog = DialogUtils.getMailDialog(HomeActivity.this,
+                                                mailBean);
                                         emailPosition = i;
                                         mailDialog.show();
                                         //通过获取dialog的window对象进而获取其属性

@@ -140,8 +140,8 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        // Nulls the injected view fields. Any network callback that lands after this and touches a
-        // view will see null.
+        // Nulls the injected view fields, so the network callbacks that touch views return first
+        // once the screen is finishing.
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -300,6 +300,7 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
         HttpEvent.onLoadFinish(params, new HttpCallBack() {
             @Override
             public void success(JSONObject dataJsonobj) {
+                if (isFinishing()) return;
                 try {
                     if ("1".equals(dataJsonobj.getString("code"))) {
                         JSONObject data = dataJsonobj.getJSONObject("data");
@@ -381,6 +382,7 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
             @Override
             public void success(JSONObject dataJsonobj) {
                 Log.d("debug111", "success" + dataJsonobj.toString());
+                if (isFinishing()) return;
                 try {
                     if ("1".equals(dataJsonobj.getString("code"))) {
                         JSONArray jsonArray = dataJsonobj.getJSONArray("data");
@@ -530,6 +532,7 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
                         HttpEvent.onLoadFinish(params, new HttpCallBack() {
                             @Override
                             public void success(JSONObject dataJsonobj) {
+                                if (isFinishing()) return;
                                 try {
                                     LogUtils.d(dataJsonobj.toString());
                                     Toast.makeText(IdolInfoActivity.this, dataJsonobj.getString("message"), Toast.LENGTH_SHORT).show();

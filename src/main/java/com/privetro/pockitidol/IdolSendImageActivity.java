@@ -589,6 +589,7 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		player.release();
 		super.onDestroy();
 	}
 
@@ -619,6 +620,5 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 		} else {
 			System.out.println("file is null");
 		}
-		super.onDestroy();
 	}
 }

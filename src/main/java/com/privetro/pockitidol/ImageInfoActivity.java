@@ -102,6 +102,7 @@ public class ImageInfoActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        player.release();
         super.onDestroy();
     }
 
@@ -177,7 +178,7 @@ public class ImageInfoActivity extends FragmentActivity {
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         lp.alpha = 0.5f;
         this.getWindow().setAttributes(lp);
-        View rootView= LayoutInflater.from(this).inflate(R.layout.fragment_array,null);
+        View rootView= getWindow().getDecorView();
         popupWindow.showAtLocation(rootView, Gravity.CENTER,0,0);
         isShow=false;
         isSet=false;

@@ -139,13 +139,12 @@ public class MailListActivity extends Activity implements View.OnClickListener, 
                     param.addBodyParameter("time", "" + time);
                     String s = GetSignUtils.getSign(time,mailBean.getMessageid());
                     param.addBodyParameter("sign", s);
-                    final int count=tag;
                     HttpEvent.onLoadFinish(param, new HttpCallBack() {
                         @Override
                         public void success(JSONObject json) {
                             try {
                                 if("1".equals(json.getString("code"))){
-                                    list.remove(count);
+                                    list.remove(mailBean);
                                     adapter.notifyDataSetChanged();
                                 }
                                 Toast.makeText(MailListActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
@@ -222,7 +221,7 @@ public class MailListActivity extends Activity implements View.OnClickListener, 
                     public void success(JSONObject json) {
                         try {
                             if ("1".equals(json.getString("code"))) {
-                                list.get(position).setStatus("0");
+                                bean.setStatus("0");
                                 notRead--;
                                 Log.d("debug111","已读"+json.toString());
                             }

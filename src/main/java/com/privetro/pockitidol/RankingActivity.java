@@ -194,10 +194,11 @@ public class RankingActivity extends Activity implements View.OnClickListener {
 	private ImageView pm6, img_month_3, img_month_more;
 
 	/**
-	 * Runs inside the HTTP callback; it uses this activity for Glide, so the activity must still
-	 * be alive when the response arrives.
+	 * Runs inside the HTTP callback; it uses this activity for Glide, so it draws nothing once the
+	 * activity is finishing.
 	 */
 	private void setRanking() {
+		if (isFinishing()) return;
 		for (int i = 0; i < 3; i++) {
 			if (day[i] != null) {
 				LogUtils.d("日 " + LoadImageUtil.getRealURL(day[i].getUserid(), day[i].getAvatar()));

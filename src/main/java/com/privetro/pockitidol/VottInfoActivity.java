@@ -193,7 +193,7 @@ public class VottInfoActivity extends Activity implements View.OnClickListener {
                             params.alpha = 0.5f;
                             getWindow().setAttributes(params);
 
-                            View viewxf = LayoutInflater.from(this).inflate(R.layout.activity_vott_info, null);
+                            View viewxf = getWindow().getDecorView();
                             mPopupWindow.showAtLocation(viewxf, Gravity.CENTER,0,0);
                             break;
 

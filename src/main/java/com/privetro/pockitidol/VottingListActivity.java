@@ -199,25 +199,29 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 			public void run() {
 				while (isTrue) {
 					Message message = Message.obtain();
-					message.arg1 = proMinute;
-					message.arg2 = proSecond;
-					message.what = remainNum;
-					// Each new period restarts at minute:00.
-					if (proMinute == 0 && proSecond == 0) {
-						remainNum--;
-						if (remainNum == 0) {
-							isTrue = false;
+					// setTime writes the same fields on the main thread, so a tick is built and sent
+					// under the same lock.
+					synchronized (VottingListActivity.this) {
+						message.arg1 = proMinute;
+						message.arg2 = proSecond;
+						message.what = remainNum;
+						// Each new period restarts at minute:00.
+						if (proMinute == 0 && proSecond == 0) {
+							remainNum--;
+							if (remainNum == 0) {
+								isTrue = false;
+							} else {
+								proMinute = minute;
+								proSecond = 0;
+							}
+						} else if (proSecond == 0) {
+							proMinute--;
+							proSecond = 59;
 						} else {
-							proMinute = minute;
-							proSecond = 0;
+							proSecond--;
 						}
-					} else if (proSecond == 0) {
-						proMinute--;
-						proSecond = 59;
-					} else {
-						proSecond--;
+						handler.sendMessage(message);
 					}
-					handler.sendMessage(message);
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -385,9 +389,13 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 	 */
 	private void setTime(int appreciateMax, int surplusAppreciate,
 			int surplusvote) {
-		proMinute = surplusvote / 60;
-		proSecond = surplusvote % 60;
-		remainNum = appreciateMax - surplusAppreciate;
+		// Under the countdown thread's lock; ticks still queued carry the old count and are dropped.
+		synchronized (this) {
+			proMinute = surplusvote / 60;
+			proSecond = surplusvote % 60;
+			remainNum = appreciateMax - surplusAppreciate;
+			handler.removeCallbacksAndMessages(null);
+		}
 		pro.setMax(appreciateMax);
 		pro.setProgress(surplusAppreciate);
 		String numStr = surplusAppreciate + "/" + appreciateMax;
@@ -500,7 +508,7 @@ public class VottingListActivity extends Activity implements View.OnClickListene
                         WindowManager.LayoutParams layoutParams = VottingListActivity.this.getWindow().getAttributes();
                         layoutParams.alpha=0.5f;
                         VottingListActivity.this.getWindow().setAttributes(layoutParams);
-                        View gravityView = LayoutInflater.from(VottingListActivity.this).inflate(R.layout.activity_votting_list, null);
+                        View gravityView = getWindow().getDecorView();
                         popup.showAtLocation(gravityView, Gravity.CENTER, 0, 0);
                     }
 					else {
@@ -640,6 +648,7 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		reFreshMp3();
+		player.release();
 		super.onDestroy();
 	}
 
@@ -662,9 +671,8 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 				.getWindow().getAttributes();
 		layoutParams.alpha = 0.5f;
 		VottingListActivity.this.getWindow().setAttributes(layoutParams);
-		// activity_votting_list
-		View gravityView = LayoutInflater.from(VottingListActivity.this)
-				.inflate(R.layout.activity_votting_list, null);
+		// anchored on this activity's window
+		View gravityView = getWindow().getDecorView();
 		thumbPop.showAtLocation(gravityView, Gravity.CENTER, 0, 0);
 	}
 }

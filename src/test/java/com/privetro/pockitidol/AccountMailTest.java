@@ -235,4 +235,22 @@ public class AccountMailTest {
         update.findViewById(R.id.app_update_button).performClick();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void twoMailsDeletedBeforeTheAnswersLeaveTheThirdOne() throws Exception {
+        for (String id : new String[] {"2", "3"}) {
+            JsonObject mail = server.backend.state.mails.get(0).deepCopy();
+            mail.addProperty("messageid", id);
+            mail.addProperty("subject", "通知" + id);
+            server.backend.state.mails.add(mail);
+        }
+        login(server, "2");
+        MailListActivity box = open(MailListActivity.class, inbox("2"));
+        ListView list = box.findViewById(R.id.mail_list_list);
+        row(list, 0).findViewById(R.id.item_email_delate).performClick();
+        row(list, 1).findViewById(R.id.item_email_delate).performClick();
+        server.idleUntilHandled(2);
+        assertEquals(1, list.getCount());
+        assertEquals("通知3", ((MailBean) list.getAdapter().getItem(0)).getSubject());
+    }
 }

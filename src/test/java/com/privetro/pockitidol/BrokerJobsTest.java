@@ -18,18 +18,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.privetro.pockitidol.Event.ContactEvent;
 import com.privetro.pockitidol.bean.MainImageBean;
 import com.privetro.pockitidol.bean.UserGradeBean;
 import com.privetro.pockitidol.bean.UserInfo;
 import com.privetro.pockitidol.fragments.MyIdolActivity;
 import com.privetro.pockitidol.utils.ScreenUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -216,5 +219,20 @@ public class BrokerJobsTest {
         MyIdolActivity a = open(MyIdolActivity.class, new Intent());
         server.idleUntil(() -> a.findViewById(R.id.contract_txt).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.contract_recl).getVisibility());
+    }
+
+    @Test
+    public void aContractMadeAfterAnEmptyListShowsOnTheReload() throws Exception {
+        List<State.Sign> signs = new ArrayList<>(server.backend.state.signs);
+        server.backend.state.signs.clear();
+        login("2");
+        GetIdolContactActivity a = open(GetIdolContactActivity.class, new Intent().putExtra("type", 2));
+        server.idleUntil(() -> a.findViewById(R.id.get_idol_no_per).getVisibility() == View.VISIBLE);
+        server.backend.state.signs.addAll(signs);
+        EventBus.getDefault().post(new ContactEvent());
+        ListView list = a.findViewById(R.id.get_idol_listview);
+        server.idleUntil(() -> list.getCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.get_idol_no_per).getVisibility());
     }
 }

@@ -262,4 +262,16 @@ public class EventJobsTest {
         server.idleUntil(() -> "10/10".equals(text(list, R.id.vot_list_list_num)));
         assertEquals("", text(list, R.id.vot_list_list_time));
     }
+
+    @Test
+    public void leavingTheCandidatesFreesTheirPlayer() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        login(server, "2");
+        VottInfoActivity info = detail(server, 0);
+        info.findViewById(R.id.vot_info_bt2).performClick();
+        int before = players.size();
+        Robolectric.buildActivity(VottingListActivity.class, started(info, VottingListActivity.class)).setup().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(before).getState());
+    }
 }

@@ -223,6 +223,21 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aNewUnreadMailPopsUpWithItsOwnTextWhenHomeComesBack() throws Exception {
+        login(server, "2");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        server.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        JsonObject mail = server.backend.state.mails.get(0).deepCopy();
+        mail.addProperty("messageid", "2");
+        mail.addProperty("subject", "通知");
+        server.backend.state.mails.add(mail);
+        controller.pause().resume();
+        server.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("通知", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.mail_title));
+    }
+
+    @Test
     public void anUpdateDownloadsButAFileThatIsNotThisAppIsDeletedAndRefused() throws Exception {
         server.backend.state.user("1").put("versions", "1.1");
         login(server, "1");

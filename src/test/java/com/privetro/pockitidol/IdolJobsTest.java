@@ -5,12 +5,15 @@ import static com.privetro.pockitidol.Screens.open;
 import static com.privetro.pockitidol.Screens.started;
 import static com.privetro.pockitidol.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -237,5 +240,23 @@ public class IdolJobsTest {
         assertEquals("3", started(team, IdolInfoActivity.class).getStringExtra("sid"));
         team.findViewById(R.id.team_weibo).performClick();
         assertEquals("http://weibo.example/chunzu", started(team, SinaActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void aRecordingLeavesTheUploadScreenRunning() throws Exception {
+        login(server, "3");
+        IdolSendImageActivity send = pick(server, open(PhotoActivity.class, new Intent()));
+        boolean[] destroyed = {false};
+        send.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityDestroyed(Activity a) { destroyed[0] |= a == send; }
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        });
+        record(send);
+        assertFalse(destroyed[0]);
     }
 }

@@ -34,7 +34,9 @@ import com.privetro.pockitidol.views.StoreActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -236,5 +238,15 @@ public class PhotoViewerTest {
         ShadowToast.reset();
         full.findViewById(R.id.down_load).performClick();
         assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheViewerFreesItsPlayer() throws Exception {
+        login(server, "2");
+        IdolInfoActivity profile = profile(server, "3");
+        ((RecyclerView) profile.findViewById(R.id.idol_home_grid)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ImageInfoActivity viewer = Robolectric.buildActivity(ImageInfoActivity.class,
+                started(profile, ImageInfoActivity.class)).setup().destroy().get();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(viewer.player).getState());
     }
 }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -29,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -158,5 +162,42 @@ public class PkJobsTest {
         assertEquals("冰霜队", text(frost, R.id.tv_team_name));
         assertEquals("8", text(frost, R.id.tv_team_zan));
         assertEquals("距离下一个礼物还需5个赞", text(pk, R.id.tv_ffpk_activity_reward_num));
+    }
+
+    /** The older PK screen of event 2 ending at endtime, laid out before its answer and then loaded. */
+    private ActivityController<FLameFrostPkActivaty> oldPk(long endtime) throws InterruptedException {
+        login(server, "2");
+        Intent event = new Intent().putExtra("id", "2").putExtra("url", "http://idol-api.example/uploadfile/activity/2.jpg")
+                .putExtra("title", "冰火团体战").putExtra("time", 1462670000L).putExtra("endtime", endtime);
+        ActivityController<FLameFrostPkActivaty> pk;
+        synchronized (server.backend) {
+            pk = Robolectric.buildActivity(FLameFrostPkActivaty.class, event).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        server.idleUntil(() -> "火焰队".equals(text(pk.get().findViewById(R.id.team_view_flame), R.id.tv_team_name)));
+        return pk;
+    }
+
+    @Test
+    public void theOlderPkScreenGivesBackFreeVotesUpToTheMaximumAndCountsAgainAfterAVote() throws Exception {
+        server.backend.state.freeLikes.put("2", 9);
+        server.backend.state.freeLikesAt.put("2", System.currentTimeMillis() / 1000 - 30 * 60 + 3);
+        FLameFrostPkActivaty pk = oldPk(1900000000L).get();
+        View likes = popup().getContentView(), frost = pk.findViewById(R.id.team_view_frost);
+        server.idleUntil(() -> "10".equals(text(likes, R.id.tv_ffpk_popupwindow_zan1)));
+        server.idleUntil(() -> server.backend.state.freeLikes("2") == 10);
+        frost.findViewById(R.id.ll_row1).performClick();
+        server.idleUntil(() -> "9".equals(text(frost, R.id.tv_team_zan)));
+        assertEquals("9", text(likes, R.id.tv_ffpk_popupwindow_zan1));
+        server.idleUntil(() -> likes.findViewById(R.id.tv_ffpk_popupwindow_huifu).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theOlderPkScreenCountsDownItsLastMinuteAndLeavingItFreesThePlayer() throws Exception {
+        ActivityController<FLameFrostPkActivaty> pk = oldPk(System.currentTimeMillis() / 1000 + 30);
+        assertTrue(text(pk.get(), R.id.tv_ffpk_activity_untime).startsWith("活动结束倒计时"));
+        pk.pause().stop().destroy();
+        MediaPlayer player = ReflectionHelpers.getField(pk.get(), "player");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }

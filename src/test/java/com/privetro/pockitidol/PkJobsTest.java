@@ -164,8 +164,8 @@ public class PkJobsTest {
         assertEquals("距离下一个礼物还需5个赞", text(pk, R.id.tv_ffpk_activity_reward_num));
     }
 
-    /** The older PK screen of event 2 ending at endtime, laid out before its answer and then loaded. */
-    private ActivityController<FLameFrostPkActivaty> oldPk(long endtime) throws InterruptedException {
+    /** The older PK screen of event 2 ending at endtime, laid out before its answer (before runs then) and then loaded. */
+    private ActivityController<FLameFrostPkActivaty> oldPk(long endtime, Runnable before) throws InterruptedException {
         login(server, "2");
         Intent event = new Intent().putExtra("id", "2").putExtra("url", "http://idol-api.example/uploadfile/activity/2.jpg")
                 .putExtra("title", "冰火团体战").putExtra("time", 1462670000L).putExtra("endtime", endtime);
@@ -173,6 +173,7 @@ public class PkJobsTest {
         synchronized (server.backend) {
             pk = Robolectric.buildActivity(FLameFrostPkActivaty.class, event).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            before.run();
         }
         server.idleUntil(() -> "火焰队".equals(text(pk.get().findViewById(R.id.team_view_flame), R.id.tv_team_name)));
         return pk;
@@ -180,12 +181,15 @@ public class PkJobsTest {
 
     @Test
     public void theOlderPkScreenGivesBackFreeVotesUpToTheMaximumAndCountsAgainAfterAVote() throws Exception {
-        server.backend.state.freeLikes.put("2", 9);
-        server.backend.state.freeLikesAt.put("2", System.currentTimeMillis() / 1000 - 30 * 60 + 3);
-        FLameFrostPkActivaty pk = oldPk(1900000000L).get();
+        FLameFrostPkActivaty pk = oldPk(1900000000L, () -> {
+            server.backend.state.freeLikes.put("2", 9);
+            server.backend.state.freeLikesAt.put("2", System.currentTimeMillis() / 1000 - 30 * 60 + 5);
+        }).get();
         View likes = popup().getContentView(), frost = pk.findViewById(R.id.team_view_frost);
+        assertEquals("9", text(likes, R.id.tv_ffpk_popupwindow_zan1));
         server.idleUntil(() -> "10".equals(text(likes, R.id.tv_ffpk_popupwindow_zan1)));
         server.idleUntil(() -> server.backend.state.freeLikes("2") == 10);
+        Thread.sleep(1500); // the refill thread ends a second after its last tick
         frost.findViewById(R.id.ll_row1).performClick();
         server.idleUntil(() -> "9".equals(text(frost, R.id.tv_team_zan)));
         assertEquals("9", text(likes, R.id.tv_ffpk_popupwindow_zan1));
@@ -194,7 +198,7 @@ public class PkJobsTest {
 
     @Test
     public void theOlderPkScreenCountsDownItsLastMinuteAndLeavingItFreesThePlayer() throws Exception {
-        ActivityController<FLameFrostPkActivaty> pk = oldPk(System.currentTimeMillis() / 1000 + 30);
+        ActivityController<FLameFrostPkActivaty> pk = oldPk(System.currentTimeMillis() / 1000 + 30, () -> {});
         assertTrue(text(pk.get(), R.id.tv_ffpk_activity_untime).startsWith("活动结束倒计时"));
         pk.pause().stop().destroy();
         MediaPlayer player = ReflectionHelpers.getField(pk.get(), "player");

@@ -282,30 +282,34 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             public void run() {
                 while (isTrue) {
                     Message message = Message.obtain();
-                    message.arg1 = minute;
-                    message.arg2 = second;
-                    // The value is taken before the decrement below, which lets the handler detect
-                    // a finished cycle.
-                    message.what = remainNum;
+                    // setTime writes the same fields on the main thread, so a tick is built and
+                    // sent under the same lock.
+                    synchronized (HomeActivity.this) {
+                        message.arg1 = minute;
+                        message.arg2 = second;
+                        // The value is taken before the decrement below, which lets the handler
+                        // detect a finished cycle.
+                        message.what = remainNum;
 
-                    // Example: with 1:00 and remainNum 2, the next ticks are 0:59 down to 0:00.
-                    // Then remainNum becomes 1 and the timer resets to getMinute():00.
-                    if (minute == 0 && second == 0) {
-                        remainNum--;
-                        if (remainNum <= 0) {
-                            isTrue = false;
+                        // Example: with 1:00 and remainNum 2, the next ticks are 0:59 down to 0:00.
+                        // Then remainNum becomes 1 and the timer resets to getMinute():00.
+                        if (minute == 0 && second == 0) {
+                            remainNum--;
+                            if (remainNum <= 0) {
+                                isTrue = false;
+                            } else {
+                                minute = userGrade.getMinute();
+                                second = 0;
+                            }
+
+                        } else if (second == 0) {
+                            minute--;
+                            second = 59;
                         } else {
-                            minute = userGrade.getMinute();
-                            second = 0;
+                            second--;
                         }
-
-                    } else if (second == 0) {
-                        minute--;
-                        second = 59;
-                    } else {
-                        second--;
+                        handler.sendMessage(message);
                     }
-                    handler.sendMessage(message);
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -666,9 +670,14 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
      */
     private void setTime(int all, int now, int total) {
         // Example: a total of 125 seconds gives 2:05, and all 10 with now 7 gives remainNum 3.
-        minute = total / 60;
-        second = total % 60;
-        remainNum = all - now;
+        // Under the countdown thread's lock; ticks still queued carry the old count and are
+        // dropped.
+        synchronized (this) {
+            minute = total / 60;
+            second = total % 60;
+            remainNum = all - now;
+            handler.removeCallbacksAndMessages(null);
+        }
         mainMenuPro.setMax(all);
         mainMenuPro.setProgress(now);
         String str;

@@ -639,10 +639,11 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
         tvUnTime = (TextView) this.findViewById(R.id.tv_ffpk_activity_untime);
 
         long nowtime = System.currentTimeMillis() / 1000;
-        long diff = TimeDifferenceUtils.getTimeDifference(nowtime, time);
-        long difference = TimeDifferenceUtils.getTimeDifference(nowtime, endtime);
+        // The differences come in seconds; this screen counts in minutes.
+        long diff = TimeDifferenceUtils.getTimeDifference(nowtime, time) / 60;
+        long difference = TimeDifferenceUtils.getTimeDifference(nowtime, endtime) / 60;
         // diff and difference are divided by 60 and then by 24, so a whole-day count above zero
-        // means at least 1440 units remain. The first branch that holds wins, in this order: not
+        // means at least 1440 minutes remain. The first branch that holds wins, in this order: not
         // yet started, more than a day left, less than a day left, ended.
         if (diff / 60 / 24 > 0) {
             tvUnTime.setText("活动开始倒计时" + diff / 60 / 24 + "天");

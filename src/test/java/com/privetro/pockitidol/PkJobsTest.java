@@ -197,9 +197,9 @@ public class PkJobsTest {
     }
 
     @Test
-    public void theOlderPkScreenCountsDownItsLastMinuteAndLeavingItFreesThePlayer() throws Exception {
-        ActivityController<FLameFrostPkActivaty> pk = oldPk(System.currentTimeMillis() / 1000 + 30, () -> {});
-        assertTrue(text(pk.get(), R.id.tv_ffpk_activity_untime).startsWith("活动结束倒计时"));
+    public void theOlderPkScreenCountsDownItsLastHourInMinutesAndLeavingItFreesThePlayer() throws Exception {
+        ActivityController<FLameFrostPkActivaty> pk = oldPk(System.currentTimeMillis() / 1000 + 30 * 60 + 30, () -> {});
+        assertEquals("活动结束倒计时00:29", text(pk.get(), R.id.tv_ffpk_activity_untime));
         pk.pause().stop().destroy();
         MediaPlayer player = ReflectionHelpers.getField(pk.get(), "player");
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());

@@ -454,6 +454,14 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 								}
 								isLoad = false;
 							}
+
+							@Override
+							public void failure(Throwable ex)
+							{
+								// A failed upload lets the idol send again.
+								closePro();
+								isLoad = false;
+							}
 						});
 				break;
 			case R.id.send_image_hide_url1_layout :

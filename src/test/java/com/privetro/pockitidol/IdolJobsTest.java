@@ -243,6 +243,15 @@ public class IdolJobsTest {
     }
 
     @Test
+    public void anUploadThatFailsCanBeSentAgain() throws Exception {
+        login(server, "3");
+        IdolSendImageActivity send = pick(server, open(PhotoActivity.class, new Intent()));
+        server.backend.stop();
+        send.findViewById(R.id.send_image_ok).performClick();
+        server.idleUntil(() -> send.findViewById(R.id.send_image_pro).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void aRecordingLeavesTheUploadScreenRunning() throws Exception {
         login(server, "3");
         IdolSendImageActivity send = pick(server, open(PhotoActivity.class, new Intent()));

@@ -9,4 +9,8 @@ import org.json.JSONObject;
 public interface HttpCallBack {
 	void success(JSONObject result) throws JSONException;
 
+	/** 请求失败（无网络、错误状态）；默认不处理 */
+	default void failure(Throwable ex) {
+	}
+
 }

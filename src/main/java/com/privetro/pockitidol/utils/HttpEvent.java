@@ -23,6 +23,7 @@ public class HttpEvent {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				LogUtils.d("error "+ex.getMessage());
+				callBack.failure(ex);
 
 			}
 

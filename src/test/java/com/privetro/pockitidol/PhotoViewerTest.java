@@ -181,20 +181,8 @@ public class PhotoViewerTest {
         mine.findViewById(R.id.item_comment_list_delate).performClick();
         server.idleUntil(() -> comments.getAdapter().getCount() == 2);
         assertEquals(2, server.backend.state.comments.size());
-    }
-
-    @Test
-    public void aNewCommentAfterAReplyIsNoReply() throws Exception {
-        login(server, "3");
-        ImageInfoActivity viewer = viewer(0, () -> { });
-        ListView comments = page(viewer).findViewById(R.id.image_info_list_view);
-        server.idleUntil(() -> comments.getAdapter().getCount() == 1);
-        EditText input = page(viewer).findViewById(R.id.image_info_comment_edittext);
-        comments.performItemClick(null, 0, 0);
-        input.setText("收到");
-        tap(viewer, R.id.image_info_comment_send);
-        server.idleUntil(() -> comments.getAdapter().getCount() == 2);
-        input.setText("谢谢");
+        // a new comment after the reply is no reply
+        input.setText("再见");
         tap(viewer, R.id.image_info_comment_send);
         server.idleUntil(() -> comments.getAdapter().getCount() == 3);
         assertEquals("", server.backend.state.comments.get(2).get("parentid").getAsString());

@@ -74,7 +74,7 @@ public class BrokerChangeActivity extends Activity {
         setContentView (R.layout.activity_broker_change);
         ButterKnife.bind (this);
         Glide.with(this)
-                .load (LoadImageUtil.getRealURL (MyApplication.getUser_2 ().getUserid (), MyApplication.getUser_2 ().getAvatar ())
+                .load (LoadImageUtil.getRealURL (MyApplication.getCurrentUser ().getUserid (), MyApplication.getCurrentUser ().getAvatar ())
                 ).into (head);
         initFlagLayout ();
         addEvent ();
@@ -105,7 +105,7 @@ public class BrokerChangeActivity extends Activity {
         ok.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick(View v) {
-                id = MyApplication.getUser_2 ().getUserid ();
+                id = MyApplication.getCurrentUser ().getUserid ();
                 Long time = System.currentTimeMillis () / 1000;
                 RequestParams requestParams = new RequestParams (
                         "http://api.server.example/index.php?" +
@@ -144,7 +144,7 @@ public class BrokerChangeActivity extends Activity {
 
                 requestParams.addBodyParameter ("sign", GetSignUtils.getSign (time, id));
                 requestParams.addBodyParameter ("activityid", id);
-                requestParams.addBodyParameter ("userid", MyApplication.getUser_2 ().getUserid ());
+                requestParams.addBodyParameter ("userid", MyApplication.getCurrentUser ().getUserid ());
                 HttpEvent.onLoadFinish (requestParams, new HttpCallBack () {
                     @Override
                     public void success(JSONObject data) throws JSONException {
@@ -156,10 +156,10 @@ public class BrokerChangeActivity extends Activity {
                             String name = jo.optString ("nickname");
                             String head = jo.optString ("avatar");
                             if (name != null) {
-                                MyApplication.getUser_2 ().setNickname (name);
+                                MyApplication.getCurrentUser ().setNickname (name);
                             }
                             if (head != null) {
-                                MyApplication.getUser_2 ().setAvatar (head);
+                                MyApplication.getCurrentUser ().setAvatar (head);
                             }
                             Toast.makeText (BrokerChangeActivity.this, "修改成功", Toast.LENGTH_LONG).show ();
                         } else if (code == 1121) {

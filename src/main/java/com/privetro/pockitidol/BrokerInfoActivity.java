@@ -180,7 +180,7 @@ public class BrokerInfoActivity extends FragmentActivity implements View.OnClick
         headName.setText("MANAGER");
         headBack.setVisibility(View.VISIBLE);
         // The user is read with no null check; this screen assumes someone is signed in.
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         EventUtils.setOnclick(this,fragmentBrokerSignOut,fragmentBrokerFriendLayout,headBack,fragmentBrokerHeadImage,fragmentBrokerIdolLayout);
         initFragment();
         loadData();
@@ -191,7 +191,7 @@ public class BrokerInfoActivity extends FragmentActivity implements View.OnClick
         super.onResume();
         // The user is read again on resume so an avatar changed in BrokerChangeActivity shows when
         // returning here.
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         Glide.with(this).load(LoadImageUtil.getRealURL(user.getUserid(),user.getAvatar())).into(fragmentBrokerHeadImage);
 
     }

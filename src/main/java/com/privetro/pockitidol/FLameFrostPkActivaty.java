@@ -437,7 +437,7 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
         LogUtils.d("md5加密:" + GetSignUtils.getSign(timeStampSec, id, ""));
         entity.addBodyParameter("sign", GetSignUtils.getSign(timeStampSec, id, ""));
         entity.addBodyParameter("activityid", id);
-        entity.addBodyParameter("userid", MyApplication.getUser_2().getUserid());
+        entity.addBodyParameter("userid", MyApplication.getCurrentUser().getUserid());
         HttpEvent.onLoadFinish(entity, new HttpCallBack() {
             @Override
             public void success(JSONObject response) {

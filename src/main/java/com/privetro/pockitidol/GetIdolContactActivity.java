@@ -110,7 +110,7 @@ public class GetIdolContactActivity extends Activity implements View.OnClickList
         if ("bt".equals(strings[0])) {
             Button button = (Button) v;
             String signid = list.get(position).getSignid();
-            String userId = MyApplication.getUser_2().getUserid();
+            String userId = MyApplication.getCurrentUser().getUserid();
             long time = System.currentTimeMillis() / 1000;
             // The button label picks the request. "解约" ends the sign for this row, and any other
             // label signs the row's idol.
@@ -187,7 +187,7 @@ public class GetIdolContactActivity extends Activity implements View.OnClickList
         if (str != null) {
             sid = str;
         } else {
-            sid = MyApplication.getUser_2().getUserid();
+            sid = MyApplication.getCurrentUser().getUserid();
         }
         listView = (ListView) findViewById(R.id.get_idol_listview);
         list = new ArrayList<>();

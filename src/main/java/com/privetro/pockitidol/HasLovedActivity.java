@@ -84,7 +84,7 @@ public class HasLovedActivity extends Activity implements View.OnClickListener {
             currentPage = 1;
         }
         //获取登录用的userid
-        String userid = MyApplication.getUser_2().getUserid();
+        String userid = MyApplication.getCurrentUser().getUserid();
         //登录用的userid就是目标userid
         params.addBodyParameter("userid", userid);
         params.addBodyParameter("page", currentPage + "");

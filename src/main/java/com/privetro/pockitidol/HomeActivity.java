@@ -408,7 +408,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         // Logged-out users reach only the register screen or the login screen, whatever they
         // click.
         if (MyApplication.isLoading()) {
-            UserInfo user = MyApplication.getUser_2();
+            UserInfo user = MyApplication.getCurrentUser();
             switch (id) {
                 case R.id.main_login:
                     Intent intent = new Intent(this, LoginActivity.class);
@@ -572,7 +572,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         // null shows the login prompt, "3" shows the role choice, and any other group shows the
         // full menu.
         allMenu.removeAllViews();
-        UserInfo user = MyApplication.getUser_2();
+        UserInfo user = MyApplication.getCurrentUser();
         if (user == null || user.getGroupid() == null) {
             allMenu.addView(noLogin);
         } else if (user.getGroupid().equals("3")) {
@@ -701,7 +701,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void setTag() {
-        final UserInfo user = MyApplication.getUser_2();
+        final UserInfo user = MyApplication.getCurrentUser();
         if (user != null) {
             Log.d("debug111", "groupidid=" + user.getGroupid());
             RequestParams requestParams = new RequestParams("http://server.example/index.php?m=message&c=api&o=inbox");
@@ -737,7 +737,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                                 if ("1".equals(mailBean.getStatus())) {
                                     notRead++;
                                     if (mailBean.getSubject().equals("购买金币")) {
-                                        MyApplication.loadUserInfo(getSharedPreferences("com.privetro.app", MODE_PRIVATE), MyApplication.getUser_2()
+                                        MyApplication.loadUserInfo(getSharedPreferences("com.privetro.app", MODE_PRIVATE), MyApplication.getCurrentUser()
                                                 .getUserid());
                                     }
                                     // Because isSet becomes true after the first unread mail,

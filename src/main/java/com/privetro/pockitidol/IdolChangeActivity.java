@@ -105,7 +105,7 @@ public class IdolChangeActivity extends Activity implements View.OnClickListener
     //按钮点击事件监听处理
     @Override
     public void onClick(View v) {
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         switch (v.getId()) {
             case R.id.idol_change_cancel:
                 finish();
@@ -173,20 +173,20 @@ public class IdolChangeActivity extends Activity implements View.OnClickListener
                             //更新当前登录用户信息
                             JSONObject resultObject = jsonObject.getJSONObject("data");
                             if (resultObject.optString("email") != "") {
-                                MyApplication.getUser_2().setEmail(resultObject.getString("email"));
-                                LogUtils.d("用户邮箱" + MyApplication.getUser_2().getEmail());
+                                MyApplication.getCurrentUser().setEmail(resultObject.getString("email"));
+                                LogUtils.d("用户邮箱" + MyApplication.getCurrentUser().getEmail());
                             }
                             if (resultObject.optString("nickname") != "") {
-                                MyApplication.getUser_2().setNickname(resultObject.getString("nickname"));
+                                MyApplication.getCurrentUser().setNickname(resultObject.getString("nickname"));
                             }
                             if (resultObject.optString("area") != "") {
-                                MyApplication.getUser_2().setArea(resultObject.getString("area"));
+                                MyApplication.getCurrentUser().setArea(resultObject.getString("area"));
                             }
                             if (resultObject.optString("avatar") != "") {
-                                MyApplication.getUser_2().setAvatar(resultObject.getString("avatar"));
+                                MyApplication.getCurrentUser().setAvatar(resultObject.getString("avatar"));
                             }
                             if (resultObject.optString("introduced") != "") {
-                                MyApplication.getUser_2().setIntroduced(resultObject.getString("introduced"));
+                                MyApplication.getCurrentUser().setIntroduced(resultObject.getString("introduced"));
                             }
                             Toast.makeText(IdolChangeActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                         } else {
@@ -209,7 +209,7 @@ public class IdolChangeActivity extends Activity implements View.OnClickListener
 
         setContentView(R.layout.activity_idol_change);
         ButterKnife.bind(this);
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         init();
         //设置监听
         EventUtils.setOnclick(this, ok, cancel, headImage);

@@ -174,9 +174,9 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
         // picks up avatar and nickname changes made on another screen without refetching the grade
         // data.
         if (userGradeBean != null) {
-            if (String.valueOf(userGradeBean.getSid()).equals(MyApplication.getUser_2().getUserid())) {
-                x.image().bind(idolImage, String.format(LoadImageUtil.getRealURL(userGradeBean.getSid() + "", MyApplication.getUser_2().getAvatar())));
-                txtNickname.setText(MyApplication.getUser_2().getNickname());
+            if (String.valueOf(userGradeBean.getSid()).equals(MyApplication.getCurrentUser().getUserid())) {
+                x.image().bind(idolImage, String.format(LoadImageUtil.getRealURL(userGradeBean.getSid() + "", MyApplication.getCurrentUser().getAvatar())));
+                txtNickname.setText(MyApplication.getCurrentUser().getNickname());
             }
         }
 
@@ -218,7 +218,7 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
      */
     private void setMessage() {
         showPro();
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         // sid is dereferenced below with no null check, so callers must always put a "sid" extra.
         sid = fromIntent.getStringExtra("sid");
         // The "type" flag becomes loadData's second argument. When true, the grid is emptied right
@@ -235,7 +235,7 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
             LogUtils.d("设置数据" + "  grade非null");
             init();
         }
-        if (sid.equals(MyApplication.getUser_2().getUserid())) {
+        if (sid.equals(MyApplication.getCurrentUser().getUserid())) {
             idolVoice.setVisibility(View.VISIBLE);
             idolRink.setBackgroundResource(R.drawable.title_grey_bar_center);
         } else {
@@ -490,7 +490,7 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
                                 delId = delId.substring(0, delId.length() - 1);
                             }
                             RequestParams requestParams = new RequestParams("http://api.server.example/index.php?m=attachment&c=api&o=del");
-                            String userid = MyApplication.getUser_2().getUserid();
+                            String userid = MyApplication.getCurrentUser().getUserid();
                             requestParams.addBodyParameter("userid", userid);
                             requestParams.addBodyParameter("uploadid", delId);
                             requestParams.addBodyParameter("time", time + "");

@@ -341,7 +341,7 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 				String address = "http://photos.example/index.php?m=attachment&c=api&o=img";
 				RequestParams params = new RequestParams(address);
 				params.setMultipart(true);
-				UserInfo user = MyApplication.getUser_2();
+				UserInfo user = MyApplication.getCurrentUser();
 				long time = System.currentTimeMillis()/1000;
 				String sign = GetSignUtils.getSign(time, user.getUserid());
 				realFile = new File(path);

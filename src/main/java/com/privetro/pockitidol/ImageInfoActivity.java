@@ -153,11 +153,11 @@ public class ImageInfoActivity extends FragmentActivity {
         PopupWindow popupWindow=PopupShowUtils.getGeneralPopup(this,popup);
 
         TextView titleName= (TextView) popup.findViewById(R.id.tv_popup_first_broker_name);
-        titleName.setText( MyApplication.getUser_2().getNickname());
+        titleName.setText( MyApplication.getCurrentUser().getNickname());
 
         ImageView headImg= (ImageView) popup.findViewById(R.id.iv_popup_first_broker_head);
 
-        String headImgUrl= LoadImageUtil.getRealURL(MyApplication.getUser_2().getUserid(),MyApplication.getUser_2().getAvatar());
+        String headImgUrl= LoadImageUtil.getRealURL(MyApplication.getCurrentUser().getUserid(),MyApplication.getCurrentUser().getAvatar());
         Glide.with(this)
                 .load(headImgUrl)
                 .into(headImg);

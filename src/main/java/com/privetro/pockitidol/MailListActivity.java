@@ -206,7 +206,7 @@ public class MailListActivity extends Activity implements View.OnClickListener, 
     private void lookEmail(int position, MailBean bean) {
         if ("1".equals(bean.getStatus())) {
             // 未读邮件：通知服务器标记为已读
-            if (!(list.get(position).getIsdiy().equals("0") || (list.get(position).getIsdiy().equals("1")&& MyApplication.getUser_2().getGroupid().equals("2")))){
+            if (!(list.get(position).getIsdiy().equals("0") || (list.get(position).getIsdiy().equals("1")&& MyApplication.getCurrentUser().getGroupid().equals("2")))){
 
             }else {
                 RequestParams param = new RequestParams("http://api.example/index.php?m=message&c=api&o=read");

@@ -90,7 +90,7 @@ public class MyApplication extends Application {
         MyApplication.five = five;
     }
 
-    public static UserInfo getUser_2() {
+    public static UserInfo getCurrentUser() {
         return user;
     }
 

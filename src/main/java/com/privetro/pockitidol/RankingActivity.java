@@ -309,7 +309,7 @@ public class RankingActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ranking);
 		ButterKnife.bind(this);
-		user = MyApplication.getUser_2();
+		user = MyApplication.getCurrentUser();
 		// The bean must be Serializable and present; a missing extra leaves it null and init fails
 		// on getSid.
 		userGradeBean = (UserGradeBean) getIntent().getSerializableExtra("idoltype");

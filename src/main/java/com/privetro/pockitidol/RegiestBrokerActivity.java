@@ -272,7 +272,7 @@ public class RegiestBrokerActivity extends Activity implements View.OnClickListe
                         LogUtils.d("压缩后的大小" + headImage.length());
                         params.addBodyParameter("avatar", headImage);
                     }
-                    params.addBodyParameter("userid",MyApplication.getUser_2().getUserid()+"");
+                    params.addBodyParameter("userid",MyApplication.getCurrentUser().getUserid()+"");
 
                     Toast.makeText(this, "正在上传..", Toast.LENGTH_SHORT).show();
                     HttpEvent.onLoadFinish(params, new HttpCallBack() {

@@ -301,7 +301,7 @@ public class RegiestIdolActivity extends Activity implements
                     break;
                   }
                 }
-                para.addBodyParameter("userid", MyApplication.getUser_2()
+                para.addBodyParameter("userid", MyApplication.getCurrentUser()
                     .getUserid() + "");
                 long time = System.currentTimeMillis() / 1000;
                 String sinaPage = sina.getText().toString();
@@ -310,7 +310,7 @@ public class RegiestIdolActivity extends Activity implements
                 }
                 para.addBodyParameter("time", time + "");
                 para.addBodyParameter("sign",
-                    GetSignUtils.getSign(time, MyApplication.getUser_2()
+                    GetSignUtils.getSign(time, MyApplication.getCurrentUser()
                         .getUserid()));
                 isSend = true;
                 x.http().post(para, new Callback.CacheCallback<JSONObject>() {
@@ -334,7 +334,7 @@ public class RegiestIdolActivity extends Activity implements
                             }
                             delateFiles(list);
                             String status = data.getString("status");
-                            MyApplication.getUser_2().setStatus(status);
+                            MyApplication.getCurrentUser().setStatus(status);
                             Intent intent = new Intent(
                                 RegiestIdolActivity.this,
                                 RegiestResultActivity.class);

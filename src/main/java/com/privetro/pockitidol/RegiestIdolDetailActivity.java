@@ -165,7 +165,7 @@ public class RegiestIdolDetailActivity extends Activity implements View.OnClickL
             }
             break;
             case R.id.idol_detail_submit: {
-                UserInfo user = MyApplication.getUser_2();
+                UserInfo user = MyApplication.getCurrentUser();
                 RequestParams params = new RequestParams("http://api.example/index.php?m=activity&c=api&o=enroll");
                 params.addBodyParameter("userid", user.getUserid());
                 params.addBodyParameter("activityid", bean.getActivityid());

@@ -73,7 +73,7 @@ public class VottInfoActivity extends Activity implements View.OnClickListener {
         image = (ImageView) findViewById(R.id.vot_info_image);
         enrollButton = (Button) findViewById(R.id.vot_info_bt1);
         voteButton = (Button) findViewById(R.id.vot_info_bt2);
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         groupid = user.getGroupid();
         voteButton.setVisibility(View.VISIBLE);
 
@@ -123,7 +123,7 @@ public class VottInfoActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         switch (v.getId()) {
             case R.id.vot_info_back:
                 MusicUtils.play(2);
@@ -144,7 +144,7 @@ public class VottInfoActivity extends Activity implements View.OnClickListener {
                         } else {
 
                             if (type != null && type.length() > 0) {
-                                ShareUtils.SinaShareEventIdol(type, this, MyApplication.getUser_2().getRegcode()
+                                ShareUtils.SinaShareEventIdol(type, this, MyApplication.getCurrentUser().getRegcode()
                                         , 1, exerciseBean.getImages());
                             }
 
@@ -177,7 +177,7 @@ public class VottInfoActivity extends Activity implements View.OnClickListener {
             case R.id.vot_info_bt2: {
                 if ("2".equals(groupid) || "1".equals(groupid)) {
                     if (type != null && type.length() > 0) {
-                        ShareUtils.SinaShareEventIdol(type, this, MyApplication.getUser_2().getRegcode(),
+                        ShareUtils.SinaShareEventIdol(type, this, MyApplication.getCurrentUser().getRegcode(),
                                 2, exerciseBean.getImages());
                     }
                     Intent intent;

@@ -271,7 +271,7 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 		// Fetches the user's vote stock and free-vote counts, then loads the candidate list. So
 		// the list loads only after the point request succeeds with code "1". Called again after
 		// each vote, it shows the server's stock and leaves the loaded list as it is.
-		String sid = MyApplication.getUser_2().getUserid();
+		String sid = MyApplication.getCurrentUser().getUserid();
 		RequestParams params = new RequestParams(
 				"http://server.example/index.php?m=point&c=api&o=get");
 		params.addBodyParameter("userid", sid);
@@ -318,7 +318,7 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 	private void loadData() {
 		RequestParams params = new RequestParams(
 				"http://server.example/index.php?m=activity&c=api&o=enrlist");
-		params.addBodyParameter("userid", MyApplication.getUser_2().getUserid());
+		params.addBodyParameter("userid", MyApplication.getCurrentUser().getUserid());
 		params.addBodyParameter("activityid", activityid);
 		params.addBodyParameter("page", "1");
 		long time = System.currentTimeMillis() / 1000;
@@ -437,7 +437,7 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 		} else {
 			params.addBodyParameter("num", type + "");
 		}
-		String touristID = MyApplication.getUser_2().getUserid();
+		String touristID = MyApplication.getCurrentUser().getUserid();
 		params.addBodyParameter("userid", touristID);
 		long time = System.currentTimeMillis() / 1000;
 		params.addBodyParameter("time", time + "");
@@ -448,7 +448,7 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 		} else {
 			params.addBodyParameter(
 					"sign",
-					GetSignUtils.getSign(time, MyApplication.getUser_2()
+					GetSignUtils.getSign(time, MyApplication.getCurrentUser()
 							.getUserid(), userid, "", activityid));
 
 		}
@@ -552,7 +552,7 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 				String[] split = tagStr.split(":");
 				int pos = Integer.parseInt(split[1]);
 				if ("button".equals(split[0])) {
-					if (MyApplication.getUser_2().getUserid()
+					if (MyApplication.getCurrentUser().getUserid()
 							.equals(list.get(pos).getUserid())) {
 						Toast.makeText(this, "不能给自己投票", Toast.LENGTH_SHORT)
 								.show();

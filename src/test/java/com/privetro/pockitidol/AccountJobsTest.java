@@ -70,7 +70,7 @@ public class AccountJobsTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(session.getBoolean("isloading?", false));
         assertEquals("王经纪", new JSONObject(session.getString("userinfo", "")).getString("nickname"));
-        assertEquals("2", MyApplication.getUser_2().getUserid());
+        assertEquals("2", MyApplication.getCurrentUser().getUserid());
         // the refresh (member/api/queryUser) tells the pages
         server.idleUntil(() -> pages.contains(1));
         EventBus.getDefault().unregister(this);
@@ -106,7 +106,7 @@ public class AccountJobsTest {
         type(reg, R.id.regiest_password, "abc_123");
         reg.findViewById(R.id.regiest_ok).performClick();
         server.idleUntil(reg::isFinishing);
-        assertEquals("13900000009", MyApplication.getUser_2().getMobile());
+        assertEquals("13900000009", MyApplication.getCurrentUser().getMobile());
         assertTrue(session.getBoolean("isloading?", false));
         Map<String, String> user = server.backend.state.userBy("mobile", "13900000009");
         assertEquals("2", user.get("inviter"));

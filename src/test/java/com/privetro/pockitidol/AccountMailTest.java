@@ -114,7 +114,7 @@ public class AccountMailTest {
         assertEquals("兑换成功\n当前拥有金币:600", redeem(account, "GOLD100"));
         assertEquals("兑换码已经使用过了", redeem(account, "GOLD100"));
         assertEquals("兑换码无效", redeem(account, "NOPE"));
-        assertEquals("600", MyApplication.getUser_2().getGold());
+        assertEquals("600", MyApplication.getCurrentUser().getGold());
         assertEquals("600", server.backend.state.user("2").get("gold"));
     }
 
@@ -244,7 +244,7 @@ public class AccountMailTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         server.idleUntil(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(update).getNextStartedActivity());
-        MyApplication.getUser_2().setVersions("1.0");
+        MyApplication.getCurrentUser().setVersions("1.0");
         update.findViewById(R.id.app_update_button).performClick();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }

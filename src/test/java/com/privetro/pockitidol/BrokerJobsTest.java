@@ -105,7 +105,7 @@ public class BrokerJobsTest {
         assertEquals(BrokerChangeActivity.class.getName(), edit.getComponent().getClassName());
         a.findViewById(R.id.fragment_broker_sign_out).performClick();
         assertTrue(a.isFinishing());
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getCurrentUser());
         assertFalse(a.getSharedPreferences("com.privetro.app", Context.MODE_PRIVATE).getBoolean("isloading?", true));
     }
 

@@ -143,7 +143,7 @@ public class HomeJobsTest {
         home.findViewById(R.id.main_menu_out).performClick();
         assertFalse(prefs().getBoolean("isloading?", true));
         assertEquals("", prefs().getString("userinfo", null));
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getCurrentUser());
         home.findViewById(R.id.main_login).performClick();
         started(home, LoginActivity.class);
     }
@@ -154,7 +154,7 @@ public class HomeJobsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.main_menu_to_broker).performClick();
         started(home, RegiestBrokerActivity.class);
-        MyApplication.getUser_2().setStatus("2");
+        MyApplication.getCurrentUser().setStatus("2");
         home.findViewById(R.id.main_menu_to_idol).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("您已申请成为偶像，请等待审核", ShadowToast.getTextOfLatestToast());

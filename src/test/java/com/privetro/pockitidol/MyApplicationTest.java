@@ -55,7 +55,7 @@ public class MyApplicationTest {
         assertEquals("小樱", stored.getString("nickname"));
         assertEquals("1", stored.getString("groupid"));
         assertEquals(38, stored.length());
-        assertEquals("小樱", MyApplication.getUser_2().getNickname());
+        assertEquals("小樱", MyApplication.getCurrentUser().getNickname());
     }
 
     @Test

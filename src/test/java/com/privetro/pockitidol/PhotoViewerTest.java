@@ -135,7 +135,7 @@ public class PhotoViewerTest {
         server.idleUntil(() -> popup().getContentView().findViewById(R.id.tv_popupwindow_hint) != null);
         assertEquals("兑换成功，您还剩余490个金币", popupText(R.id.tv_popupwindow_hint).toString());
         assertEquals("490", server.backend.state.user("2").get("gold"));
-        assertEquals("490", MyApplication.getUser_2().getGold());
+        assertEquals("490", MyApplication.getCurrentUser().getGold());
     }
 
     @Test

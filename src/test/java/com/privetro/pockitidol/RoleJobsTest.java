@@ -127,7 +127,7 @@ public class RoleJobsTest {
 
     private void assertAvatarUploaded(String userid) {
         String avatar = server.backend.state.user(userid).get("avatar");
-        assertEquals(avatar, MyApplication.getUser_2().getAvatar());
+        assertEquals(avatar, MyApplication.getCurrentUser().getAvatar());
         assertTrue(server.backend.files.containsKey("uploadfile/avatar/" + userid + "/" + avatar));
     }
 
@@ -142,7 +142,7 @@ public class RoleJobsTest {
         apply.findViewById(R.id.broker_ok).performClick();
         Intent result = next(apply, RegiestResultActivity.class);
         assertEquals(2, result.getIntExtra("type", -1));
-        assertEquals("2", MyApplication.getUser_2().getGroupid());
+        assertEquals("2", MyApplication.getCurrentUser().getGroupid());
         assertEquals("林经纪", server.backend.state.user("1").get("nickname"));
         assertAvatarUploaded("1");
     }
@@ -172,7 +172,7 @@ public class RoleJobsTest {
         assertEquals("小花 林小花 http://weibo.example/xiaohua",
                 user.get("nickname") + " " + user.get("realname") + " " + user.get("sinapage"));
         assertTrue(server.backend.files.containsKey("uploadfile/examine/1/detailTwo.jpg"));
-        assertEquals("2", MyApplication.getUser_2().getStatus());
+        assertEquals("2", MyApplication.getCurrentUser().getStatus());
         RegiestResultActivity done = Robolectric.buildActivity(RegiestResultActivity.class, result).setup().get();
         done.findViewById(R.id.result_idol).performClick();
         assertTrue(done.isFinishing());
@@ -220,7 +220,7 @@ public class RoleJobsTest {
         edit.findViewById(R.id.broker_change_ok).performClick();
         server.idleUntil(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("王总", MyApplication.getUser_2().getNickname());
+        assertEquals("王总", MyApplication.getCurrentUser().getNickname());
         assertEquals(MD5Utils.mmd5("654321"), server.backend.state.user("2").get("password"));
         assertAvatarUploaded("2");
     }
@@ -245,7 +245,7 @@ public class RoleJobsTest {
         row(edit, R.id.idol_change_new_psw).getmRightEdt().setText("654321");
         edit.findViewById(R.id.idol_change_ok).performClick();
         server.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        UserInfo me = MyApplication.getUser_2();
+        UserInfo me = MyApplication.getCurrentUser();
         assertEquals("上海 sakura@mail.example 爱跳舞", me.getArea() + " " + me.getEmail() + " " + me.getIntroduced());
         assertEquals(MD5Utils.mmd5("654321"), server.backend.state.user("3").get("password"));
         assertAvatarUploaded("3");

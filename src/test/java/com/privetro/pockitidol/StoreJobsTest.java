@@ -115,7 +115,7 @@ public class StoreJobsTest {
         assertEquals("x10 金币", text(paid.getWindow().getDecorView(), R.id.pay_result_price));
         assertEquals("490", user.get("gold"));
         assertEquals("700", user.get("appreciateStock"));
-        assertEquals("490", MyApplication.getUser_2().getGold());
+        assertEquals("490", MyApplication.getCurrentUser().getGold());
 
         tap(row(tab(2, R.id.lv_store_fragment_buy_votting, 1), 0), R.id.tv_power_store_fragment_buy);
         tap(popup(), R.id.tv_popupwindow_confirm);
@@ -123,7 +123,7 @@ public class StoreJobsTest {
         assertEquals(10, votes.getIntExtra("num", 0));
         assertEquals("10", votes.getStringExtra("price"));
         assertEquals("金币", votes.getStringExtra("type"));
-        assertEquals("480", MyApplication.getUser_2().getGold());
+        assertEquals("480", MyApplication.getCurrentUser().getGold());
         assertEquals("480", user.get("gold"));
         assertEquals("10", user.get("voteticket"));
 
@@ -155,7 +155,7 @@ public class StoreJobsTest {
         server.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(store).getNextStartedActivity());
         assertEquals("500", server.backend.state.user("2").get("gold"));
-        assertEquals("500", MyApplication.getUser_2().getGold());
+        assertEquals("500", MyApplication.getCurrentUser().getGold());
         assertEquals(2, server.backend.state.payments.size());
         for (JsonObject payment : server.backend.state.payments) {
             assertEquals("UNPAID 30", payment.get("status").getAsString() + " " + payment.get("total_fee").getAsString());
@@ -219,7 +219,7 @@ public class StoreJobsTest {
         assertEquals("请填写自定义标题", ShadowToast.getTextOfLatestToast());
 
         // the gold the app knows of
-        MyApplication.getUser_2().setGold("10");
+        MyApplication.getCurrentUser().setGold("10");
         voiceTab(1, "20");
         tap(store.getWindow().getDecorView(), R.id.voice_ok);
         tap(popup(), R.id.ensure_ok);

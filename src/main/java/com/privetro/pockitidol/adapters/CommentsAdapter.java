@@ -106,7 +106,7 @@ public class CommentsAdapter extends BaseAdapter {
         viewHolder.timeTxt.setText(timeText);
         // Both branches set visibility, so a recycled row never keeps the delete button from an
         // earlier item.
-        if (bean.getUserid().equals(MyApplication.getUser_2().getUserid())) {
+        if (bean.getUserid().equals(MyApplication.getCurrentUser().getUserid())) {
             viewHolder.delate.setVisibility(View.VISIBLE);
         } else {
             viewHolder.delate.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class EmailAdapter extends BaseAdapter {
     private int getRealType(MailBean bean) {
 
         if ("1".equals(bean.getIsdiy())) {
-            if ("1".equals(MyApplication.getUser_2().getGroupid())) {
+            if ("1".equals(MyApplication.getCurrentUser().getGroupid())) {
                 //是个播音
                 return 1;
             } else {

@@ -161,7 +161,7 @@ public class NewTeamViewAdapter extends BaseAdapter {
         if (start) {
             // The logged-in user id must be numeric, because it is compared against the team's
             // user id.
-            int loginId = Integer.parseInt(MyApplication.getUser_2().getUserid());
+            int loginId = Integer.parseInt(MyApplication.getCurrentUser().getUserid());
             //判断是否是自己
             if (mdata.get(position).getUserid() == loginId) {
                 activity.showWindow("不能给自己投票");

@@ -51,7 +51,7 @@ public class ContractFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void initData(final boolean isRefre) {
-		UserInfo user_2 = MyApplication.getUser_2();
+		UserInfo user_2 = MyApplication.getCurrentUser();
 		if (user_2 != null) {
 			Long time = System.currentTimeMillis() / 1000 + 3;
 			LogUtils.d("contract" + time);

@@ -58,7 +58,7 @@ public class CoserFragment extends Fragment implements View.OnClickListener{
      * the next page is appended. Without a user, this opens login and sends no request.
      */
     private void initData(final boolean isRefre) {
-        final UserInfo user = MyApplication.getUser_2();
+        final UserInfo user = MyApplication.getCurrentUser();
         if (user!=null){
             // Seconds since epoch plus 3, e.g. 5000 ms gives 5 + 3 = 8. The same time and page
             // feed the sign, so they must match the fields sent.

@@ -158,13 +158,13 @@ public class EventFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Users who are not logged in go to registration; taps while the host scrolls are ignored.
-        if (MyApplication.getUser_2() == null) {
+        if (MyApplication.getCurrentUser() == null) {
             startActivity(new Intent(getContext(), RegiestActivity.class));
             return;
         } else if (getActivity() instanceof HomeActivity && ((HomeActivity) getActivity()).isScroll) {
             return;
         }
-        if (MyApplication.getUser_2() == null) {
+        if (MyApplication.getCurrentUser() == null) {
             Intent intent = new Intent(getContext(), RegiestActivity.class);
             startActivity(intent);
         } else {

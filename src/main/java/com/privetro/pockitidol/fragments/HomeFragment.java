@@ -180,7 +180,7 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
         if (isRefre)
             currentPage = 1;
         time = time + 1;
-        params.addBodyParameter("userid", (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserid() != null) ? MyApplication.getUser_2().getUserid() : "");
+        params.addBodyParameter("userid", (MyApplication.getCurrentUser() != null && MyApplication.getCurrentUser().getUserid() != null) ? MyApplication.getCurrentUser().getUserid() : "");
         params.addBodyParameter("page", "" + currentPage);
         params.addBodyParameter("time", "" + time);
         params.addBodyParameter("model", "idol");

@@ -33,10 +33,10 @@ public class PayDemoActivity {
      */
     public void pay(final String type, String subject, final int num, String body, final String price) {
         RequestParams params = new RequestParams(Configs.URL_PAY_ZHIFU);
-        params.addBodyParameter("userid", MyApplication.getUser_2().getUserid());
+        params.addBodyParameter("userid", MyApplication.getCurrentUser().getUserid());
         long time = System.currentTimeMillis() / 1000;
         params.addBodyParameter("time", time + "");
-        params.addBodyParameter("sign", GetSignUtils.getSign(time, MyApplication.getUser_2().getUserid()));
+        params.addBodyParameter("sign", GetSignUtils.getSign(time, MyApplication.getCurrentUser().getUserid()));
         params.addBodyParameter("subject", subject);
         params.addBodyParameter("body", body);
         params.addBodyParameter("total_fee", price);

@@ -44,8 +44,8 @@ public class AppUpdateUtils {
      * versionName. With no user or no version, no prompt is shown.
      */
     public boolean isNeedUpdate() {
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getVersions() != null) {
-            if (!MyApplication.getUser_2().getVersions().equals(getVersion())) {
+        if (MyApplication.getCurrentUser() != null && MyApplication.getCurrentUser().getVersions() != null) {
+            if (!MyApplication.getCurrentUser().getVersions().equals(getVersion())) {
                 return true;
             }
         }
@@ -59,8 +59,8 @@ public class AppUpdateUtils {
         int i = ScreenUtils.dip2px(activity, 30);
         title.setPadding(i, i, i, i);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        builder.setTitle("请升级APP至版本" + MyApplication.getUser_2().getVersions());
-        String str1 = "当前版本号" + versionName + ",待更新版本号 " + MyApplication.getUser_2().getVersions();
+        builder.setTitle("请升级APP至版本" + MyApplication.getCurrentUser().getVersions());
+        String str1 = "当前版本号" + versionName + ",待更新版本号 " + MyApplication.getCurrentUser().getVersions();
         // The red color starts at the first space, which falls in the part after the current
         // version.
         TextColorUtils.setTextColor(activity, title, str1.indexOf(' '), str1.length(), R.color.red, str1);

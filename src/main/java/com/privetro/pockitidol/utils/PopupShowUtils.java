@@ -70,7 +70,7 @@ public class PopupShowUtils {
 
                 //获取用户id
                 final Long time = System.currentTimeMillis() / 1000;
-                final String userId = MyApplication.getUser_2().getUserid();
+                final String userId = MyApplication.getCurrentUser().getUserid();
 
                 RequestParams params = new RequestParams("http://api.pockitidol.example/index.php?m=activity&c=api&o=redeem");
                 params.addBodyParameter("userid", userId);
@@ -90,7 +90,7 @@ public class PopupShowUtils {
                             String gold = jsonObject.optString("gold");
                             String vouche = jsonObject.optString("vouche");
                             if (null != gold && !gold.equals("")) {
-                                MyApplication.getUser_2().setGold(gold);
+                                MyApplication.getCurrentUser().setGold(gold);
                                 mPopWindow = getPopup(activity, "          兑换成功\n" + "当前拥有金币:" + gold);
                                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                                 lp.alpha = 0.5f;
@@ -99,7 +99,7 @@ public class PopupShowUtils {
                                 mPopWindow.showAtLocation(resultLayout, Gravity.CENTER, 0, 0);
                             }
                             if (null != vouche && !vouche.equals("")) {
-                                MyApplication.getUser_2().setVouche(vouche);
+                                MyApplication.getCurrentUser().setVouche(vouche);
                                 mPopWindow = getPopup(activity, "          兑换成功\n" + "\n当前拥有应援券:" + vouche);
                                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                                 lp.alpha = 0.5f;
@@ -168,7 +168,7 @@ public class PopupShowUtils {
         TextView goldNum = (TextView) view.findViewById(R.id.voice_have_gold);
         TextView price = (TextView) view.findViewById(R.id.voice_need_gold);
         Button button = (Button) view.findViewById(R.id.voice_buy_gold);
-        goldNum.setText("持有金币:  " + MyApplication.getUser_2().getGold());
+        goldNum.setText("持有金币:  " + MyApplication.getCurrentUser().getGold());
         goldNum.setVisibility(View.VISIBLE);
         price.setText("需求数:  " + goldnum);
         final PopupWindow popupWindow = new PopupWindow(view, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
@@ -321,10 +321,10 @@ public class PopupShowUtils {
                             .show();
                 }
                 RequestParams params = new RequestParams("http://api.pockitidol.example/index.php?m=pay&c=notify&o=order");
-                params.addBodyParameter("userid", MyApplication.getUser_2().getUserid());
+                params.addBodyParameter("userid", MyApplication.getCurrentUser().getUserid());
                 long time = System.currentTimeMillis() / 1000;
                 params.addBodyParameter("time", time + "");
-                params.addBodyParameter("sign", GetSignUtils.getSign(time, MyApplication.getUser_2().getUserid()));
+                params.addBodyParameter("sign", GetSignUtils.getSign(time, MyApplication.getCurrentUser().getUserid()));
                 params.addBodyParameter("subject", name);
                 params.addBodyParameter("body", details);
                 params.addBodyParameter("total_fee", price);
@@ -386,11 +386,11 @@ public class PopupShowUtils {
         LinearLayout goldLl = (LinearLayout) view.findViewById(R.id.ll_popupwindow_jump_gold_num);
 
         //有钱才能点赞
-        goldNumTv.setText("持有数：" + MyApplication.getUser_2().getGold());
+        goldNumTv.setText("持有数：" + MyApplication.getCurrentUser().getGold());
         goldNumTv.setVisibility(View.VISIBLE);
         goldLl.setVisibility(View.VISIBLE);
         zanBtn.setVisibility(View.VISIBLE);
-        if (!MyApplication.getUser_2().getGold().equals("0")) {
+        if (!MyApplication.getCurrentUser().getGold().equals("0")) {
             HttpEvent.onLoadFinish(zanParams, new HttpCallBack() {
                 @Override
                 public void success(JSONObject result) {
@@ -428,7 +428,7 @@ public class PopupShowUtils {
 
                 jumpPopupWindow.dismiss();
                 final Long time = System.currentTimeMillis() / 1000;
-                final String userId = MyApplication.getUser_2().getUserid();
+                final String userId = MyApplication.getCurrentUser().getUserid();
                 final String id = "5";
 
                 RequestParams params = new RequestParams("http://api.pockitidol.example/index.php?m=shop&c=api&o=gac");
@@ -446,7 +446,7 @@ public class PopupShowUtils {
                         if (code == 1) {
                             JSONObject jsonObject = new JSONObject(data);
                             mPopWindow = getPopup(activity, "兑换成功，您还剩余" + jsonObject.getString("gold") + "个金币");
-                            MyApplication.getUser_2().setGold(jsonObject.getString("gold"));
+                            MyApplication.getCurrentUser().setGold(jsonObject.getString("gold"));
                             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                             lp.alpha = 0.5f;
                             activity.getWindow().setAttributes(lp);
@@ -520,7 +520,7 @@ public class PopupShowUtils {
             public void onClick(View v) {
                 up.dismiss();
                 final Long time = System.currentTimeMillis() / 1000;
-                final String userId = MyApplication.getUser_2().getUserid();
+                final String userId = MyApplication.getCurrentUser().getUserid();
 
                 RequestParams params = new RequestParams("http://api.pockitidol.example/index.php?m=shop&c=api&o=gac");
                 params.addBodyParameter("time", time + "");
@@ -539,10 +539,10 @@ public class PopupShowUtils {
                             intent.putExtra("icon", R.mipmap.love_pink_icon);
                             if (payType.equals("gold") || payType.equals("voteticket")) {
                                 intent.putExtra("type", "金币");
-                                MyApplication.getUser_2().setGold(jsonObject.getString("gold"));
+                                MyApplication.getCurrentUser().setGold(jsonObject.getString("gold"));
                             } else if (payType.equals("vouche")) {
                                 intent.putExtra("type", "应援券");
-                                MyApplication.getUser_2().setVouche(jsonObject.getString("vouche"));
+                                MyApplication.getCurrentUser().setVouche(jsonObject.getString("vouche"));
                             }
                             intent.putExtra("num", Integer.parseInt(allPrice + ""));
                             intent.putExtra("price", price);

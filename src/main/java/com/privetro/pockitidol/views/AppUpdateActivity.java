@@ -29,7 +29,7 @@ public class AppUpdateActivity extends Activity implements View.OnClickListener 
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(this);
         appUpdate = new AppUpdateUtils(this);
-        UserInfo user = MyApplication.getUser_2();
+        UserInfo user = MyApplication.getCurrentUser();
         ((TextView) findViewById(R.id.app_update_version)).setText("当前版本号" + appUpdate.getVersion() + ",最新版本号 " + user.getVersions());
         ((TextView) findViewById(R.id.app_update_desc)).setText(user.getVersionsdesc());
         findViewById(R.id.app_update_button).setOnClickListener(this);

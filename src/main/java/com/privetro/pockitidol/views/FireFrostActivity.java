@@ -429,7 +429,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		LogUtils.d("md5加密:" + GetSignUtils.getSign(ts, id, ""));
 		params.addBodyParameter("sign", GetSignUtils.getSign(ts, id, ""));
 		params.addBodyParameter("activityid", id);
-		params.addBodyParameter("userid", MyApplication.getUser_2().getUserid());
+		params.addBodyParameter("userid", MyApplication.getCurrentUser().getUserid());
 		HttpEvent.onLoadFinish(params, new HttpCallBack() {
 
 			@Override
@@ -486,7 +486,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		LogUtils.d("md5加密:" + GetSignUtils.getSign(ts, id, ""));
 		params.addBodyParameter("sign", GetSignUtils.getSign(ts, id, ""));
 		params.addBodyParameter("activityid", id);
-		params.addBodyParameter("userid", MyApplication.getUser_2().getUserid());
+		params.addBodyParameter("userid", MyApplication.getCurrentUser().getUserid());
 		HttpEvent.onLoadFinish(params, new HttpCallBack() {
 
 			@Override
@@ -792,7 +792,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 	}
 
 	private void inituser() {
-		String sid = MyApplication.getUser_2().getUserid();
+		String sid = MyApplication.getCurrentUser().getUserid();
 		RequestParams params = new RequestParams("http://api.idol-event.example/index.php?m=point&c=api&o=get");
 		params.addBodyParameter("userid", sid);
 		params.addBodyParameter("sid", sid);
@@ -1268,14 +1268,14 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		Long ts = System.currentTimeMillis() / 1000;
 		params.addBodyParameter("activityid", id);
 		params.addBodyParameter("sid", sid);
-		params.addBodyParameter("userid", MyApplication.getUser_2().getUserid());
+		params.addBodyParameter("userid", MyApplication.getCurrentUser().getUserid());
 		params.addBodyParameter("num", num);
 		params.addBodyParameter("time", ts + "");
 			// The two request types sign their parameters in different orders.
 			if (type == 1) {
-				params.addBodyParameter("sign", GetSignUtils.getSign(ts, MyApplication.getUser_2().getUserid(), sid, "", id));
+				params.addBodyParameter("sign", GetSignUtils.getSign(ts, MyApplication.getCurrentUser().getUserid(), sid, "", id));
 			} else {
-				params.addBodyParameter("sign", GetSignUtils.getSign(ts, id, sid, MyApplication.getUser_2().getUserid()));
+				params.addBodyParameter("sign", GetSignUtils.getSign(ts, id, sid, MyApplication.getCurrentUser().getUserid()));
 			}
 		HttpEvent.onLoadFinish(params, new HttpCallBack() {
 

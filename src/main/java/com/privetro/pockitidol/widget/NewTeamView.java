@@ -66,7 +66,7 @@ public class NewTeamView extends LinearLayout implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (start) {
-			int id=Integer.parseInt(MyApplication.getUser_2().getUserid());
+			int id=Integer.parseInt(MyApplication.getCurrentUser().getUserid());
 			// mdatas holds the captain first, so clicks vote for the captain; with empty data
 			// get(0) throws.
 			if (mdatas.get(0).getUserid()==id)							//不能给自己投票

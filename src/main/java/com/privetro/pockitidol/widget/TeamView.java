@@ -146,11 +146,11 @@ public class TeamView extends LinearLayout implements View.OnClickListener, Adap
         RequestParams param = new RequestParams("http://service.example/index.php?m=activity&c=api&o=vote");
         param.addBodyParameter("activityid", mdata.get(i).getActivityid() + "");
         param.addBodyParameter("sid", mdata.get(i).getUserid() + "");
-        param.addBodyParameter("userid", MyApplication.getUser_2().getUserid());
+        param.addBodyParameter("userid", MyApplication.getCurrentUser().getUserid());
         param.addBodyParameter("time", time + "");
         // The signature covers the time, the activity id, the target user id and the voting user
         // id, in that order.
-        param.addBodyParameter("sign", GetSignUtils.getSign(time, mdata.get(i).getActivityid() + "", mdata.get(i).getUserid() + "", MyApplication.getUser_2().getUserid()));
+        param.addBodyParameter("sign", GetSignUtils.getSign(time, mdata.get(i).getActivityid() + "", mdata.get(i).getUserid() + "", MyApplication.getCurrentUser().getUserid()));
         HttpEvent.onLoadFinish(param, new HttpCallBack() {
             @Override
             public void success(JSONObject object) throws JSONException {
@@ -226,11 +226,11 @@ public class TeamView extends LinearLayout implements View.OnClickListener, Adap
             RequestParams param = new RequestParams("http://service.example/index.php?m=activity&c=api&o=vote");
             // These are the same vote fields as in zan. The request carries the same named body
             // parameters, only added in a different order.
-            param.addBodyParameter("sign", GetSignUtils.getSign(time, data.get(position).getActivityid() + "", data.get(position).getUserid() + "", MyApplication.getUser_2().getUserid()));
+            param.addBodyParameter("sign", GetSignUtils.getSign(time, data.get(position).getActivityid() + "", data.get(position).getUserid() + "", MyApplication.getCurrentUser().getUserid()));
             param.addBodyParameter("time", time + "");
             param.addBodyParameter("sid", data.get(position).getUserid() + "");
             param.addBodyParameter("activityid", data.get(position).getActivityid() + "");
-            param.addBodyParameter("userid", MyApplication.getUser_2().getUserid());
+            param.addBodyParameter("userid", MyApplication.getCurrentUser().getUserid());
             HttpEvent.onLoadFinish(param, new HttpCallBack() {
                 @Override
                 public void success(JSONObject object) throws JSONException {

@@ -46,7 +46,7 @@ public class BrokerAttrFragment extends Fragment {
             setImageWidth(fragmentFragmentBrokerSuccess, userGradeBean.getPCTsuccess() * 1.98f);
 
             //如果有介绍文章的话显示出来
-            String str = MyApplication.getUser_2().getIntroduced();
+            String str = MyApplication.getCurrentUser().getIntroduced();
             if (null != str && !str.equals("")) {
                 fragmentBrokerIntro.setText(str);
                 fragmentBrokerIntro.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ public class BrokerFriendFragment extends Fragment implements View.OnClickListen
         // The time sent is one second ahead of the current time, and the sign is built from that
         // same value, the user id and the page.
         Long currentTime = time + 1;
-        String userid = MyApplication.getUser_2().getUserid();
+        String userid = MyApplication.getCurrentUser().getUserid();
         params.addBodyParameter("userid", userid);
         params.addBodyParameter("page", currentPage + "");
         params.addBodyParameter("time", currentTime + "");

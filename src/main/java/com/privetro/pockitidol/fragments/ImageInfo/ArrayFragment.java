@@ -128,8 +128,8 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
         if (!EventBus.getDefault().isRegistered(true)) {
             EventBus.getDefault().register(this);
         }
-        userid = MyApplication.getUser_2().getUserid();
-        nickname=MyApplication.getUser_2().getNickname();
+        userid = MyApplication.getCurrentUser().getUserid();
+        nickname=MyApplication.getCurrentUser().getNickname();
         boolean isShow = getArguments().getBoolean("isShow", false);
         Long tsLong = System.currentTimeMillis();
         String ts = new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.valueOf(tsLong).longValue()));
@@ -292,8 +292,8 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
         });
         animation.setAnimationListener(this);
         LinearLayout rapLayout = (LinearLayout) bg_layout.findViewById(R.id.array_layout);
-        if (MyApplication.getUser_2() != null && (MyApplication.getUser_2().getGroupid() == null ||
-                !MyApplication.getUser_2().getGroupid().equals("3"))) {
+        if (MyApplication.getCurrentUser() != null && (MyApplication.getCurrentUser().getGroupid() == null ||
+                !MyApplication.getCurrentUser().getGroupid().equals("3"))) {
             rapLayout.setVisibility(View.VISIBLE);
         } else {
             rapLayout.setVisibility(View.INVISIBLE);
@@ -393,7 +393,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
             } else if (v.getId() == R.id.item_comment_list_delate) {//删除评论
                 final int tag = (int) v.getTag();
                 RequestParams del = new RequestParams("http://api.idolapp.example/index.php?m=comment&c=api&o=del");
-                String myuserid = MyApplication.getUser_2().getUserid();
+                String myuserid = MyApplication.getCurrentUser().getUserid();
                 final String id = list.get(tag).getId();
                 del.addBodyParameter("id", id);
                 del.addBodyParameter("userid", myuserid);
@@ -439,7 +439,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                         sendZan(params,1);
                         break;
                     case R.id.image_info_all_push:
-                        if (MyApplication.getUser_2().getUserid().equals(bean.getSid())) {
+                        if (MyApplication.getCurrentUser().getUserid().equals(bean.getSid())) {
                             Toast.makeText(getContext(), "不能为自己点赞", Toast.LENGTH_SHORT).show();
                         } else {
                             reduceLight();
@@ -523,7 +523,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                     MusicUtils.play(2);
                     getActivity().finish();
                 }
-                String status = MyApplication.getUser_2().getStatus();
+                String status = MyApplication.getCurrentUser().getStatus();
                 if (status != null && status.equals("2")) {
                     Toast.makeText(getContext(), "您已申请成为偶像，请等待审核", Toast.LENGTH_SHORT).show();
                 } else {
@@ -953,7 +953,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
     }
 
     private boolean isRegist() {
-        String groupid = MyApplication.getUser_2().getGroupid();
+        String groupid = MyApplication.getCurrentUser().getGroupid();
         if (groupid != null && ("2".equals(groupid) || "1".equals(groupid))) {
             return true;
         }
@@ -979,7 +979,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
             FireFrostActivity.save(getContext());
         }
         RequestParams params = new RequestParams("http://api.idolapp.example/index.php?m=point&c=api&o=ok");
-        String userid = MyApplication.getUser_2().getUserid();
+        String userid = MyApplication.getCurrentUser().getUserid();
         params.addBodyParameter("userid", userid);
         params.addBodyParameter("sid", bean.getSid());
         params.addBodyParameter("uploadid", bean.getPhotoid()+"");

@@ -74,8 +74,8 @@ public class AccountFragment extends BaseFragment {
      * 初始话界面数据
      */
     private void initData() {
-        mHaveGoldTv.setText(MyApplication.getUser_2().getGold());
-        mTicketTv.setText(MyApplication.getUser_2().getVouche());
+        mHaveGoldTv.setText(MyApplication.getCurrentUser().getGold());
+        mTicketTv.setText(MyApplication.getCurrentUser().getVouche());
 
 
     }

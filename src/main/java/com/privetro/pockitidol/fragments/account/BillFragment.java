@@ -53,9 +53,9 @@ public class BillFragment extends BaseFragment {
         RequestParams params = new RequestParams("http://shop-server.example/index.php?m=shop&c=api&o=glog");
 
         params.addBodyParameter("time", Time + "");
-        params.addBodyParameter("userid", MyApplication.getUser_2().getUserid());
+        params.addBodyParameter("userid", MyApplication.getCurrentUser().getUserid());
         params.addBodyParameter("page", page + "");
-        params.addBodyParameter("sign", GetSignUtils.getSign(Time, MyApplication.getUser_2().getUserid(), page + ""));
+        params.addBodyParameter("sign", GetSignUtils.getSign(Time, MyApplication.getCurrentUser().getUserid(), page + ""));
         HttpEvent.onLoadFinish(params, new HttpCallBack() {
             @Override
             public void success(JSONObject decodeObj) {

@@ -66,9 +66,9 @@ public class CDKeyBillFragment extends AccountBaseFragment implements XRefreshVi
         final Long time = System.currentTimeMillis() / 1000;
         RequestParams params = new RequestParams("http://shop-api.example/index.php?m=shop&c=api&o=rlog");
         params.addBodyParameter("time", time+"");
-        params.addBodyParameter("userid", MyApplication.getUser_2().getUserid());
+        params.addBodyParameter("userid", MyApplication.getCurrentUser().getUserid());
         params.addBodyParameter("page",page + "");
-        params.addBodyParameter("sign", GetSignUtils.getSign(time, MyApplication.getUser_2().getUserid(), page + ""));
+        params.addBodyParameter("sign", GetSignUtils.getSign(time, MyApplication.getCurrentUser().getUserid(), page + ""));
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {

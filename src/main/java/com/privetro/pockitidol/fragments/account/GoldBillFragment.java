@@ -62,9 +62,9 @@ public class GoldBillFragment extends AccountBaseFragment implements XRefreshVie
           final Long time = System.currentTimeMillis() / 1000;
           RequestParams params = new RequestParams("http://shop-api.example/index.php?m=shop&c=api&o=glog");
           params.addBodyParameter("time", time+"");
-          params.addBodyParameter("userid", MyApplication.getUser_2().getUserid());
+          params.addBodyParameter("userid", MyApplication.getCurrentUser().getUserid());
           params.addBodyParameter("page", page + "");
-          params.addBodyParameter("sign", GetSignUtils.getSign(time, MyApplication.getUser_2().getUserid(), page + ""));
+          params.addBodyParameter("sign", GetSignUtils.getSign(time, MyApplication.getCurrentUser().getUserid(), page + ""));
           x.http().post(params, new Callback.CacheCallback<JSONObject>() {
                @Override
                public boolean onCache(JSONObject result) {

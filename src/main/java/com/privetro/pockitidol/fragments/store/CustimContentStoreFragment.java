@@ -55,10 +55,10 @@ public class CustimContentStoreFragment extends BaseFragment {
     private void initData(int page) {
         Long time = System.currentTimeMillis() / 1000 + 3;
         RequestParams params = new RequestParams("http://shop-server.example/index.php?m=shop&c=api&o=diysound");
-        params.addBodyParameter("userid", MyApplication.getUser_2().getUserid());
+        params.addBodyParameter("userid", MyApplication.getCurrentUser().getUserid());
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("time", time + "");
-        params.addBodyParameter("sign", GetSignUtils.getSign(time, MyApplication.getUser_2().getUserid(), page + ""));
+        params.addBodyParameter("sign", GetSignUtils.getSign(time, MyApplication.getCurrentUser().getUserid(), page + ""));
         HttpEvent.onLoadFinish(params, new HttpCallBack() {
             @Override
             public void success(JSONObject decodeObj) {

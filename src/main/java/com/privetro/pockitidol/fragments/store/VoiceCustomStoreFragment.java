@@ -80,7 +80,7 @@ public class VoiceCustomStoreFragment extends BaseFragment implements View.OnCli
      */
     private boolean checkInput() {
         boolean flag = true;
-        if (needPrice > Integer.parseInt(MyApplication.getUser_2().getGold())) {//余额不足
+        if (needPrice > Integer.parseInt(MyApplication.getCurrentUser().getGold())) {//余额不足
             PopupShowUtils.getOrder(getContext(), 0, needPrice).showAtLocation(getView(), Gravity.CENTER, 0, 0);
             flag = false;
         }
@@ -99,8 +99,8 @@ public class VoiceCustomStoreFragment extends BaseFragment implements View.OnCli
         RequestParams params = new RequestParams("http://server.example/index.php?m=attachment&c=diy&o=theme");
         long time = System.currentTimeMillis() / 1000;
         params.addBodyParameter("time", time + "");
-        params.addBodyParameter("userid", MyApplication.getUser_2().getUserid());
-        params.addBodyParameter("sign", GetSignUtils.getSign(time, MyApplication.getUser_2().getUserid()));
+        params.addBodyParameter("userid", MyApplication.getCurrentUser().getUserid());
+        params.addBodyParameter("sign", GetSignUtils.getSign(time, MyApplication.getCurrentUser().getUserid()));
         HttpEvent.onLoadFinish(params, new HttpCallBack() {
             @Override
             public void success(JSONObject json) throws JSONException {
@@ -210,7 +210,7 @@ public class VoiceCustomStoreFragment extends BaseFragment implements View.OnCli
             case R.id.ensure_ok://确定
                 if (checkInput()) {//校验
                     RequestParams params = new RequestParams("http://server.example/index.php?m=attachment&c=diy&o=ord");
-                    String userid = MyApplication.getUser_2().getUserid();
+                    String userid = MyApplication.getCurrentUser().getUserid();
                     params.addBodyParameter("userid", userid);//用户id
                     String sid = idolBeans.get(idolSpinner.getSelectedItemPosition()).getSid();
                     params.addBodyParameter("sid", sid);//偶像id

@@ -165,16 +165,16 @@ public class TeamView extends LinearLayout implements View.OnClickListener, Adap
                         case 0:
                             // The shown count is parsed back from the TextView, so it must hold
                             // plain digits as setData wrote them.
-                            int rowZan = Integer.valueOf(mCaptainZanTv.getText().toString());
-                            mCaptainZanTv.setText((rowZan + 1) + "");
+                            int captainZan = Integer.valueOf(mCaptainZanTv.getText().toString());
+                            mCaptainZanTv.setText((captainZan + 1) + "");
                             break;
                         case 1:
-                            int captainZan = Integer.valueOf(mFirstZanTv.getText().toString());
-                            mFirstZanTv.setText((captainZan + 1) + "");
+                            int firstZan = Integer.valueOf(mFirstZanTv.getText().toString());
+                            mFirstZanTv.setText((firstZan + 1) + "");
                             break;
                         case 2:
-                            int firstZan = Integer.valueOf(mSecondZanTv.getText().toString());
-                            mSecondZanTv.setText((firstZan + 1) + "");
+                            int secondZan = Integer.valueOf(mSecondZanTv.getText().toString());
+                            mSecondZanTv.setText((secondZan + 1) + "");
                             break;
                     }
                     int teamZan = Integer.valueOf(mTeamZanTv.getText().toString());
@@ -237,17 +237,17 @@ public class TeamView extends LinearLayout implements View.OnClickListener, Adap
                     if (object.getInt("code") == 1) {
                         switch (item) {
                             case 0:
-                                int rowZan = Integer.valueOf(mCaptainZanTv.getText().toString());
-                                mCaptainZanTv.setText(rowZan++ + "");
+                                int captainZan = Integer.valueOf(mCaptainZanTv.getText().toString());
+                                mCaptainZanTv.setText(captainZan++ + "");
                                 LogUtils.d(mCaptainZanTv.getText().toString());
                                 break;
                             case 1:
-                                int captainZan = Integer.valueOf(mFirstZanTv.getText().toString());
-                                mFirstZanTv.setText(captainZan++ + "");
+                                int firstZan = Integer.valueOf(mFirstZanTv.getText().toString());
+                                mFirstZanTv.setText(firstZan++ + "");
                                 break;
                             case 2:
-                                int firstZan = Integer.valueOf(mSecondZanTv.getText().toString());
-                                mSecondZanTv.setText(firstZan++ + "");
+                                int secondZan = Integer.valueOf(mSecondZanTv.getText().toString());
+                                mSecondZanTv.setText(secondZan++ + "");
                                 break;
                         }
                         int teamZan = Integer.valueOf(mTeamZanTv.getText().toString());
@@ -309,8 +309,8 @@ public class TeamView extends LinearLayout implements View.OnClickListener, Adap
     }
 
     //设置活动是否进行中
-    public void setTime(boolean b) {
-        start = b;
+    public void setTime(boolean started) {
+        start = started;
     }
 
     //点赞数更新监听器

@@ -36,7 +36,7 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
     private List<ImageVotBean> list;
     private List<ImageView> views;
     private MyAdapter adapter;
-    private MyRecleViewAdapter myViewPagerAdapter;
+    private MyRecleViewAdapter thumbnailAdapter;
     /**
      * Index of the highlighted thumbnail; starts at 0, again on each setList, and is read before
      * being updated on each page change.
@@ -87,7 +87,7 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
                 list.get(lastP).setIsBlask(false);
                 list.get(position).setIsBlask(true);
                 lastP = position;
-                myViewPagerAdapter.notifyDataSetChanged();
+                thumbnailAdapter.notifyDataSetChanged();
                 adapter.notifyDataSetChanged();
             }
         });
@@ -95,8 +95,8 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
         adapter = new MyAdapter();
         viewpager.setAdapter(adapter);
 
-        myViewPagerAdapter = new MyRecleViewAdapter(list);
-        rec.setAdapter(myViewPagerAdapter);
+        thumbnailAdapter = new MyRecleViewAdapter(list);
+        rec.setAdapter(thumbnailAdapter);
 
     }
 
@@ -162,7 +162,7 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
         if (viewpager.getVisibility() == View.GONE) {
             viewpager.setVisibility(View.VISIBLE);
             list.get(position).setIsBlask(true);
-            myViewPagerAdapter.notifyDataSetChanged();
+            thumbnailAdapter.notifyDataSetChanged();
         }
         viewpager.setCurrentItem((int) v.getTag(R.id.test_item));
     }
@@ -178,8 +178,7 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -253,6 +252,6 @@ public class MySpecialViewpager extends LinearLayout implements View.OnClickList
             views.add(imageView);
         }
         adapter.notifyDataSetChanged();
-        myViewPagerAdapter.notifyDataSetChanged();
+        thumbnailAdapter.notifyDataSetChanged();
     }
 }

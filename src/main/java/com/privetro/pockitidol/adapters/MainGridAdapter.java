@@ -48,9 +48,9 @@ public class MainGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Despite its name, this returns true when the url is non-empty.
+     * True when the url is non-empty.
      */
-    private boolean isNothing(String url){
+    private boolean isNotEmpty(String url){
         if (url != null && url.length() > 0){
             return true;
         }
@@ -84,10 +84,10 @@ public class MainGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The image height is scaled to half the screen width, for example 540 * 800 / 600 = 720.
         // When the width is 0 the height is left as it was, which avoids dividing by zero.
         int width = manager.getDefaultDisplay().getWidth() / 2;
-        int height1 = bean.getHeight();
-        int width1 = bean.getWidth();
-        if (width1 != 0){
-            params.height = (width * height1 / width1);
+        int photoHeight = bean.getHeight();
+        int photoWidth = bean.getWidth();
+        if (photoWidth != 0){
+            params.height = (width * photoHeight / photoWidth);
         }
         vView.imageView.setLayoutParams(params);
         // A placeholder is set first, so a recycled cell does not flash the old photo while the
@@ -121,12 +121,12 @@ public class MainGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             vView.del.setVisibility(View.GONE);
         }
-        if (isNothing(bean.getVideourl())){
+        if (isNotEmpty(bean.getVideourl())){
             vView.video.setVisibility(View.VISIBLE);
         }else {
             vView.video.setVisibility(View.GONE);
         }
-        if (isNothing(bean.getSound())){
+        if (isNotEmpty(bean.getSound())){
             vView.yp.setVisibility(View.VISIBLE);
         }else {
             vView.yp.setVisibility(View.GONE);

@@ -66,9 +66,9 @@ public class ExerciseBeanListAdapter extends BaseAdapter {
         x.image().bind(viewHolder.image, bean.getImages());
         viewHolder.name.setText(bean.getTitle());
 
-        String time1 = CacularTimeUtils.getHourTima(bean.getStart_time());
-        String time2 = CacularTimeUtils.getHourTima(bean.getEnd_time());
-        viewHolder.time.setText(time1 + "~" + time2);
+        String startTime = CacularTimeUtils.getHourTima(bean.getStart_time());
+        String endTime = CacularTimeUtils.getHourTima(bean.getEnd_time());
+        viewHolder.time.setText(startTime + "~" + endTime);
         // end_time is compared in seconds, so the current time in milliseconds is divided by 1000.
         // The end label appears only strictly after end_time.
         long now = System.currentTimeMillis() / 1000L;

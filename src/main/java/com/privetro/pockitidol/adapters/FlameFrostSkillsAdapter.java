@@ -110,9 +110,9 @@ public class FlameFrostSkillsAdapter extends BaseAdapter {
 	 * Sets vote and team together; rows already drawn keep their look until the adapter is
 	 * notified.
 	 */
-	public void setvote(long data,int t) {
-		this.vote = data;
-		this.team=t;
+	public void setvote(long vote,int team) {
+		this.vote = vote;
+		this.team=team;
 	}
 
 	class ViewHolder {

@@ -56,9 +56,9 @@ public class IdolRankingAdapter extends BaseAdapter{
         IdolRankBean bean = list.get(position);
         // getMomth is split as four digits of year plus the rest, for example "201604" becomes
         // "2016年04月". A string shorter than 4 characters throws.
-        String momth = bean.getMomth();
-        String year = momth.substring(0, 4);
-        String month = momth.substring(4);
+        String yearMonth = bean.getMomth();
+        String year = yearMonth.substring(0, 4);
+        String month = yearMonth.substring(4);
         holder.time.setText(year+ "年"+month+"月");
         holder.num.setText(bean.getCounts());
         // upnum of 0 or less, or any row other than the first, hides the badge, so recycled rows

@@ -73,15 +73,15 @@ public class VottingListAdapter extends BaseAdapter {
 		String imgUrl = LoadImageUtil.getRealURL(bean.getUserid(), bean.getAvatar());
 		x.image().bind(holder.image,imgUrl);
 		holder.name.setText(bean.getNickname());
-		String numS = "";
+		String voteText = "";
 		// When the user has voted, their own count is shown in brackets. A total of 120 with 5
 		// user votes reads "120(5)".
 		if (bean.getUservote()!=0) {
-			numS = bean.getVote()+"("+bean.getUservote()+")";
+			voteText = bean.getVote()+"("+bean.getUservote()+")";
 		}else {
-			numS = bean.getVote()+"";
+			voteText = bean.getVote()+"";
 		}
-		holder.num.setText(numS);
+		holder.num.setText(voteText);
 		return convertView;
 	}
 

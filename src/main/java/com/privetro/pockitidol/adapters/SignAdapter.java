@@ -18,14 +18,14 @@ import java.util.List;
 import org.xutils.x;
 
 /**
- * Lists sign-up entries in two modes. When count is 1 it shows an idol's own row with no button.
+ * Lists sign-up entries in two modes. When type is 1 it shows an idol's own row with no button.
  * Otherwise it shows a broker row with a sign or cancel button.
  */
 @SuppressWarnings("all")
 public class SignAdapter extends BaseAdapter{
 	private List<SignBean> list;
 	private Context context;
-	private int count;
+	private int type;
 	private View.OnClickListener onClickListener;
 	class ViewHolder{
 		ImageView image;
@@ -37,11 +37,11 @@ public class SignAdapter extends BaseAdapter{
 	 * The one click listener is shared by every row's image and button. It tells them apart by the
 	 * string tags set in getView.
 	 */
-	public SignAdapter(List<SignBean> list, Context context,int count,View.OnClickListener onClickListener) {
+	public SignAdapter(List<SignBean> list, Context context,int type,View.OnClickListener onClickListener) {
 		super();
 		this.list = list;
 		this.context = context;
-		this.count = count;
+		this.type = type;
 		this.onClickListener = onClickListener;
 	}
 	@Override
@@ -77,7 +77,7 @@ public class SignAdapter extends BaseAdapter{
 			convertView.setTag(holder);
 		}
 		SignBean bean = list.get(position);
-		if (count==1) {
+		if (type==1) {
 			String userid = bean.getUserid();
 			String avatar = bean.getAvatar();
 			// xUtils, not Glide: Glide keeps its request in the view's tag, which holds the row here

@@ -169,7 +169,6 @@ public class NewTeamViewAdapter extends BaseAdapter {
                 //判断是否是提醒
                 Long time = System.currentTimeMillis();
                 String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.valueOf(time)));
-                Long tempTime = System.currentTimeMillis() / 1000;
                 // From 100 votes (zanku) onward, a reminder popup appears once per calendar day,
                 // until getRemind matches today's yyyy-MM-dd.
                 if(FireFrostActivity.zanku >=100 && !MyApplication.getRemind().equals(date)){

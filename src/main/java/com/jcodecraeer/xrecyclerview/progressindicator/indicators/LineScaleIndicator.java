@@ -20,12 +20,12 @@ public class LineScaleIndicator extends s {
     @Override
     public List<Animator> a() {
         List<Animator> animatorList = new ArrayList<>();
-        long[] delays = new long[]{1260, 430, 1010, 730};
+        long[] durations = new long[]{1260, 430, 1010, 730};
         long[] startDelays = new long[]{770, 290, 280, 740};
         for (int i = 0; i < 4; i++) {
             final int index = i;
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.4f, 1);
-            scaleAnim.setDuration(delays[i]);
+            scaleAnim.setDuration(durations[i]);
             scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(startDelays[i]);
             scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -48,7 +48,7 @@ public class LineScaleIndicator extends s {
         for (int i = 0; i < 4; i++) {
             canvas.save();
             // each line sits centred in every second slot of the width
-            float translateX = (float) ((2 + i * 2) * lineWidth - lineWidth/2);
+            float translateX = (2 + i * 2) * lineWidth - lineWidth/2;
             canvas.translate(translateX, lineHeight);
             canvas.scale(scales[i], scales[i]);
             canvas.drawRoundRect(new RectF(-lineWidth/2, - d() / 2.5f, lineWidth/2,  d() / 2.5f), 5, 5, paint);

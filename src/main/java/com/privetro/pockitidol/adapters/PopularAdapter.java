@@ -2,6 +2,7 @@ package com.privetro.pockitidol.adapters;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public class PopularAdapter extends BaseAdapter {
 		}else if(position==1){
 			holder.rank.setTextColor(res.getColor(R.color.blue));
 		}else if(position==2){
-			holder.rank.setTextColor(0xFF00FF00);
+			holder.rank.setTextColor(Color.GREEN);
 		}else{
 			holder.rank.setTextColor(res.getColor(R.color.black));
 		}

@@ -2,6 +2,7 @@ package com.privetro.pockitidol.adapters.store;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +99,7 @@ public class CustimContentAdapter extends BaseAdapter {
             holder.mStateTv.setTextColor(0xff66bbf0);
         } else {
             holder.mStateTv.setText(bean.getStatus());
-            holder.mStateTv.setTextColor(0xffff0000);
+            holder.mStateTv.setTextColor(Color.RED);
             holder.mLookTv.setTextColor(0xff848484);
             // a recycled row may still carry the listener of a finished item
             holder.mLookTv.setOnClickListener(null);

@@ -98,8 +98,8 @@ public class MyApplication extends Application {
         return isLoading;
     }
 
-    public static void setIsLoading(boolean bool) {
-        MyApplication.isLoading = bool;
+    public static void setIsLoading(boolean isLoading) {
+        MyApplication.isLoading = isLoading;
     }
 
     public static void setUser(UserInfo user) {
@@ -134,14 +134,14 @@ public class MyApplication extends Application {
     public String getVersion() {
         // Returns versionName rather than the numeric version code, falling back to a fixed text
         // when the package cannot be found.
-        String versionCode = null;
+        String versionName = null;
         try {
-            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            versionCode = "版本号未知";
+            versionName = "版本号未知";
             e.printStackTrace();
         }
-        return versionCode;
+        return versionName;
     }
 
 
@@ -187,8 +187,8 @@ public class MyApplication extends Application {
         if (need.length > 0) {
             uid = need[0];
         } else {
-            Gson gson_1 = new Gson();
-            user = gson_1.fromJson(userjson, UserInfo.class);
+            Gson gson = new Gson();
+            user = gson.fromJson(userjson, UserInfo.class);
             uid = user.getUserid();
         }
         RequestParams params = new RequestParams("http://app-server.example/index.php?m=member&c=api&o=queryUser");

@@ -28,7 +28,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
     TextView go;
     TextView mainHl;
     private List<ImageView> views;
-    private ImageView[] viewss;
+    private ImageView[] icons;
     private ImageView icon_1;
     private ImageView icon_2;
     private ImageView icon_3;
@@ -65,17 +65,17 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
         // binder is what assigns them.
         ButterKnife.bind(this);
         views = new ArrayList<>();
-        // viewss holds the four indicator icons in page order, so its index must match the pager
+        // icons holds the four indicator icons in page order, so its index must match the pager
         // position passed to setView.
-        viewss = new ImageView[4];
+        icons = new ImageView[4];
         icon_1 = (ImageView) findViewById(R.id.well_1);
         icon_2 = (ImageView) findViewById(R.id.well_2);
         icon_3 = (ImageView) findViewById(R.id.well_3);
         icon_4 = (ImageView) findViewById(R.id.well_4);
-        viewss[0] = icon_1;
-        viewss[1] = icon_2;
-        viewss[2] = icon_3;
-        viewss[3] = icon_4;
+        icons[0] = icon_1;
+        icons[1] = icon_2;
+        icons[2] = icon_3;
+        icons[3] = icon_4;
         MainViewPagerAdapter adapter = new MainViewPagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(this);
@@ -85,7 +85,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
         editor.putBoolean("fitst_load", true).apply();
         for (int i = 0; i < 4; i++) {
             ImageView imageView = new ImageView(this);
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             views.add(imageView);
         }
         views.get(0).setImageResource(R.mipmap.jieshao1);
@@ -123,11 +123,11 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
      * outside 0-3 leaves all four white.
      */
     private void setView(int position) {
-        for (int i = 0; i < viewss.length; i++) {
+        for (int i = 0; i < icons.length; i++) {
             if (i != position) {
-                viewss[i].setBackgroundColor(getResources().getColor(R.color.white));
+                icons[i].setBackgroundColor(getResources().getColor(R.color.white));
             } else {
-                viewss[i].setBackgroundColor(getResources().getColor(R.color.bg_first));
+                icons[i].setBackgroundColor(getResources().getColor(R.color.bg_first));
             }
         }
     }

@@ -32,19 +32,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private TextView forget;
     private TextView noId;
     private ImageView mbackBtn;
-    private TextView mtitleBtn;
+    private TextView mtitleText;
     private TextView title_name,back;
 
     private void init() {
         mbackBtn = (ImageView) this.findViewById(R.id.head_back);
-        mtitleBtn = (TextView) this.findViewById(R.id.head_name);
+        mtitleText = (TextView) this.findViewById(R.id.head_name);
         txtPsw= (EditText) this.findViewById(R.id.login_password);
         txtUse= (EditText) this.findViewById(R.id.login_username);
         ok= (Button) this.findViewById(R.id.login_ok);
         forget= (TextView) this.findViewById(R.id.login_forget);
         noId= (TextView) findViewById(R.id.login_no__id);
         mbackBtn.setVisibility(View.VISIBLE);
-        mtitleBtn.setText("登录");
+        mtitleText.setText("登录");
         EventUtils.setOnclick(this,ok,noId,forget,mbackBtn);
     }
 
@@ -57,17 +57,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.login_ok:
                 String pwd=txtPsw.getText().toString().trim();
-                final String moeNo=txtUse.getText().toString().trim();
-                if(moeNo.length()==11) {
+                final String mobile=txtUse.getText().toString().trim();
+                if(mobile.length()==11) {
                     String pwdmd5=MD5Utils.mmd5(pwd);
-                String url =String.format("http://api.example/index.php?m=member&c=index&o=login",moeNo,pwdmd5);
+                String url =String.format("http://api.example/index.php?m=member&c=index&o=login",mobile,pwdmd5);
                 RequestParams params = new RequestParams(url);
-                params.addBodyParameter("mobile",moeNo);
+                params.addBodyParameter("mobile",mobile);
                 params.addBodyParameter("password",pwdmd5);
                 params.addBodyParameter("from","android");
                 long time = System.currentTimeMillis() / 1000;
                 params.addBodyParameter("time", "" + time);
-                String sign = GetSignUtils.getSign(time, moeNo, "android", pwdmd5);
+                String sign = GetSignUtils.getSign(time, mobile, "android", pwdmd5);
                 params.addBodyParameter("sign", sign);
                 HttpEvent.onLoadFinish(params, new HttpCallBack() {
                     @Override
@@ -99,14 +99,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.login_no__id:
-                Intent in = new Intent(this, RegiestActivity.class);
-                startActivity(in);
+                Intent registerIntent = new Intent(this, RegiestActivity.class);
+                startActivity(registerIntent);
                 finish();
                 break;
             case R.id.login_forget:
-                Intent in1=new Intent(this,RegiestActivity.class);
-                in1.putExtra("type",1);
-                startActivity(in1);
+                Intent forgetIntent=new Intent(this,RegiestActivity.class);
+                forgetIntent.putExtra("type",1);
+                startActivity(forgetIntent);
                 finish();
         }
 

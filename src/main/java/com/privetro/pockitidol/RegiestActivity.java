@@ -280,12 +280,12 @@ public class RegiestActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.regiest_friend:
-                RequestParams params1 = new RequestParams("http://api.example/index.php?m=member&c=extend&o=confirmname");
-                params1.addBodyParameter("regcode",yqm.getText().toString());
+                RequestParams inviterParams = new RequestParams("http://api.example/index.php?m=member&c=extend&o=confirmname");
+                inviterParams.addBodyParameter("regcode",yqm.getText().toString());
                 long currentTime = System.currentTimeMillis()/1000;
-                params1.addBodyParameter("time",currentTime+"");
-                params1.addBodyParameter("sign",GetSignUtils.getSign(currentTime,yqm.getText().toString()));
-                HttpEvent.onLoadFinish(params1, new HttpCallBack() {
+                inviterParams.addBodyParameter("time",currentTime+"");
+                inviterParams.addBodyParameter("sign",GetSignUtils.getSign(currentTime,yqm.getText().toString()));
+                HttpEvent.onLoadFinish(inviterParams, new HttpCallBack() {
                     @Override
                     public void success(JSONObject object) throws JSONException {
                         if(object.getString("code").equals("1")){

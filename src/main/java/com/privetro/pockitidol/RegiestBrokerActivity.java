@@ -311,11 +311,11 @@ public class RegiestBrokerActivity extends Activity implements View.OnClickListe
                 Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 String fileName = "xj";
                 String filePath = Environment.getExternalStorageDirectory().toString() + "/DCIM/";
-                File file1 = new File(filePath);
-                if (!file1.exists()) {
-                    file1.mkdirs();
+                File dir = new File(filePath);
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
-                File file = new File(file1, fileName + System.currentTimeMillis() + ".jpg");
+                File file = new File(dir, fileName + System.currentTimeMillis() + ".jpg");
                 Uri uri = Uri.fromFile(file);
                 mOutPutFileUri = uri;
 

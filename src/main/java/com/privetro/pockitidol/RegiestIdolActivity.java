@@ -117,8 +117,7 @@ public class RegiestIdolActivity extends Activity implements
     String path = file.getAbsolutePath();
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inSampleSize = 10;
-    Bitmap bitmapTemp = BitmapFactory.decodeFile(path, options);
-    return bitmapTemp;
+    return BitmapFactory.decodeFile(path, options);
   }
 
   // 重置图片
@@ -264,9 +263,9 @@ public class RegiestIdolActivity extends Activity implements
                   .show();
             } else {
               String intro = introduce.getText().toString().trim();
-              int bytes1 = GetByteSum.getByteSum(realname);
-              int bytes2 = GetByteSum.getByteSum(nickname);
-              if (bytes1 < 2 || bytes1 > 20 || bytes2 < 2 || bytes2 > 20) {
+              int realNameBytes = GetByteSum.getByteSum(realname);
+              int nickNameBytes = GetByteSum.getByteSum(nickname);
+              if (realNameBytes < 2 || realNameBytes > 20 || nickNameBytes < 2 || nickNameBytes > 20) {
                 Toast.makeText(this, "昵称和真实姓名必须在2-20个字符以内",
                     Toast.LENGTH_SHORT).show();
               } else {
@@ -325,7 +324,7 @@ public class RegiestIdolActivity extends Activity implements
                         JSONObject data = result.optJSONObject("data");
                         code = result.getString("code");
                         Toast
-                            .makeText(RegiestIdolActivity.this, message, 0)
+                            .makeText(RegiestIdolActivity.this, message, Toast.LENGTH_SHORT)
                             .show();
                         if ("1".equals(code)) {
                           if (data != null) {
@@ -352,7 +351,7 @@ public class RegiestIdolActivity extends Activity implements
                   @Override
                   public void onError(Throwable ex, boolean isOnCallback) {
                     Toast.makeText(RegiestIdolActivity.this, "网络连接不稳定或图片过大，请稍后再试",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                   }
 
                   @Override
@@ -378,7 +377,7 @@ public class RegiestIdolActivity extends Activity implements
           Toast.makeText(this, "请选择要上传头像", Toast.LENGTH_SHORT).show();
         }
       } else {
-        Toast.makeText(this, "申请正在提交，请稍后。。。", 0).show();
+        Toast.makeText(this, "申请正在提交，请稍后。。。", Toast.LENGTH_SHORT).show();
       }
       break;
     case R.id.photo_dialog_photograph:

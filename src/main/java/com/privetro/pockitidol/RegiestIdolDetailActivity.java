@@ -88,7 +88,7 @@ public class RegiestIdolDetailActivity extends Activity implements View.OnClickL
 
     private int currentImage = 0;
 
-    private File[] headImage = new File[2];
+    private File[] idCardImages = new File[2];
 
     protected String getAbsoluteImagePath(Uri uri) {
         return GetPathFromURI.getAbsoluteImagePath(this, uri);
@@ -107,7 +107,7 @@ public class RegiestIdolDetailActivity extends Activity implements View.OnClickL
                 Bitmap bitmap = BitmapFactory.decodeFile(path, options);
                 LogUtils.d("接收到了dialog返回的数据，相册");
                 LogUtils.d("选中的uri地址为:" + path);
-                headImage[currentImage] = new File(path);
+                idCardImages[currentImage] = new File(path);
                 if (currentImage == 0) {
                     idImage1.setImageBitmap(bitmap);
                 } else {
@@ -122,7 +122,7 @@ public class RegiestIdolDetailActivity extends Activity implements View.OnClickL
                 options.inSampleSize = 10;
                 Bitmap temp = BitmapFactory.decodeFile(path, options);
                 Bitmap bitmap = GetRightImageBitmap.rotaingImageView(degree, temp);
-                headImage[currentImage] = new File(path);
+                idCardImages[currentImage] = new File(path);
                 if (currentImage == 0) {
                     idImage1.setImageBitmap(bitmap);
                 } else {
@@ -169,8 +169,8 @@ public class RegiestIdolDetailActivity extends Activity implements View.OnClickL
                 RequestParams params = new RequestParams("http://api.example/index.php?m=activity&c=api&o=enroll");
                 params.addBodyParameter("userid", user.getUserid());
                 params.addBodyParameter("activityid", bean.getActivityid());
-                long data = System.currentTimeMillis() / 1000;
-                params.addBodyParameter("time", "" + data);
+                long time = System.currentTimeMillis() / 1000;
+                params.addBodyParameter("time", "" + time);
                 if (isNeed[1]) {
                     params.addBodyParameter("formPhone", "" + phoneNum.getText().toString());
                 }
@@ -179,20 +179,20 @@ public class RegiestIdolDetailActivity extends Activity implements View.OnClickL
                 }
                 if (isNeed[3]) {
                     params.setMultipart(true);
-                    params.addBodyParameter("formIDfront", headImage[0]);
-                    params.addBodyParameter("formIDopposite", headImage[1]);
+                    params.addBodyParameter("formIDfront", idCardImages[0]);
+                    params.addBodyParameter("formIDopposite", idCardImages[1]);
                 }
                 if (isNeed[2]) {
                     params.addBodyParameter("formArea", addressNum.getText().toString());
                 }
-                params.addBodyParameter("sign", GetSignUtils.getSign(data, user.getUserid(), bean.getActivityid()));
+                params.addBodyParameter("sign", GetSignUtils.getSign(time, user.getUserid(), bean.getActivityid()));
                 HttpEvent.onLoadFinish(params, new HttpCallBack() {
                     @Override
                     public void success(JSONObject json) throws JSONException {
                         LogUtils.d(json.toString());
-                        String result = json.getString("code");
+                        String code = json.getString("code");
                         Toast.makeText(RegiestIdolDetailActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
-                        if ("1".equals(result) || "1712".equals(result) || "1714".equals(result)) {
+                        if ("1".equals(code) || "1712".equals(code) || "1714".equals(code)) {
                             finish();
                         }
                     }

@@ -147,23 +147,22 @@ public class BrokerChangeActivity extends Activity {
                 requestParams.addBodyParameter ("userid", MyApplication.getCurrentUser ().getUserid ());
                 HttpEvent.onLoadFinish (requestParams, new HttpCallBack () {
                     @Override
-                    public void success(JSONObject data) throws JSONException {
-                        LogUtils.d ("修改经纪人返回数据" + data.toString ());
-                        String dd = data.getString ("data");
-                        JSONObject jo = new JSONObject (dd);
-                        int code = data.getInt ("code");
+                    public void success(JSONObject object) throws JSONException {
+                        LogUtils.d ("修改经纪人返回数据" + object.toString ());
+                        JSONObject resultObject = new JSONObject (object.getString ("data"));
+                        int code = object.getInt ("code");
                         if (code == 1) {
-                            String name = jo.optString ("nickname");
-                            String head = jo.optString ("avatar");
+                            String name = resultObject.optString ("nickname");
+                            String avatar = resultObject.optString ("avatar");
                             if (name != null) {
                                 MyApplication.getCurrentUser ().setNickname (name);
                             }
-                            if (head != null) {
-                                MyApplication.getCurrentUser ().setAvatar (head);
+                            if (avatar != null) {
+                                MyApplication.getCurrentUser ().setAvatar (avatar);
                             }
                             Toast.makeText (BrokerChangeActivity.this, "修改成功", Toast.LENGTH_LONG).show ();
                         } else if (code == 1121) {
-                            Toast.makeText (BrokerChangeActivity.this, data.getString ("message"), Toast.LENGTH_LONG).show ();
+                            Toast.makeText (BrokerChangeActivity.this, object.getString ("message"), Toast.LENGTH_LONG).show ();
                         } else {
                             Toast.makeText (BrokerChangeActivity.this, "更新信息失败", Toast.LENGTH_LONG).show ();
                         }
@@ -209,13 +208,13 @@ public class BrokerChangeActivity extends Activity {
         list = new ArrayList<> ();
         adapter = new TagAdapter<IdolType> (list) {
             @Override
-            public View getView(FlowLayout parent, int position, IdolType s) {
+            public View getView(FlowLayout parent, int position, IdolType idolType) {
                 TextView tv = (TextView) LayoutInflater.from (BrokerChangeActivity.this).inflate (R.layout.tv,
                         tagFlowLayout, false);
                 int pd = ScreenUtils.dip2px (BrokerChangeActivity.this, 5);
                 tv.setPadding (pd, pd, pd, pd);
-                tv.setText (" " + s.getLablename () + " ");
-                if (s.isPress ()) {
+                tv.setText (" " + idolType.getLablename () + " ");
+                if (idolType.isPress ()) {
                     tv.setTextColor (getResources ().getColor (R.color.white));
                     tv.setBackgroundResource (R.drawable.bg_flag_press);
                 } else {
@@ -237,13 +236,13 @@ public class BrokerChangeActivity extends Activity {
                 "m=member&c=extend&o=tag&size9=&page=1");
         HttpEvent.onLoadFinish (params, new HttpCallBack () {
             @Override
-            public void success(JSONObject data) {
-                Log.d ("debug111", "标签获取的数据为" + data.toString ());
+            public void success(JSONObject object) {
+                Log.d ("debug111", "标签获取的数据为" + object.toString ());
                 try {
-                    String code = data.getString ("code");
-                    Log.d ("debug111", "标签获取的数据为" + data.toString ());
+                    String code = object.getString ("code");
+                    Log.d ("debug111", "标签获取的数据为" + object.toString ());
                     if ("1".equals (code)) {
-                        JSONObject jsonObject = data.getJSONObject ("data");
+                        JSONObject jsonObject = object.getJSONObject ("data");
                         JSONArray array = jsonObject.getJSONArray ("result");
                         if (array == null) {
                             return;
@@ -280,9 +279,9 @@ public class BrokerChangeActivity extends Activity {
                      int degree= GetRightImageBitmap.readPictureDegree(url);
                      BitmapFactory.Options options = new BitmapFactory.Options();
                      Bitmap bitmap;
-                     long l=file.length ();
-                     LogUtils.d ("文件长度"+l);
-                     if (l>1048576){
+                     long length=file.length ();
+                     LogUtils.d ("文件长度"+length);
+                     if (length>1048576){
                          options.inSampleSize = 10;
                      }
                      bitmap = BitmapFactory.decodeFile(url,options);

@@ -140,9 +140,9 @@ public class IdolChangeActivity extends Activity implements View.OnClickListener
                     params.addBodyParameter("email", emailEdt.getText().toString());
                 }
                 //密码
-                String old = oldPswEdt.getText().toString();
-                if (old.length() > 0) {
-                    if (old.length() < 6 || old.length() > 20) {
+                String oldPassword = oldPswEdt.getText().toString();
+                if (oldPassword.length() > 0) {
+                    if (oldPassword.length() < 6 || oldPassword.length() > 20) {
                         Toast.makeText(this, "密码在6到20位之间", Toast.LENGTH_SHORT).show();
                         break;
                     }
@@ -153,7 +153,7 @@ public class IdolChangeActivity extends Activity implements View.OnClickListener
                             break;
                         }
                         //旧密码
-                        params.addBodyParameter("oldpassword", MD5Utils.mmd5(old));
+                        params.addBodyParameter("oldpassword", MD5Utils.mmd5(oldPassword));
                         //新密码
                         params.addBodyParameter("newpassword", MD5Utils.mmd5(newPassword));
                     }

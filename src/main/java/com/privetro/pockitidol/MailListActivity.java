@@ -36,7 +36,7 @@ public class MailListActivity extends Activity implements View.OnClickListener, 
     private ImageView back;
     private Button delAll, cancel, seAll;
     private int notRead;
-    private int getItem;
+    private int openPosition;
     private void changeState(boolean isOpen) {
         // 设置显示的隐藏
 
@@ -75,26 +75,25 @@ public class MailListActivity extends Activity implements View.OnClickListener, 
         setContentView(R.layout.activity_mail_list);
         list = (ArrayList<MailBean>) getIntent().getSerializableExtra("list");
         notRead = getIntent().getIntExtra("notread", 0);
-        getItem=getIntent().getIntExtra("position",-1);
+        openPosition=getIntent().getIntExtra("position",-1);
         adapter = new EmailAdapter(list, this, this);
-        if(getItem!=-1){
-            lookEmail(getItem,list.get(getItem));
+        if(openPosition!=-1){
+            lookEmail(openPosition,list.get(openPosition));
         }
         init();
     }
 
     @Override
     public void onClick(View v) {
-        int tag=0;
-        int delteTag=-1;
+        int position=-1;
         if(v.getTag()!=null){
-            delteTag=tag=(int) v.getTag();
+            position=(int) v.getTag();
         }
         switch (v.getId()) {
             case R.id.mail_list_back:
-                Intent i = new Intent();
-                i.putExtra("notread", notRead);
-                setResult(RESULT_OK, i);
+                Intent result = new Intent();
+                result.putExtra("notread", notRead);
+                setResult(RESULT_OK, result);
                 MusicUtils.play(2);
                 finish();
                 break;
@@ -102,13 +101,13 @@ public class MailListActivity extends Activity implements View.OnClickListener, 
             case R.id.mail_list_select_all:
                 if (seAll.getText().toString().equals("全选")){
                     seAll.setText("全消");
-                    for (int i1 = 0; i1 <list.size() ; i1++) {
-                        list.get(i1).setIsChecked(true);
+                    for (int i = 0; i <list.size() ; i++) {
+                        list.get(i).setIsChecked(true);
                     }
                 }else {
                     seAll.setText("全选");
-                    for (int i1 = 0; i1 <list.size() ; i1++) {
-                        list.get(i1).setIsChecked(false);
+                    for (int i = 0; i <list.size() ; i++) {
+                        list.get(i).setIsChecked(false);
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -123,22 +122,21 @@ public class MailListActivity extends Activity implements View.OnClickListener, 
                 break;
             // 选择
             case R.id.item_email_check:
-                if (delteTag!=-1){
-                    list.get(delteTag).setIsChecked(!list.get(delteTag).isChecked()==true?true:false);
+                if (position!=-1){
+                    list.get(position).setIsChecked(!list.get(position).isChecked());
                     adapter.notifyDataSetChanged();
                 }
                 break;
             // 删除单体邮件
             case R.id.item_email_delate:
-                if (delteTag!=-1){
-                    final MailBean mailBean=list.get(delteTag);
+                if (position!=-1){
+                    final MailBean mailBean=list.get(position);
                     //删除邮件,邮箱删除
                     RequestParams param = new RequestParams("http://api.example/index.php?m=message&c=api&o=del");
                     param.addBodyParameter("messageid", mailBean.getMessageid());
                     long time = System.currentTimeMillis() / 1000;
                     param.addBodyParameter("time", "" + time);
-                    String s = GetSignUtils.getSign(time,mailBean.getMessageid());
-                    param.addBodyParameter("sign", s);
+                    param.addBodyParameter("sign", GetSignUtils.getSign(time,mailBean.getMessageid()));
                     HttpEvent.onLoadFinish(param, new HttpCallBack() {
                         @Override
                         public void success(JSONObject json) {
@@ -156,19 +154,19 @@ public class MailListActivity extends Activity implements View.OnClickListener, 
                 }
                 break;
             case R.id.item_voice_delate_layout:
-                Intent intent1 =new Intent(this,PhotoActivity.class);
-                intent1.putExtra("type",1);
-                intent1.putExtra("id", Integer.parseInt(list.get(delteTag).getOrder().getOrderid()));
-                intent1.putExtra("nickname",list.get(delteTag).getOrder().getNickname());
-                intent1.putExtra("content",list.get(delteTag).getOrder().getContents());
-                intent1.putExtra("emailid",list.get(delteTag).getMessageid());
-                intent1.putExtra("type1",list.get(delteTag).getOrder().getTitle());
-                startActivity(intent1);
+                Intent replyIntent =new Intent(this,PhotoActivity.class);
+                replyIntent.putExtra("type",1);
+                replyIntent.putExtra("id", Integer.parseInt(list.get(position).getOrder().getOrderid()));
+                replyIntent.putExtra("nickname",list.get(position).getOrder().getNickname());
+                replyIntent.putExtra("content",list.get(position).getOrder().getContents());
+                replyIntent.putExtra("emailid",list.get(position).getMessageid());
+                replyIntent.putExtra("type1",list.get(position).getOrder().getTitle());
+                startActivity(replyIntent);
                 break;
 
             case R.id.item_voice_broker_listen:
                 Intent intent = new Intent(this, ImageInfoActivity.class);
-                MailBean mailBean=list.get(delteTag);
+                MailBean mailBean=list.get(position);
                 ArrayList<MainImageBean> mList=new ArrayList<>();
                 MainImageBean mainImageBean=new MainImageBean();
                 MailBean.OrderEntity orderBean=mailBean.getOrder();
@@ -213,8 +211,7 @@ public class MailListActivity extends Activity implements View.OnClickListener, 
                 param.addBodyParameter("messageid", bean.getMessageid());
                 long time = System.currentTimeMillis() / 1000;
                 param.addBodyParameter("time", "" + time);
-                String s = GetSignUtils.getSign(time,bean.getMessageid());
-                param.addBodyParameter("sign", s);
+                param.addBodyParameter("sign", GetSignUtils.getSign(time,bean.getMessageid()));
                 LogUtils.d("看邮件"+bean.getMessageid());
                 HttpEvent.onLoadFinish(param, new HttpCallBack() {
                     @Override
@@ -250,9 +247,9 @@ public class MailListActivity extends Activity implements View.OnClickListener, 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent i=new Intent();
-            i.putExtra("list",list);
-            setResult(-1,i);
+            Intent result=new Intent();
+            result.putExtra("list",list);
+            setResult(RESULT_OK,result);
             finish();
             return true;
         }

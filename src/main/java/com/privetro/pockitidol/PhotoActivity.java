@@ -144,9 +144,9 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
     //跳转界面
     private void sendIntent() {
         if (type == 0) {
-            Intent intent1 = new Intent();
-            intent1.putExtra("url", path);
-            setResult(RESULT_OK, intent1);
+            Intent result = new Intent();
+            result.putExtra("url", path);
+            setResult(RESULT_OK, result);
             finish();
         } else {
             Intent send = new Intent(this, IdolSendImageActivity.class);
@@ -208,9 +208,9 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
                 path = filePath;
                 if (path != null) {
                     if (type == 0) {
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("url", path);
-                        setResult(RESULT_OK, intent1);
+                        Intent result = new Intent();
+                        result.putExtra("url", path);
+                        setResult(RESULT_OK, result);
                         finish();
                     } else {
                         int angle = GetRightImageBitmap.readPictureDegree(path);

@@ -18,7 +18,7 @@ public class SinaActivity extends Activity {
     private TextView headName;
     private WebView webView;
 
-    private String web;
+    private String url;
 
     private void init() {
         webView = (WebView) findViewById(R.id.test_webview);
@@ -35,8 +35,8 @@ public class SinaActivity extends Activity {
         webView.setVisibility(View.VISIBLE);
         webView.getSettings().setUseWideViewPort(true);
         webView.setWebChromeClient(new WebChromeClient());
-        if (web != null) {
-            webView.loadUrl(web);
+        if (url != null) {
+            webView.loadUrl(url);
         }
     }
 
@@ -44,7 +44,7 @@ public class SinaActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_idol_sina);
-        web = getIntent().getStringExtra("url");
+        url = getIntent().getStringExtra("url");
         back = (ImageView) findViewById(R.id.head_back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {

@@ -102,7 +102,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
     private EditText commentTxt;
     private Animation animation;
     private String userid,nickname;
-    private int anInt,currentPosition;
+    private int myLikes,currentPosition;
     private View bg_layout;
     private CommentsAdapter adapter;
     private List<CommentBean> list;
@@ -110,7 +110,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
     private Thread timeThread;
     private int minute, second, appreciateMax, surplusAppreciate, remainNum;
     private ProgressBar progressBar;
-    private boolean isTrue;
+    private boolean counting;
     private FrameLayout frameLayout;
     private LinearLayout shareLayout;
     private String uploadid, sid;
@@ -315,8 +315,8 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
         timeThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                isTrue = true;
-                while (isTrue) {
+                counting = true;
+                while (counting) {
                     Message message = Message.obtain();
                     message.arg1 = minute;
                     message.arg2 = second;
@@ -324,7 +324,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                     if (minute == 0 && second == 0) {
                         remainNum--;
                         if (remainNum==0){
-                            isTrue=false;
+                            counting=false;
                         }else{
                             minute = userGradeBean.getMinute();
                             second = 0;
@@ -473,16 +473,16 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                         }
                         break;
                     case R.id.image_info_grade_layout:
-                        Intent intent1;
+                        Intent idolIntent;
                         if (MyApplication.isFouce()) {
-                            intent1 = new Intent(getContext(), IdolInfoActivity.class);
+                            idolIntent = new Intent(getContext(), IdolInfoActivity.class);
                         } else {
-                            intent1 = new Intent(getContext(), NewGuiZeActivity.class);
-                            intent1.putExtra("type", 3);
+                            idolIntent = new Intent(getContext(), NewGuiZeActivity.class);
+                            idolIntent.putExtra("type", 3);
                         }
-                        intent1.putExtra("sid", bean.getSid());
-                        intent1.putExtra("idoltype", userGradeBean);
-                        startActivity(intent1);
+                        idolIntent.putExtra("sid", bean.getSid());
+                        idolIntent.putExtra("idoltype", userGradeBean);
+                        startActivity(idolIntent);
                         break;
                     case R.id.image_info_replay:
                         String sound = bean.getSound();
@@ -494,13 +494,13 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                         }
                         break;
                     case R.id.image_info_l:
-                        Intent intent2 = new Intent(getContext(), DownImageActivity.class);
+                        Intent downIntent = new Intent(getContext(), DownImageActivity.class);
                         String photo = bean.getPhoto();
-                        intent2.putExtra("url", photo);
-                        intent2.putExtra("name", photo.substring(photo.lastIndexOf("/") + 1));
-                        intent2.putExtra("width",bean.getWidth());
-                        intent2.putExtra("height",bean.getHeight());
-                        startActivity(intent2);
+                        downIntent.putExtra("url", photo);
+                        downIntent.putExtra("name", photo.substring(photo.lastIndexOf("/") + 1));
+                        downIntent.putExtra("width",bean.getWidth());
+                        downIntent.putExtra("height",bean.getHeight());
+                        startActivity(downIntent);
                         break;
                     case R.id.tv_thumb_pu_100:
                         oneKeySend(100);
@@ -603,9 +603,9 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                             String lovesText = loves.getText().toString();
                             // 文本可能已是 "总数(个人数)" 的格式,只取总数部分
                             int bracket = lovesText.indexOf("(");
-                            int anInt1 = Integer.parseInt(bracket >= 0 ? lovesText.substring(0, bracket) : lovesText);
-                            anInt=Integer.parseInt(userGradeBean.getAppreciateCounts());
-                            loves.setText(anInt1 + "(" + anInt + ")");
+                            int totalLikes = Integer.parseInt(bracket >= 0 ? lovesText.substring(0, bracket) : lovesText);
+                            myLikes=Integer.parseInt(userGradeBean.getAppreciateCounts());
+                            loves.setText(totalLikes + "(" + myLikes + ")");
                         }
                         if (userGradeBean.getAppreciateStock() != 0) {
                             myGold.setText("(" + userGradeBean.getAppreciateStock() + ")");
@@ -676,11 +676,11 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
         progressBar.setProgress(surplusAppreciate);
     }
 
-    private void sendZan(RequestParams params, final int lev) {
+    private void sendZan(RequestParams params, final int num) {
         LogUtils.d("发起点赞请求");
         x.http().post(params, new Callback.CacheCallback<JSONObject>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {}
+            public void onCancelled(Callback.CancelledException cex) {}
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
                 LogUtils.d("点赞失败" + e.getMessage());
@@ -699,26 +699,26 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                         anim.setVisibility(View.VISIBLE);
                         anim.startAnimation(animation);
                         MusicEvent event=new MusicEvent(currentPosition);
-                        if(lev==1){
-                            anInt++;
+                        if(num==1){
+                            myLikes++;
                             bean.setAdmirenum(""+(Integer.parseInt(bean.getAdmirenum())+1));
                         }else{
-                            anInt+=lev;
-                            bean.setAdmirenum(""+(Integer.parseInt(bean.getAdmirenum())+lev));
-                            event.setNum(lev);
+                            myLikes+=num;
+                            bean.setAdmirenum(""+(Integer.parseInt(bean.getAdmirenum())+num));
+                            event.setNum(num);
                         }
                         EventBus.getDefault().post(new FirstEvent(bean,currentPosition));
                         JSONObject data = obj.getJSONObject("data");
                         String soundpath = data.getString("sound");
                         event.setIsReduce(true);
-                        if (lev==1) {
+                        if (num==1) {
                             int surplusTime = data.getInt("surplusTime");
                             appreciateMax = data.getInt("appreciateMax");
                             surplusAppreciate = data.getInt("surplusAppreciate");
                             setTime(surplusTime);
                             userGradeBean.setAppreciateStock(data.getInt("appreciateStock"));
                         }else{
-                            userGradeBean.setAppreciateStock(userGradeBean.getAppreciateStock()-lev);
+                            userGradeBean.setAppreciateStock(userGradeBean.getAppreciateStock()-num);
                         }
                         EventBus.getDefault().post(event);//刷新数值.
                         if (userGradeBean.getAppreciateStock() > 0) {
@@ -729,7 +729,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                         if (soundpath != null && soundpath.length() > 0) {
                             downMusic(soundpath);
                         }
-                        loves.setText(bean.getAdmirenum() + "(" + anInt + ")");
+                        loves.setText(bean.getAdmirenum() + "(" + myLikes + ")");
                         setIsHideAllSend(userGradeBean.getAppreciateStock());
                     } else if ("1510".equals(code)) {
                         PopupWindow storePop = PopupShowUtils.getStorePopup(getActivity(), R.layout.fragment_array);
@@ -743,7 +743,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
                 }
             }
             @Override
-            public boolean onCache(JSONObject arg0) {
+            public boolean onCache(JSONObject result) {
                 return false;
             }
         });
@@ -751,7 +751,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
 
     @Override
     public void onDestroy() {
-        isTrue = false;
+        counting = false;
         handler.removeCallbacks(timeThread);
         super.onDestroy();
     }
@@ -1013,10 +1013,10 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
     /**
      * 设置字符一颜色
      */
-    private SpannableString getClickableSpan(final String text,int one,int end) {
+    private SpannableString getClickableSpan(final String text,int start,int end) {
         SpannableString spanableInfo = new SpannableString(text);
         spanableInfo.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tab_press_color)),
-                one, end ,
+                start, end ,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanableInfo;
     }

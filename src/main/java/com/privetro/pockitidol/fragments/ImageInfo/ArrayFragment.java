@@ -132,7 +132,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
         nickname=MyApplication.getCurrentUser().getNickname();
         boolean isShow = getArguments().getBoolean("isShow", false);
         Long tsLong = System.currentTimeMillis();
-        String ts = new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.valueOf(tsLong).longValue()));
+        String ts = new SimpleDateFormat("yyyy-MM-dd").format(new Date(tsLong));
         if (isShow&&!ts.equals(MyApplication.getReminbk())) {
             ImageInfoActivity activity = (ImageInfoActivity) getActivity();
             MyApplication.setReminbk(ts);
@@ -926,7 +926,7 @@ public class ArrayFragment extends Fragment implements View.OnClickListener, Vie
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) getContext().
                         getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.showSoftInput(commentTxt, 2);
+                inputMethodManager.showSoftInput(commentTxt, InputMethodManager.SHOW_FORCED);
                 inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 300);

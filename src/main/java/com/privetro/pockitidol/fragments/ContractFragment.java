@@ -50,17 +50,17 @@ public class ContractFragment extends BaseFragment implements View.OnClickListen
 		return "MYIDOLS";
 	}
 
-	private void initData(final boolean isRefre) {
-		UserInfo user_2 = MyApplication.getCurrentUser();
-		if (user_2 != null) {
+	private void initData(final boolean isRefresh) {
+		UserInfo user = MyApplication.getCurrentUser();
+		if (user != null) {
 			Long time = System.currentTimeMillis() / 1000 + 3;
 			LogUtils.d("contract" + time);
 			RequestParams params = new RequestParams("http://api.example/index.php?m=member&c=extend&o=signphoto");
-			if (isRefre) {
+			if (isRefresh) {
 				currentPage = 1;
 			}
 
-			String userid = user_2.getUserid();
+			String userid = user.getUserid();
 			params.addBodyParameter("userid", userid);
 			params.addBodyParameter("page", "" + currentPage);
 			params.addBodyParameter("time", "" + time);
@@ -71,7 +71,7 @@ public class ContractFragment extends BaseFragment implements View.OnClickListen
 					try {
 						String code = object.getString("code");
 						LogUtils.d("获取签约者图片" + object.toString());
-						if (isRefre) {
+						if (isRefresh) {
 							list.clear();
 						}
 						if ("1".equals(code)) {
@@ -84,7 +84,7 @@ public class ContractFragment extends BaseFragment implements View.OnClickListen
 							}
 							adapter.notifyDataSetChanged();
 						} else {
-							if (!isRefre) {
+							if (!isRefresh) {
 								String msg = object.getString("message");
 								if(!"1005".equals(code)){
 									Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
@@ -105,10 +105,10 @@ public class ContractFragment extends BaseFragment implements View.OnClickListen
 					}
 				}
 			});
-			RequestParams params_2=new RequestParams("http://api.example/index.php?m=member&c=extend&o=poster");
-			params_2.addBodyParameter("time", "" + time);
-			params_2.addBodyParameter("sign", GetSignUtils.getSign(time));
-			HttpEvent.onLoadFinish(params_2, new HttpCallBack() {
+			RequestParams posterParams=new RequestParams("http://api.example/index.php?m=member&c=extend&o=poster");
+			posterParams.addBodyParameter("time", "" + time);
+			posterParams.addBodyParameter("sign", GetSignUtils.getSign(time));
+			HttpEvent.onLoadFinish(posterParams, new HttpCallBack() {
 				@Override
 				public void success(JSONObject object) {
 					LogUtils.d("活动"+object.toString());

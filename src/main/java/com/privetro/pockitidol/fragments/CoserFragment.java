@@ -54,10 +54,10 @@ public class CoserFragment extends Fragment implements View.OnClickListener{
 
 
     /**
-     * With isRefre true the page goes back to 1 and the list is cleared on response; with false
+     * With isRefresh true the page goes back to 1 and the list is cleared on response; with false
      * the next page is appended. Without a user, this opens login and sends no request.
      */
-    private void initData(final boolean isRefre) {
+    private void initData(final boolean isRefresh) {
         final UserInfo user = MyApplication.getCurrentUser();
         if (user!=null){
             // Seconds since epoch plus 3, e.g. 5000 ms gives 5 + 3 = 8. The same time and page
@@ -65,7 +65,7 @@ public class CoserFragment extends Fragment implements View.OnClickListener{
             long time=((System.currentTimeMillis()/1000)+3);
             LogUtils.d("contract"+time);
             final RequestParams params = new RequestParams("http://api.example/index.php?m=member&c=extend&o=index");
-            if (isRefre){
+            if (isRefresh){
                 currentPage=1;
             }
             params.addBodyParameter("userid", user.getUserid());
@@ -81,7 +81,7 @@ public class CoserFragment extends Fragment implements View.OnClickListener{
                         LogUtils.d("获取签约者图片"+object.toString());
                         // The clear runs before the code check, so a refresh that fails still
                         // empties the grid.
-                        if (isRefre){
+                        if (isRefresh){
                             list.clear();
                             adapter.notifyDataSetChanged();
                         }
@@ -110,7 +110,7 @@ public class CoserFragment extends Fragment implements View.OnClickListener{
                         }else {
                             // Errors are toasted only on load-more, and code "1005" never shows a
                             // toast.
-                            if (!isRefre){
+                            if (!isRefresh){
                                 String message = object.getString("message");
                                 if (!"1005".equals(code)){
                                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
@@ -128,10 +128,10 @@ public class CoserFragment extends Fragment implements View.OnClickListener{
             });
             // This sign is built from the time alone, without a page, and the response is only
             // logged.
-            final RequestParams params1 = new RequestParams("http://api.example/index.php?m=member&c=extend&o=poster");
-            params1.addBodyParameter("time",""+time);
-            params1.addBodyParameter("sign", GetSignUtils.getSign(time));
-            HttpEvent.onLoadFinish(params1, new HttpCallBack() {
+            final RequestParams posterParams = new RequestParams("http://api.example/index.php?m=member&c=extend&o=poster");
+            posterParams.addBodyParameter("time",""+time);
+            posterParams.addBodyParameter("sign", GetSignUtils.getSign(time));
+            HttpEvent.onLoadFinish(posterParams, new HttpCallBack() {
                 @Override
                 public void success(JSONObject object) {
                     LogUtils.d("活动"+object.toString());
@@ -184,15 +184,15 @@ public class CoserFragment extends Fragment implements View.OnClickListener{
         Object tag = v.getTag();
         if (tag!=null && tag instanceof String){
             // Tags have the form "image:<index>". A missing or non-numeric index throws.
-            String[] ss = ((String)tag).split(":");
-            if ("image".equals(ss[0])){
+            String[] split = ((String)tag).split(":");
+            if ("image".equals(split[0])){
                 if (MyApplication.isLoading()){
                     LogUtils.d("点击了图片");
                     Intent intent=new Intent(getContext(),ImageInfoActivity.class);
                     // The whole list and broker data are passed along so the detail screen can
                     // page through entries.
                     intent.putExtra("list",list);
-                    intent.putExtra("position",Integer.parseInt(ss[1]));
+                    intent.putExtra("position",Integer.parseInt(split[1]));
                     intent.putExtra("firstbroker",firstdata);
                     intent.putExtra("brokerRankNum",brokerRankNum);
                     startActivity(intent);

@@ -173,11 +173,11 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
     /**
      * 请求数据
      */
-    private void initData(boolean isRefre, boolean... isReset) {
+    private void initData(boolean isRefresh, boolean... isReset) {
 
         Long time = System.currentTimeMillis() / 1000;
         RequestParams params = new RequestParams("http://server.example/index.php?m=member&c=extend&o=index");
-        if (isRefre)
+        if (isRefresh)
             currentPage = 1;
         time = time + 1;
         params.addBodyParameter("userid", (MyApplication.getCurrentUser() != null && MyApplication.getCurrentUser().getUserid() != null) ? MyApplication.getCurrentUser().getUserid() : "");
@@ -194,13 +194,13 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
                     if ("1".equals(code)) {
                         currentPage++;
                         JSONArray array = jsonObject.getJSONArray("data");
-                        JSONArray array1 = jsonObject.getJSONArray("firstbroker");
+                        JSONArray firstbroker = jsonObject.getJSONArray("firstbroker");
                         brokerRankNum = jsonObject.getInt("brokerRankNum");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
 
                             MainImageBean bean = new Gson().fromJson(object.toString(), MainImageBean.class);
-                            if (isRefre && i == 0) {
+                            if (isRefresh && i == 0) {
                                 if (list.size() > 0) {
                                     if (list.get(0).getPhotoid() != bean.getPhotoid()) {
                                         MusicUtils.play(1);
@@ -211,8 +211,8 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
                             list.add(bean);
                         }
                         firstdata.clear();
-                        for (int i = 0; i < array1.length(); i++) {
-                            JSONObject object = array1.getJSONObject(i);
+                        for (int i = 0; i < firstbroker.length(); i++) {
+                            JSONObject object = firstbroker.getJSONObject(i);
                             FirstbrokerBean bean = new Gson().fromJson(object.toString(), FirstbrokerBean.class);
                             firstdata.add(bean);
                         }

@@ -56,16 +56,16 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
         spinner.setAdapter(spinnerAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Position 0 is treated as today; every other entry is shown as a past day.
-                if (i == 0) {
+                if (position == 0) {
                     adapter.setIsToday(true);
                 } else {
                     adapter.setIsToday(false);
                 }
                 // Each selection replaces the list rather than appending, since refresh is true.
-                loadData(true, i);
+                loadData(true, position);
 
             }
 
@@ -80,7 +80,7 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
      * An index of -1 sends an empty day string, which is what the first visible load uses before
      * any days are known.
      */
-    private void loadData(final boolean isRfesh, int index) {
+    private void loadData(final boolean isRefresh, int index) {
         String url = "http://api.example/index.php?m=point&c=api&o=dayrank";
         RequestParams params = new RequestParams(url);
         String day = "";
@@ -104,7 +104,7 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
                 String code = object.getString("code");
                 if (code.equals("1")) {
                     // Without a refresh the new entries are appended after the existing ones.
-                    if (isRfesh)
+                    if (isRefresh)
                         list.clear();
 
                     JSONObject jObject = object.getJSONObject("data");
@@ -115,9 +115,9 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
                     }
                     //加载spinner
                     if (days.size() == 0) {
-                        JSONArray array2 = jObject.getJSONArray("daylist");
-                        for (int i = 0; i < array2.length(); i++) {
-                            days.add(array2.get(i).toString());
+                        JSONArray dayArray = jObject.getJSONArray("daylist");
+                        for (int i = 0; i < dayArray.length(); i++) {
+                            days.add(dayArray.get(i).toString());
                         }
                         spinnerAdapter.notifyDataSetChanged();
                     }

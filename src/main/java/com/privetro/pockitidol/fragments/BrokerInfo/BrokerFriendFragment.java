@@ -75,13 +75,13 @@ public class BrokerFriendFragment extends Fragment implements View.OnClickListen
 
     }
 
-    private void initData(final boolean isRefre) {
+    private void initData(final boolean isRefresh) {
         Long time = System.currentTimeMillis() / 1000;
 
         RequestParams params = new RequestParams("http://api.example/index.php?m=attachment&c=diy&o=getord");
         // A refresh starts again from page 1; load more goes on from currentPage, which only
         // advances after a successful response.
-        if (isRefre)
+        if (isRefresh)
             currentPage = 1;
 
         // The time sent is one second ahead of the current time, and the sign is built from that
@@ -108,7 +108,7 @@ public class BrokerFriendFragment extends Fragment implements View.OnClickListen
                             MainImageBean bean = new Gson().fromJson(jo.toString(), MainImageBean.class);
                             // The old items are only cleared once the first new item arrives, so a
                             // refresh that returns an empty array keeps the old list.
-                            if (isRefre && i == 0) {
+                            if (isRefresh && i == 0) {
                                 // A sound plays when the first photo of a refresh differs from the
                                 // one that was shown before.
                                 if (list.size() > 0 && list.get(0).getPhotoid() != bean.getPhotoid()) {

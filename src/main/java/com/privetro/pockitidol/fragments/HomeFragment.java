@@ -63,7 +63,7 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
     //头布局
     private HorizontalScrollView scr;
     private LinearLayout imageLayout;
-    private List<GuanggaoBean> exerciseBeans;
+    private List<GuanggaoBean> guanggaoBeans;
     private MainGridAdapter adapter;
     private int currentPage = 1;
     private ArrayList<FirstbrokerBean> firstdata;
@@ -77,7 +77,7 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
         }
 
         bg_layout = inflater.inflate(R.layout.fragment_home, container, false);
-        exerciseBeans = new ArrayList<>();
+        guanggaoBeans = new ArrayList<>();
 
         init();
         return bg_layout;
@@ -116,7 +116,7 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
 
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         listView.setLayoutManager(manager);
-        SpacesItemDecoration decoration = new SpacesItemDecoration(ScreenUtils.dip2px(getContext(), (float) 8));
+        SpacesItemDecoration decoration = new SpacesItemDecoration(ScreenUtils.dip2px(getContext(), 8));
         listView.addItemDecoration(decoration);
 
         //数据
@@ -130,14 +130,14 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
         scr = (HorizontalScrollView) bg_layout.findViewById(R.id.home_hor);
         imageLayout = (LinearLayout) scr.findViewById(R.id.advere_image);
 
-        RelativeLayout r = new RelativeLayout(getContext());
+        RelativeLayout header = new RelativeLayout(getContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(0, 0);
 
         params.height = ScreenUtils.dip2px(getContext(), 100);
         params.width = ScreenUtils.getScreenWidth(getContext());
 
-        r.setLayoutParams(params);
-        listView.addHeaderView(r);
+        header.setLayoutParams(params);
+        listView.addHeaderView(header);
         listView.setAdapter(adapter);
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -244,13 +244,13 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
      */
     private void setHeadView() {
         imageLayout.removeAllViews();
-        for (int i = 0; i < exerciseBeans.size(); i++) {
+        for (int i = 0; i < guanggaoBeans.size(); i++) {
             ImageView iv = new ImageView(getContext());
             iv.setTag("gg:" + i);
             iv.setOnClickListener(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.height = ScreenUtils.dip2px(getContext(), 90);
-            GuanggaoBean guanggaoBean = exerciseBeans.get(i);
+            GuanggaoBean guanggaoBean = guanggaoBeans.get(i);
             LogUtils.d("传来的数据" + guanggaoBean.getHeight() + "," + guanggaoBean.getWidth());
             params.width = guanggaoBean.getWidth() * params.height / guanggaoBean.getHeight();
             LogUtils.d("设置的宽度" + params.width);
@@ -293,7 +293,7 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
                 if (code.equals("1")) {
                     JSONArray array = jsonObject.getJSONArray("data");
                     LogUtils.d("获取到了广告信息" + jsonObject.toString());
-                    exerciseBeans.clear();
+                    guanggaoBeans.clear();
                     for (int i = 0; i < array.length(); i++) {
                         GuanggaoBean bean = new GuanggaoBean();
                         JSONObject object = array.getJSONObject(i);
@@ -307,7 +307,7 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
                             bean.getActivity().setActivityid(object.getString("activityid"));
                         }
 
-                        exerciseBeans.add(bean);
+                        guanggaoBeans.add(bean);
                     }
                     setHeadView();
                 }
@@ -332,8 +332,7 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
         }
         Object object = v.getTag();
         if (object != null && object instanceof String) {
-            String dd = (String) object;
-            String[] datas = dd.split(":");
+            String[] datas = ((String) object).split(":");
             int position = Integer.parseInt(datas[1]);
             if ("image".equals(datas[0])) {
                 if (MyApplication.isLoading()) {
@@ -357,17 +356,17 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
             } else if ("gg".equals(datas[0])) {
                 LogUtils.d("点击了广告");
                 if (MyApplication.isLoading()) {
-                    if (exerciseBeans.get(position).getType().equals("3")) {
+                    if (guanggaoBeans.get(position).getType().equals("3")) {
                         Intent in = new Intent(getContext(), StoreActivity.class);
                         in.putExtra("page", 2);
                         startActivity(in);
-                    } else if (exerciseBeans.get(position).getActivity() != null) {
+                    } else if (guanggaoBeans.get(position).getActivity() != null) {
                         Intent intent = new Intent(getContext(), VottInfoActivity.class);
-                        intent.putExtra("url", exerciseBeans.get(position).getActivity().getImages());
-                        intent.putExtra("title", exerciseBeans.get(position).getActivity().getTitle());
-                        intent.putExtra("time", exerciseBeans.get(position).getActivity().getStart_time());
-                        intent.putExtra("endtime", exerciseBeans.get(position).getActivity().getEnd_time());
-                        intent.putExtra("bean", exerciseBeans.get(position).getActivity());
+                        intent.putExtra("url", guanggaoBeans.get(position).getActivity().getImages());
+                        intent.putExtra("title", guanggaoBeans.get(position).getActivity().getTitle());
+                        intent.putExtra("time", guanggaoBeans.get(position).getActivity().getStart_time());
+                        intent.putExtra("endtime", guanggaoBeans.get(position).getActivity().getEnd_time());
+                        intent.putExtra("bean", guanggaoBeans.get(position).getActivity());
                         startActivity(intent);
                     }
                 } else {

@@ -82,22 +82,22 @@ public class EventFragment extends BaseFragment implements AdapterView.OnItemCli
      */
     private void loadData() {
         RequestParams params = new RequestParams("http://api.example/index.php?m=activity&c=api&o=list");
-        long l = System.currentTimeMillis();//当前时间
-        l = l / 1000;
-        LogUtils.d("event" + l);
+        long time = System.currentTimeMillis();//当前时间
+        time = time / 1000;
+        LogUtils.d("event" + time);
         // Seconds plus 2, e.g. 5000 ms gives 5 + 2 = 7. The same time feeds the sign.
-        l = l + 2;
+        time = time + 2;
         params.addBodyParameter("page", currentPage + "");
-        params.addBodyParameter("time", l + "");
-        params.addBodyParameter("sign", GetSignUtils.getSign(l, currentPage + ""));
+        params.addBodyParameter("time", time + "");
+        params.addBodyParameter("sign", GetSignUtils.getSign(time, currentPage + ""));
         x.http().post(params, new Callback.CacheCallback<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject object) {
                 try {
                     LogUtils.d("活动111" + object.toString());
-                    String result = object.getString("code");
-                    if ("1".equals(result)) {
+                    String code = object.getString("code");
+                    if ("1".equals(code)) {
                         JSONArray dataArray = object.getJSONArray("data");
 
                         // The list is cleared only on code "1"; other codes leave the old entries

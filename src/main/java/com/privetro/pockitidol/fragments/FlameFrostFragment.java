@@ -95,7 +95,7 @@ public class FlameFrostFragment extends BaseFragment {
 		adapter.notifyDataSetChanged();
 	}
 
-	private void initDate() {
+	private void initData() {
 		adapter = new FlameFrostSkillsAdapter(getActivity());
 		mSkillsList.setAdapter(adapter);
 	}
@@ -232,14 +232,14 @@ public class FlameFrostFragment extends BaseFragment {
 	 * Percent of the last grade's points, truncated: 150 of 500 gives 30. A last grade of zero
 	 * points divides by zero in float and the cast yields an out-of-range int.
 	 */
-	private void upProgressBar(long v) {
+	private void upProgressBar(long voteCount) {
 
 		if (team == 0) {
-			int pr = (int) (((float) v / (float) mdata.get(mdata.size() - 1).getGradePoint()) * 100);
+			int pr = (int) (((float) voteCount / (float) mdata.get(mdata.size() - 1).getGradePoint()) * 100);
 			mZanPb.setProgress(pr);
 			LogUtils.d("进度：" + pr + "%");
 		} else if (team == 1) {
-			int pr = (int) (((float) v / (float) mdata.get(mdata.size() - 1).getGradePoint()) * 100);
+			int pr = (int) (((float) voteCount / (float) mdata.get(mdata.size() - 1).getGradePoint()) * 100);
 			// The new drawable takes over the old one's bounds so the bar does not draw at zero
 			// size when swapped.
 			Drawable drawable = getResources().getDrawable(R.drawable.bluebar);
@@ -276,7 +276,7 @@ public class FlameFrostFragment extends BaseFragment {
 		v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_viewpager_flame_frost_pk, null);
 		initView();
 		addEvent();
-		initDate();
+		initData();
 		return v;
 	}
 

@@ -46,9 +46,9 @@ public class BrokerAttrFragment extends Fragment {
             setImageWidth(fragmentFragmentBrokerSuccess, userGradeBean.getPCTsuccess() * 1.98f);
 
             //如果有介绍文章的话显示出来
-            String str = MyApplication.getCurrentUser().getIntroduced();
-            if (null != str && !str.equals("")) {
-                fragmentBrokerIntro.setText(str);
+            String intro = MyApplication.getCurrentUser().getIntroduced();
+            if (null != intro && !intro.equals("")) {
+                fragmentBrokerIntro.setText(intro);
                 fragmentBrokerIntro.setVisibility(View.VISIBLE);
                 line.setVisibility(View.VISIBLE);
             } else {
@@ -59,13 +59,13 @@ public class BrokerAttrFragment extends Fragment {
 
     }
 
-    private void setImageWidth(View view, float v) {
+    private void setImageWidth(View view, float widthDp) {
         // Negative widths and unbound views are skipped, leaving the bar at its current size.
-        if (null == view || v < 0)
+        if (null == view || widthDp < 0)
             return;
 
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.width = ScreenUtils.dip2px(getContext(), v);
+        params.width = ScreenUtils.dip2px(getContext(), widthDp);
         view.setLayoutParams(params);
     }
 

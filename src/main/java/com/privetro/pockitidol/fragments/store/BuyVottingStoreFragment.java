@@ -58,8 +58,8 @@ public class BuyVottingStoreFragment extends BaseFragment implements View.OnClic
         // The dimmed alpha is set on the host window here and is not restored in this class.
         getActivity().getWindow().setAttributes(params);
         // The activity's window is the anchor, so showAtLocation has a window token.
-        View v2 = getActivity().getWindow().getDecorView();
-        mBuyPop.showAtLocation(v2, Gravity.CENTER,0,0);
+        View decorView = getActivity().getWindow().getDecorView();
+        mBuyPop.showAtLocation(decorView, Gravity.CENTER,0,0);
     }
 
     @Nullable

@@ -79,17 +79,17 @@ public class VoiceCustomStoreFragment extends BaseFragment implements View.OnCli
      * 检测输入是否合理
      */
     private boolean checkInput() {
-        boolean flag = true;
+        boolean valid = true;
         if (needPrice > Integer.parseInt(MyApplication.getCurrentUser().getGold())) {//余额不足
             PopupShowUtils.getOrder(getContext(), 0, needPrice).showAtLocation(getView(), Gravity.CENTER, 0, 0);
-            flag = false;
+            valid = false;
         }
         if (titleBeans.get(titleSpinner.getSelectedItemPosition()).getId().equals("1")
                 && myTitle.getText().toString().length() <= 0) {
             Toast.makeText(getContext(), "请填写自定义标题", Toast.LENGTH_SHORT).show();
-            flag = false;
+            valid = false;
         }
-        return flag;
+        return valid;
     }
 
     /**

@@ -15,10 +15,10 @@ public class VotListImageFragment extends Fragment {
 	/**
 	 * The int is stored under "bean" and read back in onCreateView as a drawable resource id.
 	 */
-	public static VotListImageFragment newInstance(int bean, int position) {
+	public static VotListImageFragment newInstance(int imageRes, int position) {
 		VotListImageFragment fragment = new VotListImageFragment();
 		Bundle args = new Bundle();
-		args.putSerializable("bean", bean);
+		args.putSerializable("bean", imageRes);
 		args.putInt("position", position);
 		fragment.setArguments(args);
 		return fragment;

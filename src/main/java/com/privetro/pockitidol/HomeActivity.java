@@ -265,7 +265,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     public void onEvent(PageStatusEvent event) {
         // An event value of -1 is ignored. Any other value rebuilds the side menu for the current
         // login state.
-        if (event.getI() != -1) {
+        if (event.getIndex() != -1) {
             setMenu();
         }
     }

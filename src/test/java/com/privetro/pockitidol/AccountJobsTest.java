@@ -48,7 +48,7 @@ public class AccountJobsTest {
 
     @Subscribe
     public void onEvent(PageStatusEvent event) {
-        pages.add(event.getI());
+        pages.add(event.getIndex());
     }
 
     static void type(Activity screen, int id, String text) {

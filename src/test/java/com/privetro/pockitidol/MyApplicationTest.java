@@ -49,7 +49,7 @@ public class MyApplicationTest {
     public void loadUserInfoStoresTheSeededUserAndTellsThePages() throws Exception {
         MyApplication.loadUserInfo(info, "3");
         server.idleUntil(() -> !events.isEmpty());
-        assertEquals(1, events.get(0).getI());
+        assertEquals(1, events.get(0).getIndex());
         JSONObject stored = new JSONObject(info.getString("userinfo", null));
         assertEquals("3", stored.getString("userid"));
         assertEquals("小樱", stored.getString("nickname"));

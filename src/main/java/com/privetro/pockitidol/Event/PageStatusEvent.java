@@ -19,7 +19,7 @@ public class PageStatusEvent {
      */
     private int index = -1;
 
-    public int getI() {
+    public int getIndex() {
         return index;
     }
 }

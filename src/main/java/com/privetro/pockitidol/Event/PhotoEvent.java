@@ -4,13 +4,13 @@ package com.privetro.pockitidol.Event;
  * 照片变动: 1 上传, 2 删除
  */
 public class PhotoEvent {
-    private int i;
+    private int change;
 
-    public PhotoEvent(int i) {
-        this.i = i;
+    public PhotoEvent(int change) {
+        this.change = change;
     }
 
-    public int getI() {
-        return i;
+    public int getChange() {
+        return change;
     }
 }

@@ -102,7 +102,7 @@ public class HomeFragment extends ImageBaseFragment implements View.OnClickListe
             }
         } else if (object instanceof PhotoEvent) {
             PhotoEvent event = (PhotoEvent) object;
-            initData(true, event.getI() == 2);
+            initData(true, event.getChange() == 2);
         }
     }
 

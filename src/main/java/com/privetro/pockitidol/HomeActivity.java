@@ -768,10 +768,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                             itemBeans.get(itemBeans.size() - 4).getIntent().putExtra("position",
                                     emailPosition).putExtra("list", mailBeans).putExtra("notread", notRead);
                             if (notRead != 0) {
-                                itemBeans.get(itemBeans.size() - 4).setIntro(notRead);
+                                itemBeans.get(itemBeans.size() - 4).setBadgeCount(notRead);
                                 menuAdapter.notifyDataSetChanged();
                             } else {
-                                itemBeans.get(itemBeans.size() - 4).setIntro(0);
+                                itemBeans.get(itemBeans.size() - 4).setBadgeCount(0);
                             }
                         }
                     } catch (JSONException e) {
@@ -881,7 +881,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             if (requestCode == 1001) {
                 int notread = data.getIntExtra("notread", 0);
-                itemBeans.get(itemBeans.size() - 4).setIntro(0);
+                itemBeans.get(itemBeans.size() - 4).setBadgeCount(0);
                 menuAdapter.notifyDataSetChanged();
             }
 

@@ -11,7 +11,7 @@ import com.privetro.pockitidol.widget.MyMenuItem;
 import java.util.ArrayList;
 
 /**
- * 侧滑菜单adapter: each row is a MyMenuItem, its badge shows intro when it is not 0
+ * 侧滑菜单adapter: each row is a MyMenuItem, its badge shows badgeCount when it is not 0
  */
 public class MyMenuAdapter extends BaseAdapter {
     private ArrayList<MyMenuItemBean> list;
@@ -43,8 +43,8 @@ public class MyMenuAdapter extends BaseAdapter {
         MyMenuItemBean bean = list.get(position);
         item.getItemIcon().setImageResource(bean.getIcon());
         item.getItemName().setText(bean.getTitle());
-        item.getItemSpecial().setText(bean.getIntro() + "");
-        item.getItemSpecial().setVisibility(bean.getIntro() == 0 ? View.GONE : View.VISIBLE);
+        item.getItemSpecial().setText(bean.getBadgeCount() + "");
+        item.getItemSpecial().setVisibility(bean.getBadgeCount() == 0 ? View.GONE : View.VISIBLE);
         return item;
     }
 }

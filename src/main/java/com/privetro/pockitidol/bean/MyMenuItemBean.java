@@ -3,18 +3,18 @@ package com.privetro.pockitidol.bean;
 import android.content.Intent;
 
 /**
- * 侧滑菜单项: intro is the badge number, hidden when 0
+ * 侧滑菜单项: badgeCount is the badge number, hidden when 0
  */
 public class MyMenuItemBean {
     private int icon;
     private String title;
-    private int intro;
+    private int badgeCount;
     private Intent intent;
 
-    public MyMenuItemBean(int icon, String title, int intro) {
+    public MyMenuItemBean(int icon, String title, int badgeCount) {
         this.icon = icon;
         this.title = title;
-        this.intro = intro;
+        this.badgeCount = badgeCount;
     }
 
     public int getIcon() {
@@ -29,12 +29,12 @@ public class MyMenuItemBean {
         this.title = title;
     }
 
-    public int getIntro() {
-        return intro;
+    public int getBadgeCount() {
+        return badgeCount;
     }
 
-    public void setIntro(int intro) {
-        this.intro = intro;
+    public void setBadgeCount(int badgeCount) {
+        this.badgeCount = badgeCount;
     }
 
     public Intent getIntent() {

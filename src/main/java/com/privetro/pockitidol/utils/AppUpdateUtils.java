@@ -56,14 +56,14 @@ public class AppUpdateUtils {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         builder.setIcon(android.R.drawable.ic_dialog_info);
         TextView title = new TextView(activity);
-        int i = ScreenUtils.dip2px(activity, 30);
-        title.setPadding(i, i, i, i);
+        int padding = ScreenUtils.dip2px(activity, 30);
+        title.setPadding(padding, padding, padding, padding);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         builder.setTitle("请升级APP至版本" + MyApplication.getCurrentUser().getVersions());
-        String str1 = "当前版本号" + versionName + ",待更新版本号 " + MyApplication.getCurrentUser().getVersions();
+        String versionText = "当前版本号" + versionName + ",待更新版本号 " + MyApplication.getCurrentUser().getVersions();
         // The red color starts at the first space, which falls in the part after the current
         // version.
-        TextColorUtils.setTextColor(activity, title, str1.indexOf(' '), str1.length(), R.color.red, str1);
+        TextColorUtils.setTextColor(activity, title, versionText.indexOf(' '), versionText.length(), R.color.red, versionText);
         builder.setView(title);
         builder.setCancelable(false);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -45,19 +45,19 @@ public final class BirthdayYZ {
             }else {
                 dayText="0"+day;
             }
-            int realTime=Integer.parseInt(year+""+monthText+dayText);
-            int besidNow=Integer.parseInt(str);
-            if(realTime<besidNow){
+            int today=Integer.parseInt(year+""+monthText+dayText);
+            int birthdayDate=Integer.parseInt(str);
+            if(today<birthdayDate){
                 Toast.makeText(context,"出生年月必须在今日之前",Toast.LENGTH_SHORT).show();
                      return flag;
             }
 
             // 四年一闰，百年不闰，四百年再闰
             if((countYear % 4 == 0 && countYear % 100 != 0) || countYear % 400 == 0){
-                flag = getBoolen(context, countMonth, countDay, 29); //闰年
+                flag = isDayInMonth(context, countMonth, countDay, 29); //闰年
 
             }else{
-                flag = getBoolen(context, countMonth, countDay, 28);
+                flag = isDayInMonth(context, countMonth, countDay, 28);
             }
         }
 
@@ -65,10 +65,10 @@ public final class BirthdayYZ {
         return flag;
     }
 
-    private static boolean getBoolen(Context context,int cMonth, int cDay, int leapyear) {
+    private static boolean isDayInMonth(Context context,int cMonth, int cDay, int februaryDays) {
         boolean flag;
         if (cMonth == 2) {
-            if (cDay > leapyear) {
+            if (cDay > februaryDays) {
                 Toast.makeText(context,"二月份日数不对",Toast.LENGTH_SHORT).show();
 
                 flag = false;

@@ -43,17 +43,17 @@ public class CacularTimeUtils {
         int day = date.getDate();
         long now_time = System.currentTimeMillis() / 1000;//现在的秒数
         String rightString = year + "." + month + "." + day;
-        long time_long = (now_time - time) / 60;
-        if (time_long <= 1) {
+        long minutesAgo = (now_time - time) / 60;
+        if (minutesAgo <= 1) {
             rightString = "刚刚";
 
-        }else if (time_long/60==0){
-            rightString= time_long + "分钟前";
-        } else if (time_long / 60 < 24) {
-            rightString = time_long / 60 + "小时前";
+        }else if (minutesAgo/60==0){
+            rightString= minutesAgo + "分钟前";
+        } else if (minutesAgo / 60 < 24) {
+            rightString = minutesAgo / 60 + "小时前";
 
-        } else if (time_long / 60 / 24 <= 30) {
-            rightString = time_long / 60 / 24 + "天前";
+        } else if (minutesAgo / 60 / 24 <= 30) {
+            rightString = minutesAgo / 60 / 24 + "天前";
         }
         return rightString;
     }

@@ -12,15 +12,15 @@ import android.widget.TextView;
 public class TextColorUtils {
 
 	/**
-	 * A null id or context returns without touching the view. The range firstPostion to
-	 * lastPostion must lie within id, or setSpan throws. color is a resource id, not an ARGB
+	 * A null text or context returns without touching the view. The range firstPostion to
+	 * lastPostion must lie within text, or setSpan throws. color is a resource id, not an ARGB
 	 * value.
 	 */
 	public static void setTextColor(Context context, TextView textView,
-			int firstPostion, int lastPostion,int color,String id) {
-		if(id == null || context==null){
+			int firstPostion, int lastPostion,int color,String text) {
+		if(text == null || context==null){
 		}else {
-			SpannableStringBuilder style = new SpannableStringBuilder(id);
+			SpannableStringBuilder style = new SpannableStringBuilder(text);
 			if(style==null) LogUtils.d("style");
 			if(context==null) LogUtils.d("context");
 			if(context.getResources()==null) LogUtils.d("不知名");

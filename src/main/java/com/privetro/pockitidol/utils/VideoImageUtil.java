@@ -21,7 +21,7 @@ public class VideoImageUtil {
      *MediaMetadataRetriever是android中定义好的一个类，
      * 提供了一种统一的接口，用于从输入的媒体文件中取得帧和元数据；
      */
-    private Bitmap createVideoThumbnail(String url, ImageView ivklg) {
+    private Bitmap createVideoThumbnail(String url, ImageView imageView) {
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
@@ -50,7 +50,7 @@ public class VideoImageUtil {
         int height = bitmap.getHeight();
         // The view size is read off the UI thread. Before layout it is 0, which makes the scale 0;
         // the frame then keeps its own size, as createScaledBitmap throws on a zero size.
-        float scale = Math.max((float) ivklg.getWidth(), (float) ivklg.getHeight()) / width;
+        float scale = Math.max((float) imageView.getWidth(), (float) imageView.getHeight()) / width;
         if (scale == 0) return bitmap;
         bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(width * scale), Math.round(height * scale),
                 true);

@@ -18,18 +18,18 @@ public final class SetMyUserInfo {
 
     public static void setUserInfo(Context context, JSONObject json) {
         Gson gson = new Gson();
-        String tempuser = json.toString();
-        SharedPreferences sp = context.getSharedPreferences("com.privetro.app", Context.MODE_PRIVATE);
+        String userJson = json.toString();
+        SharedPreferences sp = context.getSharedPreferences(Configs.SHARED_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("isloading?", true);
-        editor.putString("userinfo", tempuser);
+        editor.putBoolean(Configs.SHARED_ISLOADING, true);
+        editor.putString(Configs.SHARED_USERINFO, userJson);
         editor.apply();
         MyApplication.setIsLoading(true);
         // Parsing happens after apply(), so a JSON that does not map to UserInfo still leaves the
         // stored flag and userinfo string in place.
-        UserInfo user1 = gson.fromJson(tempuser, UserInfo.class);
-        LogUtils.d("用户设置" + user1.getIntroduced());
-        MyApplication.setUser(user1);
-        MyApplication.loadUserInfo(sp, user1.getUserid());
+        UserInfo user = gson.fromJson(userJson, UserInfo.class);
+        LogUtils.d("用户设置" + user.getIntroduced());
+        MyApplication.setUser(user);
+        MyApplication.loadUserInfo(sp, user.getUserid());
     }
 }

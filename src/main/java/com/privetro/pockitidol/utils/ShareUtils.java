@@ -71,7 +71,7 @@ public class ShareUtils {
     }
 
     //微信分享图片
-    public static void WeChat(String imgUrl, String id, String idol, Context context, String shareUI) {
+    public static void WeChat(String imgUrl, String id, String idol, Context context, String shareCode) {
         ShareUtils.context = context;
         type = "微信";
 
@@ -81,25 +81,25 @@ public class ShareUtils {
         sp.setTitle("分享来自【随身偶像】的照片");
         sp.setImageUrl(imgUrl);
         sp.setShareType(4);
-        sp.setUrl(String.format("http://share.example/html/download.html?id=%s&u=%s", id, shareUI));
-        sp.setText(String.format("少女偶像【%s】分享了一张照片，快来给与她更多支持", idol));
+        sp.setUrl(String.format("http://share.example/html/download.html?id=%s&u=%s", id, shareCode));
+        sp.setText(String.format(Configs.SHARE_CONTENTN, idol));
         cn.sharesdk.framework.Platform weChat = cn.sharesdk.framework.ShareSDK.getPlatform(cn.sharesdk.wechat.friends.Wechat.NAME);
         weChat.setPlatformActionListener(listen);
         weChat.share(sp);
     }
 
     //微信分享朋友圈
-    public static void WeChatRoom(String imgUrl, String id, String idol, Context context, String shareUI) {
+    public static void WeChatRoom(String imgUrl, String id, String idol, Context context, String shareCode) {
         ShareUtils.context = context;
         type = "微信";
 
         cn.sharesdk.wechat.moments.WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
         sp.setImageUrl(imgUrl);
-        sp.setTitle(String.format("少女偶像【%s】分享了一张照片，快来给与她更多支持", idol));
+        sp.setTitle(String.format(Configs.SHARE_CONTENTN, idol));
         sp.setShareType(4);
-        sp.setUrl(String.format("http://share.example/html/download.html?id=%s&u=%s", id, shareUI));
-        sp.setText(String.format("少女偶像【%s】分享了一张照片，快来给与她更多支持", idol));
-        sp.setText(String.format("少女偶像【%s】分享了一张照片，快来给与她更多支持", idol));
+        sp.setUrl(String.format("http://share.example/html/download.html?id=%s&u=%s", id, shareCode));
+        sp.setText(String.format(Configs.SHARE_CONTENTN, idol));
+        sp.setText(String.format(Configs.SHARE_CONTENTN, idol));
         cn.sharesdk.framework.Platform Pengyouquan = cn.sharesdk.framework.ShareSDK.getPlatform(cn.sharesdk.wechat.moments.WechatMoments.NAME);
         Pengyouquan.setPlatformActionListener(listen);
         Pengyouquan.share(sp);
@@ -111,7 +111,7 @@ public class ShareUtils {
      * The params object is QQ.ShareParams, but the platform fetched is QZone, so the share goes to
      * QZone. The download link is used as both the title URL and the text.
      */
-    public static void qqShare(String imgUrl, String id, Context context, String shareUI) {
+    public static void qqShare(String imgUrl, String id, Context context, String shareCode) {
 
         type = "QQ";
 
@@ -120,8 +120,8 @@ public class ShareUtils {
 
         QQ.ShareParams sp = new QQ.ShareParams();
         sp.setTitle("分享来自【随身偶像】的照片");
-        sp.setTitleUrl(String.format("http://share.example/html/download.html?id=%s&u=%s", id, shareUI));
-        sp.setText(String.format("http://share.example/html/download.html?id=%s&u=%s", id, shareUI));
+        sp.setTitleUrl(String.format("http://share.example/html/download.html?id=%s&u=%s", id, shareCode));
+        sp.setText(String.format("http://share.example/html/download.html?id=%s&u=%s", id, shareCode));
         sp.setImageUrl(imgUrl);
         Platform qq = ShareSDK.getPlatform(QZone.NAME);
         qq.setPlatformActionListener(listen);

@@ -13,7 +13,7 @@ public class HttpEvent {
 			@Override
 			public void onSuccess(String result) {
 				try {
-					LogUtils.d(""+result.toString());
+					LogUtils.d(result);
 					callBack.success(new JSONObject(result));
 				} catch (JSONException e) {
 					e.printStackTrace();

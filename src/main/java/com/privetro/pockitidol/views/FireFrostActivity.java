@@ -501,7 +501,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 						mAlldata = null;
 					}
 
-					mAlldata = (FlameFrostTeamBean)gsonuntil.fromJson(result.toString(), FlameFrostTeamBean.class);
+					mAlldata = gsonuntil.fromJson(result.toString(), FlameFrostTeamBean.class);
 					upData();
 				}
 			}

@@ -106,7 +106,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 	private boolean showtime = false;
 	private ImageView mWinIv;
 	private boolean first = true;
-	private int zan3;
+	private int zanLeft;
 	private int minute;
 	private ProgressBar mPopProgress;
 	private TextView mPopHuifuTv, mPopZanTv, mPopZanCountTv;
@@ -121,7 +121,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 	private CheckBox remindCb;
 	private ScrollView mScrollSv;
 	private FlameFrostTeamBean mAlldata;
-	private Thread thread, thread1;
+	private Thread thread, countdownThread;
 	private String sid;
 	private ZanUpListener listener,flamelistener,frostlistener;
 	private ImageView anim,anims,pro;
@@ -256,12 +256,12 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 			// msg.arg1 holds the remaining refill seconds, shown as mm:ss; for example 125 is
 			// shown as 02:05. When it reaches 0 the popup counter is redrawn.
 			if (showtime) {
-				int time22 = msg.arg1;// 秒
+				int allSecond = msg.arg1;// 秒
 
-				int minute = time22 / 60;// 分
+				int minute = allSecond / 60;// 分
 
-				int second = time22 - minute * 60;
-				if (time22 == 0) {
+				int second = allSecond - minute * 60;
+				if (allSecond == 0) {
 					upProgress();
 				}
 				mPopHuifuTv.setVisibility(View.VISIBLE);
@@ -283,23 +283,23 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		};
 	};
 
-	private Handler handler2 = new Handler() {
+	private Handler countdownHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
-			// Messages that arrive after thread1 is cleared are ignored. This stops the
+			// Messages that arrive after countdownThread is cleared are ignored. This stops the
 			// end-of-event handling from running twice.
-			if (start && thread1 != null) {
+			if (start && countdownThread != null) {
 				
 					// Remaining event seconds are shown as hh:mm:ss; for example 3725 is shown as
 					// 01:02:05.
 					int allSecond = msg.arg1;// 秒
 					int hour = allSecond / 60 / 60;// 时
-					int muinte = (allSecond - hour * 60 * 60) / 60;// 分
-					int second = allSecond - hour * 60 * 60 - muinte * 60;
-					String sh= ""+hour,sd= ""+ muinte,ss =""+ second;
+					int minute = (allSecond - hour * 60 * 60) / 60;// 分
+					int second = allSecond - hour * 60 * 60 - minute * 60;
+					String sh= ""+hour,sd= ""+ minute,ss =""+ second;
 					String sms = "";
 					sh=(hour < 10 ?( "0" + sh):""+ sh)+":";
-					sd=(muinte < 10 ?( "0" + sd):""+ sd)+":";
+					sd=(minute < 10 ?( "0" + sd):""+ sd)+":";
 					ss=(second < 10?("0" + ss):""+ ss);
 					sms = "活动结束倒计时" + sh+ sd+ ss;
 
@@ -312,7 +312,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 						frostTeam.setTime(start);
 						flameTeam.setTime(start);
 						showWinPopu();
-						thread1 = null;
+						countdownThread = null;
 					}
 					
 				
@@ -387,7 +387,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		// The substring keeps the leading slash, so the file name includes it after the directory
 		// path.
 		path = fileDirDownload.getPath() + "/" + url.substring(url.lastIndexOf("/"));
-		String oldPath = url;
+		String playPath = url;
 		LogUtils.d("下载路径" + path);
 		// With no local copy, the remote URL is played at once while the file downloads in the
 		// background for later plays. With a local copy, the local path is played.
@@ -412,9 +412,9 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		} else {
 
 			LogUtils.d("播放本地");
-			oldPath = path;
+			playPath = path;
 		}
-		playMusic(oldPath);
+		playMusic(playPath);
 	}
 
 	private int POINT_IMAGE_SIZE;
@@ -443,7 +443,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 				if (code == 1005) {
 					getData();
 				} else {
-					Gson gsonuntil = new Gson();
+					Gson gson = new Gson();
 					if (mAlldata != null) {
 						mAlldata = null;
 					}
@@ -453,7 +453,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 					// The refill interval in minutes is read before the whole response is parsed
 					// into the bean.
 					minute = json.getInt("minute");
-					mAlldata = gsonuntil.fromJson(result.toString(),FlameFrostTeamBean.class);
+					mAlldata = gson.fromJson(result.toString(),FlameFrostTeamBean.class);
 					initDate();
 				}
 			}
@@ -496,12 +496,12 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 				if (code == 1005) {
 					getupData();
 				} else {
-					Gson gsonuntil = new Gson();
+					Gson gson = new Gson();
 					if (mAlldata != null) {
 						mAlldata = null;
 					}
 
-					mAlldata = gsonuntil.fromJson(result.toString(), FlameFrostTeamBean.class);
+					mAlldata = gson.fromJson(result.toString(), FlameFrostTeamBean.class);
 					upData();
 				}
 			}
@@ -619,10 +619,10 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 				try {
 					int code = json.getInt("code");
 					if (code == 1) {
-						// zan3 is the local count of likes left; it is decremented here before the
+						// zanLeft is the local count of likes left; it is decremented here before the
 						// server values arrive.
-						if (zan3 > 0) {
-							zan3--;
+						if (zanLeft > 0) {
+							zanLeft--;
 						}
 						inituser();
 						clickZan(json);
@@ -645,8 +645,8 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 				try {
 					int code = json.getInt("code");
 					if (code == 1) {
-						if (zan3 > 0) {
-							zan3--;
+						if (zanLeft > 0) {
+							zanLeft--;
 						}
 						inituser();
 						clickZan(json);
@@ -711,22 +711,22 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		tvUnTime = (TextView) findViewById(R.id.tv_ffpk_activity_untime);
 		long currentTime=System.currentTimeMillis() / 1000;
 		// Both differences are taken from now in seconds against the intent's start and end times.
-		long d = TimeDifferenceUtils.getTimeDifference(currentTime, time);
-		long e= TimeDifferenceUtils.getTimeDifference(currentTime, endtime);
+		long untilStart = TimeDifferenceUtils.getTimeDifference(currentTime, time);
+		long untilEnd= TimeDifferenceUtils.getTimeDifference(currentTime, endtime);
 		
 		
 		
 		// The start countdown, in whole days, is shown whenever the start is at least a day away;
 		// otherwise the end countdown starts if any time remains.
-		if (d / 60 / 60 / 24 > 0) {
-			tvUnTime.setText("活动开始倒计时" + d / 60 / 60 / 24 + "天");
+		if (untilStart / 60 / 60 / 24 > 0) {
+			tvUnTime.setText("活动开始倒计时" + untilStart / 60 / 60 / 24 + "天");
 		} else {
-			if (e>0) {
-				countdown = e;
+			if (untilEnd>0) {
+				countdown = untilEnd;
 				start=true;
-				thread1 = new Thread(runnable2);
-				if (!thread1.isAlive()) {
-					thread1.start();
+				countdownThread = new Thread(countdownRunnable);
+				if (!countdownThread.isAlive()) {
+					countdownThread.start();
 				}
 			}else{
 				start=false;
@@ -984,29 +984,29 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 	}
 
 	/**
-	 * zan3 is taken from the server only the first time. After that it changes locally as likes
+	 * zanLeft is taken from the server only the first time. After that it changes locally as likes
 	 * are spent and refilled. A stock above zero is added in parentheses.
 	 */
 	private void upProgress() {
 		float fen = mAlldata.getdata().getSurplus().getSurplusAppreciate();// 用户赞库积分
-		float nowzan = mAlldata.getdata().getSurplus().getAppreciateMax();
+		float zanMax = mAlldata.getdata().getSurplus().getAppreciateMax();
 		if (first) {
-			zan3 = (int) fen;
+			zanLeft = (int) fen;
 			first = false;
 		}
-		if (zan3 >= 0) {
+		if (zanLeft >= 0) {
 
-			mPopZanTv.setText(zan3 + "");
+			mPopZanTv.setText(zanLeft + "");
 
-			mPopZanCountTv.setText("/" + (int) nowzan);
+			mPopZanCountTv.setText("/" + (int) zanMax);
 			if (userGrade.getAppreciateStock() > 0) {
-				mPopZanCountTv.setText("/" + (int) nowzan + "(" + zanku + ")");
+				mPopZanCountTv.setText("/" + (int) zanMax + "(" + zanku + ")");
 			}
 			// Float division gives a percentage: 7 of 20 likes shows 35.
-			float zan2 = zan3 / nowzan * 100;
-			mPopProgress.setProgress((int) zan2);
+			float percent = zanLeft / zanMax * 100;
+			mPopProgress.setProgress((int) percent);
 		} else {
-			zan3 = 0;
+			zanLeft = 0;
 		}
 
 	}
@@ -1047,16 +1047,16 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 	private final int FIRE_TEAM = 0;// 火队
 	private final int FROST_TEAM = 1;// 冰队
 
-	private Runnable runnable2 = new Runnable() {
+	private Runnable countdownRunnable = new Runnable() {
 
 		public void run() {
 
-			// Counts down one second each loop and posts the new value to handler2. It stops when
+			// Counts down one second each loop and posts the new value to countdownHandler. It stops when
 			// start is cleared.
 			while (start) {
 				Message msg = new Message();
 				msg.arg1 = (int) --countdown;
-				handler2.sendMessage(msg);
+				countdownHandler.sendMessage(msg);
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -1078,8 +1078,8 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 				msg.arg1 = (int) --times;
 				handler.sendMessage(msg);
 				if (times == 0) {
-					zan3++;
-					if (zan3 < mAlldata.getdata().getSurplus().getAppreciateMax()) {
+					zanLeft++;
+					if (zanLeft < mAlldata.getdata().getSurplus().getAppreciateMax()) {
 
 						times = minute*60;
 					} else {

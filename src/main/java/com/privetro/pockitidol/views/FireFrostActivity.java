@@ -533,7 +533,6 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		// Index 0 of players is the fire team and index 1 is the frost team. Team totals and the
 		// user's own votes are summed across both teams.
 		for (int j = 0; j < mAlldata.getdata().getPlayers().size(); j++) {
-			int index = 0;
 			int firemaxnum = 0, frostmaxnum = 0;// 胜利对比 索引值
 			for (int i = 0; i < mAlldata.getdata().getPlayers().get(j).getdata().size(); i++) {
 				if (j == 0) { // 火队数据
@@ -562,8 +561,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 						}
 					}
 				}
-				index = i;
-				uservotecount = uservotecount + mAlldata.getdata().getPlayers().get(j).getdata().get(index).getUservote();
+				uservotecount = uservotecount + mAlldata.getdata().getPlayers().get(j).getdata().get(i).getUservote();
 			}
 			if (!start && time < System.currentTimeMillis() / 1000) {
 				if (j == 0) {
@@ -939,7 +937,6 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		frostvote = 0;
 
 		for (int j = 0; j < mAlldata.getdata().getPlayers().size(); j++) {
-			int index = 0;
 			for (int i = 0; i < mAlldata.getdata().getPlayers().get(j).getdata().size(); i++) {
 				if (j == 0) {
 					firevote = firevote + mAlldata.getdata().getPlayers().get(j).getdata().get(i).getVote();
@@ -948,8 +945,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 					frostvote = frostvote + mAlldata.getdata().getPlayers().get(1).getdata().get(i).getVote();
 				}
 
-				index = i;
-				uservotecount = uservotecount + mAlldata.getdata().getPlayers().get(j).getdata().get(index).getUservote();
+				uservotecount = uservotecount + mAlldata.getdata().getPlayers().get(j).getdata().get(i).getUservote();
 			}
 
 		}
@@ -1038,9 +1034,8 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 	 */
 	private void upgress() { // 设置领取等级
 		int Totalpoint = mAlldata.getdata().getPersongrade().get(mAlldata.getdata().getPersongrade().size() - 1).getGradePoint();
-		long Currentpoint = uservotecount;
-		float i = ((float) Currentpoint / Totalpoint) * 100;
-		mPragress.setProgress((int) i);
+		float percent = ((float) uservotecount / Totalpoint) * 100;
+		mPragress.setProgress((int) percent);
 
 	}
 

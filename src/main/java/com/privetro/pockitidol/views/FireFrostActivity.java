@@ -47,6 +47,7 @@ import com.privetro.pockitidol.adapters.FireFrostSkillsAdapter;
 import com.privetro.pockitidol.bean.UserGradeBean;
 import com.privetro.pockitidol.bean.flamefrost.FlameFrostTeamBean;
 import com.privetro.pockitidol.bean.flamefrost.Grade;
+import com.privetro.pockitidol.utils.Configs;
 import com.privetro.pockitidol.utils.GetSignUtils;
 import com.privetro.pockitidol.utils.HttpCallBack;
 import com.privetro.pockitidol.utils.HttpEvent;
@@ -180,7 +181,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 			LinearLayout rowll = new LinearLayout(this);
 			TextView view = new TextView(this);
 			switch (direct) {
-			case 0:
+			case FIRE_TEAM:
 				Drawable drawable = getResources().getDrawable(R.mipmap.progress_jiantou01);
 				drawable.setBounds(0, 0, POINT_IMAGE_SIZE, POINT_IMAGE_SIZE);
 				view.setCompoundDrawables(drawable, null, null, null);
@@ -190,7 +191,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 				view.setCompoundDrawablePadding(10);
 
 				break;
-			case 1:
+			case FROST_TEAM:
 				Drawable drawables = getResources().getDrawable(R.mipmap.progress_jiantou02);
 				drawables.setBounds(0, 0, POINT_IMAGE_SIZE, POINT_IMAGE_SIZE);
 				view.setCompoundDrawables(null, null, drawables, null);
@@ -527,8 +528,8 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		initPopupwindow();
 		upProgress();
 		addEvent();
-		addViews(mAlldata.getdata().getGroupgrade().size(), mFirePointLl, 0);
-		addViews(mAlldata.getdata().getGroupgrade().size(), mFrostPointLl, 1);
+		addViews(mAlldata.getdata().getGroupgrade().size(), mFirePointLl, FIRE_TEAM);
+		addViews(mAlldata.getdata().getGroupgrade().size(), mFrostPointLl, FROST_TEAM);
 		uservotecount = 0;
 		// Index 0 of players is the fire team and index 1 is the frost team. Team totals and the
 		// user's own votes are summed across both teams.
@@ -576,7 +577,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		flameTeam.setData(mAlldata.getdata().getPlayers().get(0).getdata());
 		flameTeam.setTime(start);
 		flameTeam.setlistener(flamelistener);
-		frostTeam.setTeam(1);
+		frostTeam.setTeam(FROST_TEAM);
 		frostTeam.setData(mAlldata.getdata().getPlayers().get(1).getdata());
 		frostTeam.setTime(start);
 		frostTeam.setlistener(frostlistener);
@@ -891,10 +892,10 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		String date = formatter.format(new Date(Long.valueOf(s)));
 		LogUtils.d("当前日期" + date);
 
-		SharedPreferences sharedPreferences = context.getSharedPreferences("com.privetro.app", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(Configs.SHARED_NAME, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString("remind_off", date);
+		editor.putString(Configs.SHARED_REMIND_OFF, date);
 		editor.commit();
 		MyApplication.setRemind(date);
 	}
@@ -928,7 +929,7 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		flameTeam.setData(mAlldata.getdata().getPlayers().get(0).getdata());
 		flameTeam.setTime(start);
 		flameTeam.setlistener(flamelistener);
-		frostTeam.setTeam(1);
+		frostTeam.setTeam(FROST_TEAM);
 		frostTeam.setData(mAlldata.getdata().getPlayers().get(1).getdata());
 		frostTeam.setTime(start);
 		frostTeam.setlistener(frostlistener);

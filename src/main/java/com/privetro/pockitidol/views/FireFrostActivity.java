@@ -677,11 +677,11 @@ public class FireFrostActivity extends Activity implements OnClickListener{
 		// Not focusable, so the floating counter does not take touch focus from the page.
 		mPopWindow.setFocusable(false);
 		// 设置popuwindow显示位置
-		View popWindow = LayoutInflater.from(this).inflate(R.layout.activity_fire_frost, null);
+		View anchorView = LayoutInflater.from(this).inflate(R.layout.activity_fire_frost, null);
 
 		// Shown at the bottom, 30px up. The refill thread starts here only if initDate found likes
 		// below the maximum.
-		mPopWindow.showAtLocation(popWindow, Gravity.BOTTOM, 0, 30);
+		mPopWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 30);
 		thread = new Thread(runnable);
 		if(showtime){
 		thread.start();

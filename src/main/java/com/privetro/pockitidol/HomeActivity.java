@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.view.anim.ViewAnimHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.bumptech.glide.Glide;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.privetro.pockitidol.Event.PageStatusEvent;
@@ -351,20 +351,20 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 View mMenu = arg0;
                 //菜单缩放至 1 - 0.3 * (1 - arg1)
                 float scale = 1 - 0.3f * (1 - arg1);
-                ViewAnimHelper.setScaleX(mMenu, scale);
-                ViewAnimHelper.setScaleY(mMenu, scale);
+                ViewHelper.setScaleX(mMenu, scale);
+                ViewHelper.setScaleY(mMenu, scale);
                 // The overlay fades in up to 0.25 alpha as the drawer opens.
-                ViewAnimHelper.setAlpha(testAlpha, arg1 * 0.25F);
-                ViewAnimHelper.setPivotY(mainLayout, mainLayout.getMeasuredHeight() / 2);
+                ViewHelper.setAlpha(testAlpha, arg1 * 0.25F);
+                ViewHelper.setPivotY(mainLayout, mainLayout.getMeasuredHeight() / 2);
                 mainLayout.invalidate();
                 // The content shrinks vertically from 1.0 to 0.8 as the drawer opens, about its
                 // vertical center.
                 float scaleRight = 0.8f + 0.2f * (1 - arg1);
-                ViewAnimHelper.setScaleY(mainLayout, scaleRight);
+                ViewHelper.setScaleY(mainLayout, scaleRight);
                 // The content moves right by the open fraction of the menu width, so it stays next
                 // to the sliding menu.
-                ViewAnimHelper.setTranslationX(mContent, arg1 * mMenu.getMeasuredWidth());
-                ViewAnimHelper.setPivotX(mContent, 0);
+                ViewHelper.setTranslationX(mContent, arg1 * mMenu.getMeasuredWidth());
+                ViewHelper.setPivotX(mContent, 0);
                 mContent.invalidate();
 
             }

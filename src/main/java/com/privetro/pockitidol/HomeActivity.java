@@ -47,6 +47,7 @@ import com.privetro.pockitidol.fragments.MyIdolActivity;
 import com.privetro.pockitidol.fragments.RankingFragment;
 import com.privetro.pockitidol.fragments.VideoFragment;
 import com.privetro.pockitidol.utils.AppUpdateUtils;
+import com.privetro.pockitidol.utils.Configs;
 import com.privetro.pockitidol.utils.DialogUtils;
 import com.privetro.pockitidol.utils.DoubleClick;
 import com.privetro.pockitidol.utils.EventUtils;
@@ -172,7 +173,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     };
     private ArrayList<MailBean> mailBeans = new ArrayList<>();
     private int emailPosition = -1;
-    private boolean isTrue = true;
+    private boolean countdownRunning = true;
     Thread timeThread;
     private HomeFragment homeFragment;
     private DrawerLayout.DrawerListener listener;
@@ -183,7 +184,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
      * dialog.
      */
     @SuppressLint("HandlerLeak")
-    private Handler handler1 = new Handler() {
+    private Handler updateHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -215,13 +216,13 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         DoubleClick.registerDoubleClickListener(mainName, this);
         testAlpha.setAlpha(0);
         initMenu();
-        // The background thread only sends an empty message. The real work happens in handler1 on
+        // The background thread only sends an empty message. The real work happens in updateHandler on
         // the main thread.
         new Thread() {
             @Override
             public void run() {
                 try {
-                    handler1.sendEmptyMessage(0);
+                    updateHandler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -255,7 +256,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     protected void onDestroy() {
         // This ends the countdown loop at its next check. The thread may still sleep for up to one
         // more second.
-        isTrue = false;
+        countdownRunning = false;
         timeThread = null;
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -280,7 +281,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         timeThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isTrue) {
+                while (countdownRunning) {
                     Message message = Message.obtain();
                     // setTime writes the same fields on the main thread, so a tick is built and
                     // sent under the same lock.
@@ -296,7 +297,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                         if (minute == 0 && second == 0) {
                             remainNum--;
                             if (remainNum <= 0) {
-                                isTrue = false;
+                                countdownRunning = false;
                             } else {
                                 minute = userGrade.getMinute();
                                 second = 0;
@@ -345,38 +346,38 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     private void initDrawLayout() {
         listener = new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(View arg0, float arg1) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 //				 动画部分
                 View mContent = drawerLayout.getChildAt(0);
-                View mMenu = arg0;
-                //菜单缩放至 1 - 0.3 * (1 - arg1)
-                float scale = 1 - 0.3f * (1 - arg1);
+                View mMenu = drawerView;
+                //菜单缩放至 1 - 0.3 * (1 - slideOffset)
+                float scale = 1 - 0.3f * (1 - slideOffset);
                 ViewHelper.setScaleX(mMenu, scale);
                 ViewHelper.setScaleY(mMenu, scale);
                 // The overlay fades in up to 0.25 alpha as the drawer opens.
-                ViewHelper.setAlpha(testAlpha, arg1 * 0.25F);
+                ViewHelper.setAlpha(testAlpha, slideOffset * 0.25F);
                 ViewHelper.setPivotY(mainLayout, mainLayout.getMeasuredHeight() / 2);
                 mainLayout.invalidate();
                 // The content shrinks vertically from 1.0 to 0.8 as the drawer opens, about its
                 // vertical center.
-                float scaleRight = 0.8f + 0.2f * (1 - arg1);
+                float scaleRight = 0.8f + 0.2f * (1 - slideOffset);
                 ViewHelper.setScaleY(mainLayout, scaleRight);
                 // The content moves right by the open fraction of the menu width, so it stays next
                 // to the sliding menu.
-                ViewHelper.setTranslationX(mContent, arg1 * mMenu.getMeasuredWidth());
+                ViewHelper.setTranslationX(mContent, slideOffset * mMenu.getMeasuredWidth());
                 ViewHelper.setPivotX(mContent, 0);
                 mContent.invalidate();
 
             }
 
             @Override
-            public void onDrawerStateChanged(int arg0) {
-                Log.i("drawer", "drawer的状态：" + arg0);
+            public void onDrawerStateChanged(int newState) {
+                Log.i("drawer", "drawer的状态：" + newState);
             }
 
             // drawer打开
             @Override
-            public void onDrawerOpened(View arg0) {
+            public void onDrawerOpened(View drawerView) {
                 isScroll = true;
                 mainViewpager.setScroll(true);
             }
@@ -421,10 +422,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 // is reset before the menu is rebuilt.
                 case R.id.main_menu_sign_out:
                 case R.id.main_menu_out:
-                    SharedPreferences preferences = getSharedPreferences("com.privetro.app", MODE_PRIVATE);
+                    SharedPreferences preferences = getSharedPreferences(Configs.SHARED_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor edit = preferences.edit();
-                    edit.putBoolean("isloading?", false);
-                    edit.putString("userinfo", "");
+                    edit.putBoolean(Configs.SHARED_ISLOADING, false);
+                    edit.putString(Configs.SHARED_USERINFO, "");
                     edit.commit();
                     MyApplication.setUser(null);
                     MyApplication.setIsLoading(false);
@@ -442,23 +443,23 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     break;
 
                 case R.id.mail_info:
-                    Intent intent1 = new Intent(this, MailListActivity.class);
-                    intent1.putExtra("list", mailBeans);
-                    intent1.putExtra("position", emailPosition);
-                    intent1.putExtra("notread", notRead);
-                    startActivityForResult(intent1, 1001);
+                    Intent mailIntent = new Intent(this, MailListActivity.class);
+                    mailIntent.putExtra("list", mailBeans);
+                    mailIntent.putExtra("position", emailPosition);
+                    mailIntent.putExtra("notread", notRead);
+                    startActivityForResult(mailIntent, 1001);
                     mailDialog.dismiss();
                     break;
                 case R.id.main_menu_image:
                     // Group "1" opens the idol profile with the user's grade when it is known.
                     // Group "2" opens the broker profile. Other groups do nothing.
                     if (user.getGroupid().equals("1")) {
-                        Intent intent2 = new Intent(this, IdolInfoActivity.class);
-                        intent2.putExtra("sid", user.getUserid());
+                        Intent idolIntent = new Intent(this, IdolInfoActivity.class);
+                        idolIntent.putExtra("sid", user.getUserid());
                         if (userGrade != null) {
-                            intent2.putExtra("idoltype", userGrade);
+                            idolIntent.putExtra("idoltype", userGrade);
                         }
-                        startActivity(intent2);
+                        startActivity(idolIntent);
                         close();
                     } else if (user.getGroupid().equals("2")) {
                         startActivity(new Intent(this, BrokerInfoActivity.class));
@@ -533,13 +534,12 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         loveItem.setIntent(new Intent(this, HasLovedActivity.class));
         itemBeans.add(loveItem);
         zanIdol = new MyMenuItemBean(R.mipmap.cehua_love, "签约偶像照片", 0);
-        Intent intent1 = new Intent(this, MyIdolActivity.class);
-        zanIdol.setIntent(intent1);
+        zanIdol.setIntent(new Intent(this, MyIdolActivity.class));
         itemBeans.add(zanIdol);
         MyMenuItemBean listItem = new MyMenuItemBean(R.mipmap.cehua_list, "签约经纪人列表", 0);
-        Intent intent2 = new Intent(this, GetIdolContactActivity.class);
-        intent2.putExtra("type", 1);
-        listItem.setIntent(intent2);
+        Intent listIntent = new Intent(this, GetIdolContactActivity.class);
+        listIntent.putExtra("type", 1);
+        listItem.setIntent(listIntent);
         itemBeans.add(listItem);
 
         MyMenuItemBean photoItem = new MyMenuItemBean(R.mipmap.cehua_photo, "拍照/上传", 0);
@@ -618,18 +618,18 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             params.addBodyParameter("sid", uid);
             // The timestamp is in seconds and is also passed to the sign, so the sent time and the
             // signature match.
-            long l = System.currentTimeMillis() / 1000;
-            params.addBodyParameter("time", l + "");
-            params.addBodyParameter("sign", GetSignUtils.getSign(l, uid, uid));
+            long timestamp = System.currentTimeMillis() / 1000;
+            params.addBodyParameter("time", timestamp + "");
+            params.addBodyParameter("sign", GetSignUtils.getSign(timestamp, uid, uid));
             HttpEvent.onLoadFinish(params, new HttpCallBack() {
 
                 @Override
                 public void success(JSONObject jsonObject) {
                     try {
                         if ("1".equals(jsonObject.getString("code"))) {
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                            JSONObject data = jsonObject.getJSONObject("data");
                             Gson mapper = new Gson();
-                            userGrade = mapper.fromJson(jsonObject1.toString(), UserGradeBean.class);
+                            userGrade = mapper.fromJson(data.toString(), UserGradeBean.class);
                             if (userGrade != null) {
                                 mainMenuGrade.setText(userGrade.getLvname());
                                 appreciateMax = userGrade.getAppreciateMax();
@@ -693,7 +693,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         //如果存在倒计时
         if (remainNum != 0 && !timeThread.isAlive()) {
             if (timeThread.getState() == Thread.State.TERMINATED) {
-                isTrue = true;
+                countdownRunning = true;
                 getTimeThread();
             }
             timeThread.start();
@@ -707,9 +707,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             RequestParams requestParams = new RequestParams("http://server.example/index.php?m=message&c=api&o=inbox");
             requestParams.addBodyParameter("userid", user.getUserid());
             requestParams.addBodyParameter("page", "1");
-            long l = System.currentTimeMillis() / 1000;
-            requestParams.addBodyParameter("time", l + "");
-            String sign = GetSignUtils.getSign(l, user.getUserid(), "1");
+            long timestamp = System.currentTimeMillis() / 1000;
+            requestParams.addBodyParameter("time", timestamp + "");
+            String sign = GetSignUtils.getSign(timestamp, user.getUserid(), "1");
             requestParams.addBodyParameter("sign", sign);
             HttpEvent.onLoadFinish(requestParams, new HttpCallBack() {
                 @Override
@@ -723,21 +723,21 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             notRead = 0;
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject mailJson = jsonArray.getJSONObject(i);
                                 Gson mapper = new Gson();
 
-                                MailBean mailBean = mapper.fromJson(jsonObject1.toString(), MailBean.class);
+                                MailBean mailBean = mapper.fromJson(mailJson.toString(), MailBean.class);
                                 mailBeans.add(mailBean);
                                 // Mails flagged as idol-related, and unread purchase mails,
                                 // trigger a reload of the stored user info.
                                 if (mailBean.getIsidol().equals("1")) {
-                                    MyApplication.loadUserInfo(getSharedPreferences("com.privetro.app", MODE_PRIVATE), user
+                                    MyApplication.loadUserInfo(getSharedPreferences(Configs.SHARED_NAME, MODE_PRIVATE), user
                                             .getUserid());
                                 }
                                 if ("1".equals(mailBean.getStatus())) {
                                     notRead++;
                                     if (mailBean.getSubject().equals("购买金币")) {
-                                        MyApplication.loadUserInfo(getSharedPreferences("com.privetro.app", MODE_PRIVATE), MyApplication.getCurrentUser()
+                                        MyApplication.loadUserInfo(getSharedPreferences(Configs.SHARED_NAME, MODE_PRIVATE), MyApplication.getCurrentUser()
                                                 .getUserid());
                                     }
                                     // Because isSet becomes true after the first unread mail,
@@ -802,10 +802,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
         @Override
         protected String doInBackground(Integer... params) {
-            int datas = params[0];
             // Steps back one row every 5 ms, starting from the current position. After 16 steps it
             // jumps straight to row 0, so long lists do not scroll for long.
-            for (int i = datas; i >= 0; i--) {
+            for (int i = params[0]; i >= 0; i--) {
                 publishProgress(i);
                 time++;
                 if (time > 15) {
@@ -880,7 +879,6 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         // back.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1001) {
-                int notread = data.getIntExtra("notread", 0);
                 itemBeans.get(itemBeans.size() - 4).setBadgeCount(0);
                 menuAdapter.notifyDataSetChanged();
             }

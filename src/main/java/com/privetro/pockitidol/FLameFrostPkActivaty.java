@@ -122,7 +122,7 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
     private long uservotecount;
 
     private List<Grade> shdata;
-    private ViewGroup view;
+    private ViewGroup tabStrip;
     private MediaPlayer player = new MediaPlayer();
     private String path;
     private boolean showtime = false;
@@ -172,7 +172,7 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
         }
     };
 
-    private Handler handler2 = new Handler() {
+    private Handler endHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (start) {
                 int secode = msg.arg1;
@@ -217,12 +217,12 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
                 message.arg1 = (int) times;
                 handler.sendMessage(message);
                 if (times == 0) {
-                    zan3++;
-                    // Each time the countdown reaches zero one like is restored to zan3; the
-                    // countdown restarts at minute * 60 seconds unless zan3 has reached the
+                    zanLeft++;
+                    // Each time the countdown reaches zero one like is restored to zanLeft; the
+                    // countdown restarts at minute * 60 seconds unless zanLeft has reached the
                     // server's appreciateMax, in which case the loop ends after this pass. For
                     // example, minute = 5 restarts the count at 300 seconds.
-                    if (zan3 != mAlldata.getdata().getSurplus().getAppreciateMax()) {
+                    if (zanLeft != mAlldata.getdata().getSurplus().getAppreciateMax()) {
                         times = minute * 60;
                     } else {
                         showtime = false;
@@ -239,9 +239,9 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
 
     private boolean start = false;
     private long countdown;
-    private Thread thread1;
+    private Thread endThread;
 
-    private Runnable runnable2 = new Runnable() {
+    private Runnable endRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -251,7 +251,7 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
                 Message message = new Message();
                 countdown--;
                 message.arg1 = (int) countdown;
-                handler2.sendMessage(message);
+                endHandler.sendMessage(message);
                 if (countdown == 0) {
                     start = false;
                 }
@@ -266,7 +266,7 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
 
     //获取网络数据
     private FlameFrostTeamBean mAlldata;
-    private int zan3;
+    private int zanLeft;
     private ZanUpListener flamelistener;
     private ZanUpListener frostlistener;
     private int currentPage;
@@ -298,7 +298,7 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
     private void addEvent() {
         mTeamTl.setupWithViewPager(viewPager);
         mTeamTl.setOnTabSelectedListener(this);
-        view.getChildAt(0).setBackgroundColor(getResources().getColor(R.color.bg_first));
+        tabStrip.getChildAt(0).setBackgroundColor(getResources().getColor(R.color.bg_first));
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -553,7 +553,7 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
                     // server.
                     if (code == 1) {
                         fragments.get(0).upPro();
-                        zan3--;
+                        zanLeft--;
                         uservotecount++;
                         upProgress();
                         surplusZan();
@@ -580,8 +580,8 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
                         fragments.get(1).upPro();
                         // In the frost callback the like count is not allowed to drop below zero
                         // before the redraw.
-                        if (zan3 > 0) {
-                            zan3--;
+                        if (zanLeft > 0) {
+                            zanLeft--;
                         }
                         uservotecount++;
                         upProgress();
@@ -640,21 +640,21 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
 
         long nowtime = System.currentTimeMillis() / 1000;
         // The differences come in seconds; this screen counts in minutes.
-        long diff = TimeDifferenceUtils.getTimeDifference(nowtime, time) / 60;
-        long difference = TimeDifferenceUtils.getTimeDifference(nowtime, endtime) / 60;
-        // diff and difference are divided by 60 and then by 24, so a whole-day count above zero
-        // means at least 1440 minutes remain. The first branch that holds wins, in this order: not
-        // yet started, more than a day left, less than a day left, ended.
-        if (diff / 60 / 24 > 0) {
-            tvUnTime.setText("活动开始倒计时" + diff / 60 / 24 + "天");
-        } else if (difference / 60 / 24 > 0) {
+        long minutesToStart = TimeDifferenceUtils.getTimeDifference(nowtime, time) / 60;
+        long minutesToEnd = TimeDifferenceUtils.getTimeDifference(nowtime, endtime) / 60;
+        // minutesToStart and minutesToEnd are divided by 60 and then by 24, so a whole-day count
+        // above zero means at least 1440 minutes remain. The first branch that holds wins, in this
+        // order: not yet started, more than a day left, less than a day left, ended.
+        if (minutesToStart / 60 / 24 > 0) {
+            tvUnTime.setText("活动开始倒计时" + minutesToStart / 60 / 24 + "天");
+        } else if (minutesToEnd / 60 / 24 > 0) {
             start = true;
-            tvUnTime.setText("活动结束倒计时" + difference / 60 / 24 + "天");
-        } else if ((difference / 60 < 24) && (difference > 0)) {
-            countdown = difference;
+            tvUnTime.setText("活动结束倒计时" + minutesToEnd / 60 / 24 + "天");
+        } else if ((minutesToEnd / 60 < 24) && (minutesToEnd > 0)) {
+            countdown = minutesToEnd;
             start = true;
-            thread1 = new Thread(runnable2);
-            thread1.start();
+            endThread = new Thread(endRunnable);
+            endThread.start();
         } else {
             start = false;
             tvUnTime.setText("活动已结束");
@@ -695,7 +695,7 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
         mRewardAdapter = new FlameFrostRewardAdapter(this);
         mRewardLv.setAdapter(mRewardAdapter);
         mTeamTl = (TabLayout) this.findViewById(R.id.tl_ffpk_activity_team);
-        view = (ViewGroup) mTeamTl.getChildAt(0);
+        tabStrip = (ViewGroup) mTeamTl.getChildAt(0);
         mShowbtn = (ImageButton) this.findViewById(R.id.ib_ffpk_activity_show_reward);
         mNextTv = (TextView) this.findViewById(R.id.tv_ffpk_activity_reward_num);
 
@@ -784,26 +784,26 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
 
 
     private void upProgress() {
-        float doubleValue1 = mAlldata.getdata().getSurplus().getSurplusAppreciate();
-        float doubleValue2 = mAlldata.getdata().getSurplus().getAppreciateMax();
-        // zan3 is seeded once from the server's remaining likes; after that it is changed only
+        float surplusLikes = mAlldata.getdata().getSurplus().getSurplusAppreciate();
+        float maxLikes = mAlldata.getdata().getSurplus().getAppreciateMax();
+        // zanLeft is seeded once from the server's remaining likes; after that it is changed only
         // locally by the timer and the vote callbacks, so later calls ignore the surplus value in
         // mAlldata.
         if (first) {
-            zan3 = (int) doubleValue1;
+            zanLeft = (int) surplusLikes;
             first = false;
         }
-        // A negative zan3 is reset to 0 without redrawing, so the popup keeps its previous numbers
+        // A negative zanLeft is reset to 0 without redrawing, so the popup keeps its previous numbers
         // until the next call.
-        if (this.zan3 >= 0) {
-            mPopZanTv.setText(this.zan3 + "");
-            mPopZanCountTv.setText("/" + (int) doubleValue2);
-            // Percentage of likes left; zan3 = 3 with a maximum of 10 gives progress 30 of the
+        if (this.zanLeft >= 0) {
+            mPopZanTv.setText(this.zanLeft + "");
+            mPopZanCountTv.setText("/" + (int) maxLikes);
+            // Percentage of likes left; zanLeft = 3 with a maximum of 10 gives progress 30 of the
             // bar's max of 100.
-            float x = (float) zan3 / doubleValue2 * 100;
+            float x = (float) zanLeft / maxLikes * 100;
             mPopProgress.setProgress((int) x);
         } else {
-            this.zan3 = 0;
+            this.zanLeft = 0;
         }
     }
 
@@ -813,8 +813,8 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
         // The last grade's point is the full-scale value of the reward bar, so the list is assumed
         // to be ordered by rising gradePoint. With 45 votes and a last grade of 150 the bar shows
         // 30.
-        float votecount1 = this.mAlldata.getdata().getPersongrade().get(this.mAlldata.getdata().getPersongrade().size() - 1).getGradePoint();
-        int i = (int) (votecount / votecount1 * 100);
+        float lastGradePoint = this.mAlldata.getdata().getPersongrade().get(this.mAlldata.getdata().getPersongrade().size() - 1).getGradePoint();
+        int i = (int) (votecount / lastGradePoint * 100);
         mPragress.setProgress(i);
     }
 
@@ -824,17 +824,17 @@ public class FLameFrostPkActivaty extends AppCompatActivity implements TabLayout
         // Selected tab 0 takes the flame color and tab 1 the other color; the unselected tab goes
         // back to the plain tab color.
         if (tab.getPosition() == 0) {
-            view.getChildAt(tab.getPosition()).setBackgroundColor(getResources().getColor(R.color.bg_first));
+            tabStrip.getChildAt(tab.getPosition()).setBackgroundColor(getResources().getColor(R.color.bg_first));
         }
         if (tab.getPosition() == 1) {
-            view.getChildAt(tab.getPosition()).setBackgroundColor(getResources().getColor(R.color.bg_broker));
+            tabStrip.getChildAt(tab.getPosition()).setBackgroundColor(getResources().getColor(R.color.bg_broker));
         }
         currentPage = tab.getPosition();
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        view.getChildAt(tab.getPosition()).setBackgroundColor(getResources().getColor(R.color.bg_tab));
+        tabStrip.getChildAt(tab.getPosition()).setBackgroundColor(getResources().getColor(R.color.bg_tab));
     }
 
     @Override

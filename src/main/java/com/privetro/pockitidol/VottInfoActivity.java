@@ -46,7 +46,7 @@ public class VottInfoActivity extends Activity implements View.OnClickListener {
 
     private ExerciseBean exerciseBean;
 
-    private String type;
+    private String introduceUrl;
     private UserInfo user;
     private String url;
 
@@ -64,7 +64,7 @@ public class VottInfoActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_vott_info);
         exerciseBean = (ExerciseBean) getIntent().getSerializableExtra("bean");
 
-        type = exerciseBean.getIntroduceurl();
+        introduceUrl = exerciseBean.getIntroduceurl();
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
         time = getIntent().getLongExtra("time", 0);
@@ -88,12 +88,12 @@ public class VottInfoActivity extends Activity implements View.OnClickListener {
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(this);
 
-        if (type != null && type.length() > 0) {
+        if (introduceUrl != null && introduceUrl.length() > 0) {
             image.setVisibility(View.GONE);
             webView = (WebView) findViewById(R.id.vot_info_webview);
             webView.setVisibility(View.VISIBLE);
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.loadUrl(type);
+            webView.loadUrl(introduceUrl);
         }
         EventUtils.setOnclick(this, enrollButton, voteButton);
     }
@@ -137,23 +137,23 @@ public class VottInfoActivity extends Activity implements View.OnClickListener {
                 } else {
                     if ("1".equals(groupid)) {
                         if ("1".equals(exerciseBean.getIsform())) {
-                            Intent iintt = new Intent(this, RegiestIdolDetailActivity.class);
-                            iintt.putExtra("bean", exerciseBean);
-                            startActivity(iintt);
+                            Intent detailIntent = new Intent(this, RegiestIdolDetailActivity.class);
+                            detailIntent.putExtra("bean", exerciseBean);
+                            startActivity(detailIntent);
                             finish();
                         } else {
 
-                            if (type != null && type.length() > 0) {
-                                ShareUtils.SinaShareEventIdol(type, this, MyApplication.getCurrentUser().getRegcode()
+                            if (introduceUrl != null && introduceUrl.length() > 0) {
+                                ShareUtils.SinaShareEventIdol(introduceUrl, this, MyApplication.getCurrentUser().getRegcode()
                                         , 1, exerciseBean.getImages());
                             }
 
                             RequestParams params = new RequestParams("http://api.example/index.php?m=activity&c=api&o=enroll");
                             params.addBodyParameter("userid", user.getUserid());
                             params.addBodyParameter("activityid", exerciseBean.getActivityid());
-                            long data = System.currentTimeMillis() / 1000;
-                            params.addBodyParameter("time", "" + data);
-                            params.addBodyParameter("sign", GetSignUtils.getSign(data,
+                            long timestamp = System.currentTimeMillis() / 1000;
+                            params.addBodyParameter("time", "" + timestamp);
+                            params.addBodyParameter("sign", GetSignUtils.getSign(timestamp,
                                     user.getUserid(), exerciseBean.getActivityid()));
                             HttpEvent.onLoadFinish(params, new HttpCallBack() {
                                 @Override
@@ -169,15 +169,14 @@ public class VottInfoActivity extends Activity implements View.OnClickListener {
                             });
                         }
                     } else {
-                        Intent iintt = new Intent(this, RegiestIdolActivity.class);
-                        startActivity(iintt);
+                        startActivity(new Intent(this, RegiestIdolActivity.class));
                     }
                 }
                 break;
             case R.id.vot_info_bt2: {
                 if ("2".equals(groupid) || "1".equals(groupid)) {
-                    if (type != null && type.length() > 0) {
-                        ShareUtils.SinaShareEventIdol(type, this, MyApplication.getCurrentUser().getRegcode(),
+                    if (introduceUrl != null && introduceUrl.length() > 0) {
+                        ShareUtils.SinaShareEventIdol(introduceUrl, this, MyApplication.getCurrentUser().getRegcode(),
                                 2, exerciseBean.getImages());
                     }
                     Intent intent;
@@ -193,8 +192,7 @@ public class VottInfoActivity extends Activity implements View.OnClickListener {
                             params.alpha = 0.5f;
                             getWindow().setAttributes(params);
 
-                            View viewxf = getWindow().getDecorView();
-                            mPopupWindow.showAtLocation(viewxf, Gravity.CENTER,0,0);
+                            mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,0,0);
                             break;
 
                         }else {
@@ -214,8 +212,7 @@ public class VottInfoActivity extends Activity implements View.OnClickListener {
                     }
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(this, RegiestBrokerActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(this, RegiestBrokerActivity.class));
                 }
             }
             break;

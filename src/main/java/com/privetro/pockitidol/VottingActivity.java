@@ -70,11 +70,11 @@ public class VottingActivity extends Activity implements View.OnClickListener, A
 
 
                 try {
-                    String string = object.getString("code");
+                    String code = object.getString("code");
 
                     // Only code "1" counts as success; any other code leaves the list empty with
                     // no message.
-                    if ("1".equals(string)) {
+                    if ("1".equals(code)) {
 
 
                         JSONArray data = object.getJSONArray("data");
@@ -86,9 +86,9 @@ public class VottingActivity extends Activity implements View.OnClickListener, A
 
 
                             for (int i = 0; i < data.length(); i++) {
-                                JSONObject obj = data.getJSONObject(i);
+                                JSONObject item = data.getJSONObject(i);
                                 Gson gson = new Gson();
-                                ExerciseBean bean = gson.fromJson(obj.toString(), ExerciseBean.class);
+                                ExerciseBean bean = gson.fromJson(item.toString(), ExerciseBean.class);
                                 list.add(bean);
 
                             }

@@ -87,7 +87,7 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 	private int proMinute;
 
 	// time
-	private int surplusvote;
+	private int surplusTime;
 	/**
 	 * arg1/arg2 carry the minutes and seconds to show, each padded to two digits, e.g. 5 and 7
 	 * become "05:07". When what differs from the current remainNum, the thread has just used up
@@ -133,7 +133,7 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 	 * Loop flag for the countdown thread. It is cleared when the last period ends and set again
 	 * before a new thread is built.
 	 */
-	private boolean isTrue = true;
+	private boolean countdownRunning = true;
 
 	/**
 	 * Plays the sound at the given URL. If a copy already exists under the sound folder, the local
@@ -197,7 +197,7 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 		timeThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (isTrue) {
+				while (countdownRunning) {
 					Message message = Message.obtain();
 					// setTime writes the same fields on the main thread, so a tick is built and sent
 					// under the same lock.
@@ -209,7 +209,7 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 						if (proMinute == 0 && proSecond == 0) {
 							remainNum--;
 							if (remainNum == 0) {
-								isTrue = false;
+								countdownRunning = false;
 							} else {
 								proMinute = minute;
 								proSecond = 0;
@@ -342,11 +342,11 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 						}
 						// 剩余点赞信息
 						JSONObject object = data.getJSONObject("surplus");
-						surplusvote = object.getInt("surplusTime");
+						surplusTime = object.getInt("surplusTime");
 						minute = object.getInt("minute");
 						surplusAppreciate = object.getInt("surplusAppreciate");
 						appreciateMax = object.getInt("appreciateMax");
-						setTime(appreciateMax, surplusAppreciate, surplusvote);
+						setTime(appreciateMax, surplusAppreciate, surplusTime);
 						adapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
@@ -388,11 +388,11 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 	 * are missing and no countdown is running.
 	 */
 	private void setTime(int appreciateMax, int surplusAppreciate,
-			int surplusvote) {
+			int surplusTime) {
 		// Under the countdown thread's lock; ticks still queued carry the old count and are dropped.
 		synchronized (this) {
-			proMinute = surplusvote / 60;
-			proSecond = surplusvote % 60;
+			proMinute = surplusTime / 60;
+			proSecond = surplusTime % 60;
 			remainNum = appreciateMax - surplusAppreciate;
 			handler.removeCallbacksAndMessages(null);
 		}
@@ -407,7 +407,7 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 		if (remainNum != 0 && !timeThread.isAlive()) {
 			// a finished countdown thread cannot be restarted, so build a new one
 			if (timeThread.getState() == Thread.State.TERMINATED) {
-				isTrue = true;
+				countdownRunning = true;
 				getTimeThread();
 			}
 			timeThread.start();
@@ -472,9 +472,8 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 								zanku--;
 							}
 						} else {
-							int i = cutZanNum;
-							bean.setUservote(bean.getUservote() + i);
-							bean.setVote(bean.getVote() + i);
+							bean.setUservote(bean.getUservote() + cutZanNum);
+							bean.setVote(bean.getVote() + cutZanNum);
 							// The stock is reduced only if it covers the amount, so it never goes
 							// below zero.
 							if (zanku >= cutZanNum) {
@@ -486,9 +485,9 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 									.optInt("surplusAppreciate");
 							minute = data.optInt("minute");
 							appreciateMax = data.optInt("appreciateMax");
-							surplusvote = data.optInt("surplusTime");
+							surplusTime = data.optInt("surplusTime");
 							setTime(appreciateMax, surplusAppreciate,
-									surplusvote);
+									surplusTime);
 
 						} else {
 							if (zanku != 0) {
@@ -558,13 +557,13 @@ public class VottingListActivity extends Activity implements View.OnClickListene
 								.show();
 					} else if (!isSend) {
 						isSend = true;
-						Long dd = System.currentTimeMillis();
+						Long now = System.currentTimeMillis();
 						SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-						String sd = sf.format(new Date(Long.valueOf(dd) * 1));
+						String today = sf.format(new Date(now));
 						// Users with at least 100 stock votes get the bulk popup, unless they
 						// already turned the reminder off today (the stored date equals today as
 						// yyyy-MM-dd).
-						if (zanku >= 100 && !MyApplication.getRemind().equals(sd)) {
+						if (zanku >= 100 && !MyApplication.getRemind().equals(today)) {
 							showthumbPop(pos);
 						} else {
 							zan(pos, 0);

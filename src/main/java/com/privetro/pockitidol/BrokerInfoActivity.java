@@ -20,6 +20,7 @@ import com.privetro.pockitidol.bean.UserGradeBean;
 import com.privetro.pockitidol.bean.UserInfo;
 import com.privetro.pockitidol.fragments.BrokerInfo.BrokerAttrFragment;
 import com.privetro.pockitidol.fragments.BrokerInfo.BrokerFriendFragment;
+import com.privetro.pockitidol.utils.Configs;
 import com.privetro.pockitidol.utils.EventUtils;
 import com.privetro.pockitidol.utils.GetCompressImage;
 import com.privetro.pockitidol.utils.GetSignUtils;
@@ -135,16 +136,15 @@ public class BrokerInfoActivity extends FragmentActivity implements View.OnClick
         switch (v.getId()){
             case R.id.fragment_broker_head_image:
                 //更换头像
-                Intent intent = new Intent(this,BrokerChangeActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this,BrokerChangeActivity.class));
                 break;
             case R.id.fragment_broker_sign_out:
                 // Sign-out clears the stored login flag and user info, and also the in-memory
                 // user, so a later start does not restore the session.
-                SharedPreferences spf = getSharedPreferences("com.privetro.app", Context.MODE_PRIVATE);
+                SharedPreferences spf = getSharedPreferences(Configs.SHARED_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor= spf.edit();
-                editor.putBoolean("isloading?",false);
-                editor.putString("userinfo","");
+                editor.putBoolean(Configs.SHARED_ISLOADING,false);
+                editor.putString(Configs.SHARED_USERINFO,"");
                 editor.commit();
                 MyApplication.setUser(null);
                 MyApplication.setIsLoading(false);

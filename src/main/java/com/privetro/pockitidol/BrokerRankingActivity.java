@@ -51,17 +51,17 @@ public class BrokerRankingActivity extends Activity implements View.OnClickListe
      */
     private void loadData() {
         //请求排行数据
-        RequestParams p = new RequestParams("http://app-server.example/index.php?m=point&c=api&o=rankbroker");
+        RequestParams params = new RequestParams("http://app-server.example/index.php?m=point&c=api&o=rankbroker");
         // The sid and the type both go into the sign, so their signed form must match the form
         // sent: sid as a decimal string.
         int sid = userGradeBean.getSid();
-        p.addBodyParameter("sid", sid + "");
-        p.addBodyParameter("type", type);//1 月排行 2日排行
+        params.addBodyParameter("sid", sid + "");
+        params.addBodyParameter("type", type);//1 月排行 2日排行
         long time = System.currentTimeMillis() / 1000;
-        p.addBodyParameter("time", time + "");
-        p.addBodyParameter("sign", GetSignUtils.getSign(time, sid + "", type));
+        params.addBodyParameter("time", time + "");
+        params.addBodyParameter("sign", GetSignUtils.getSign(time, sid + "", type));
 
-        HttpEvent.onLoadFinish(p, new HttpCallBack() {
+        HttpEvent.onLoadFinish(params, new HttpCallBack() {
             @Override
             public void success(JSONObject object) {
                 try {
@@ -77,8 +77,8 @@ public class BrokerRankingActivity extends Activity implements View.OnClickListe
                         }
                         adapter.notifyDataSetChanged();
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });

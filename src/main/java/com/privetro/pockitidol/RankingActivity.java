@@ -130,9 +130,9 @@ public class RankingActivity extends Activity implements View.OnClickListener {
 		params.addBodyParameter("sid", sid + "");
 		params.addBodyParameter("type", "1");
 		// Seconds rather than milliseconds, e.g. 1700000000123 ms becomes 1700000000.
-		long currentTimeMillis = System.currentTimeMillis() / 1000;
-		params.addBodyParameter("time", currentTimeMillis + "");
-		String sign = GetSignUtils.getSign(currentTimeMillis, sid + "", "1");
+		long currentTimeSeconds = System.currentTimeMillis() / 1000;
+		params.addBodyParameter("time", currentTimeSeconds + "");
+		String sign = GetSignUtils.getSign(currentTimeSeconds, sid + "", "1");
 		params.addBodyParameter("sign", sign);
 		HttpEvent.onLoadFinish(params, new HttpCallBack() {
 
@@ -148,16 +148,14 @@ public class RankingActivity extends Activity implements View.OnClickListener {
 						JSONArray monthArray = data.getJSONArray("month");
 						for (int i = 0; i < monthArray.length(); i++) {
 							String monthRank = monthArray.getJSONObject(i).toString();
-							BrokerRankingBean tmp = new Gson().fromJson(monthRank, BrokerRankingBean.class);
 							// Entry i fills slot i; slots with no matching entry stay null and are
 							// hidden by setRanking.
-							month[i] = tmp;
+							month[i] = new Gson().fromJson(monthRank, BrokerRankingBean.class);
 						}
 						JSONArray todayArray = data.getJSONArray("today");
 						for (int i = 0; i < todayArray.length(); i++) {
 							String dayRank = todayArray.getJSONObject(i).toString();
-							BrokerRankingBean tmp = new Gson().fromJson(dayRank, BrokerRankingBean.class);
-							day[i] = tmp;
+							day[i] = new Gson().fromJson(dayRank, BrokerRankingBean.class);
 						}
 						setRanking();
 					}

@@ -146,16 +146,17 @@ public class IdolAttributeActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * att is a rating from 0 to 5 with one decimal kept. 3.7 gives star5 = 37, which means three
-     * x006 icons and one x004 partial icon. Further decimals are truncated, so 3.79 also gives 37.
+     * att is a rating from 0 to 5 with one decimal kept. 3.7 gives ratingInTenths = 37, which means
+     * three x006 icons and one x004 partial icon. Further decimals are truncated, so 3.79 also gives
+     * 37.
      */
     private void initLayout(double att, LinearLayout layout) {
         // Cleared first so a repeat call replaces the icons rather than adding to them.
         layout.removeAllViews();
-        int star5 = (int) (att * 10);
-        int one = star5 / 10;
-        int two = star5 % 10;
-        for (int j = 0; j < one; j++) {
+        int ratingInTenths = (int) (att * 10);
+        int fullIcons = ratingInTenths / 10;
+        int tenthsDigit = ratingInTenths % 10;
+        for (int j = 0; j < fullIcons; j++) {
             ImageView img = new ImageView(this);
             setViewType(img);
             img.setImageResource(R.mipmap.x006);
@@ -163,22 +164,22 @@ public class IdolAttributeActivity extends Activity implements View.OnClickListe
         }
         // The tenths digit picks the partial icon in steps of two: 8–9 gives x005, 6–7 x004, 4–5
         // x003 and 2–3 x002.
-        if (two != 0) {
+        if (tenthsDigit != 0) {
             ImageView img = new ImageView(this);
             setViewType(img);
-            if (two >= 8) {
+            if (tenthsDigit >= 8) {
                 img.setImageResource(R.mipmap.x005);
-            } else if (two >= 6) {
+            } else if (tenthsDigit >= 6) {
                 img.setImageResource(R.mipmap.x004);
-            } else if (two >= 4) {
+            } else if (tenthsDigit >= 4) {
                 img.setImageResource(R.mipmap.x003);
-            } else if (two >= 2) {
+            } else if (tenthsDigit >= 2) {
                 img.setImageResource(R.mipmap.x002);
-            } else if (two < 2 && one == 0) {
+            } else if (tenthsDigit < 2 && fullIcons == 0) {
                 img.setImageResource(R.mipmap.x001);
             }
             layout.addView(img);
-        } else if (two == 0 && one == 0) {
+        } else if (tenthsDigit == 0 && fullIcons == 0) {
             // A zero rating still shows one x001 icon, so the row is never empty.
             ImageView img = new ImageView(this);
             setViewType(img);
@@ -283,13 +284,13 @@ public class IdolAttributeActivity extends Activity implements View.OnClickListe
      */
     public void setGrade() {
         // Treated as percentages: 74 becomes 74 * 5 / 100 = 3.7 on the 0–5 scale of initLayout.
-        float RQ = userGradeBean.getPCTpopularity();
-        float YN = userGradeBean.getPCTability();
-        float ZY = userGradeBean.getPCTcure();
-        LogUtils.d("RQ" + RQ + "yn" + YN + "zy" + ZY);
-        initLayout(RQ * 5 / 100, papu);
-        initLayout(YN * 5 / 100, art);
-        initLayout(ZY * 5 / 100, heal);
+        float popularity = userGradeBean.getPCTpopularity();
+        float ability = userGradeBean.getPCTability();
+        float cure = userGradeBean.getPCTcure();
+        LogUtils.d("RQ" + popularity + "yn" + ability + "zy" + cure);
+        initLayout(popularity * 5 / 100, papu);
+        initLayout(ability * 5 / 100, art);
+        initLayout(cure * 5 / 100, heal);
     }
 
     /**

@@ -223,7 +223,7 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
         sid = fromIntent.getStringExtra("sid");
         // The "type" flag becomes loadData's second argument. When true, the grid is emptied right
         // away instead of when the first page arrives.
-        boolean type = fromIntent.getBooleanExtra("type", false);
+        boolean clearAtOnce = fromIntent.getBooleanExtra("type", false);
         LogUtils.d("设置数据 sid" + sid);
         userGradeBean = (UserGradeBean) fromIntent.getSerializableExtra("idoltype");
         // When the caller passes no bean, the header stays empty until getUserGradBean's response
@@ -244,7 +244,7 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
         }
         // Starts again from page 1. The header request, the grid request and the photo-owner
         // request run in parallel, with no fixed order between their callbacks.
-        loadData(true, type);
+        loadData(true, clearAtOnce);
         loadPhotpUser();
     }
 
@@ -425,8 +425,8 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
         if (tag != null) {
             // The tag must be a String of the form "kind:index". Any other non-null tag type
             // throws ClassCastException.
-            String string = (String) tag;
-            String[] split = string.split(":");
+            String tagStr = (String) tag;
+            String[] split = tagStr.split(":");
             if ("image".equals(split[0])) {//跳转到查看大图页面
                 LogUtils.d("点击了图片");
                 Intent intent = new Intent(this, ImageInfoActivity.class);
@@ -567,43 +567,43 @@ public class IdolInfoActivity extends FragmentActivity implements View.OnClickLi
                     startActivity(new Intent(IdolInfoActivity.this, IdolContentActivity.class).putExtra("sid", sid));
                     break;
                 case R.id.idol_info_tab_2://属性信息
-                    Intent intent1 = new Intent(IdolInfoActivity.this, IdolAttributeActivity.class);
-                    intent1.putExtra("bean", userGradeBean);
-                    startActivity(intent1);
+                    Intent attributeIntent = new Intent(IdolInfoActivity.this, IdolAttributeActivity.class);
+                    attributeIntent.putExtra("bean", userGradeBean);
+                    startActivity(attributeIntent);
                     break;
                 case R.id.idol_info_tab_3://新浪页面
                     // photoUser is null until loadPhotpUser succeeds, and the toast covers that
                     // case too.
                     String sinapage = photoUser == null ? null : photoUser.getSinapage();
                     if (sinapage != null && sinapage.length() != 0) {
-                        Intent intent2 = new Intent(IdolInfoActivity.this, SinaActivity.class);
-                        intent2.putExtra("url", sinapage);
-                        startActivity(intent2);
+                        Intent sinaIntent = new Intent(IdolInfoActivity.this, SinaActivity.class);
+                        sinaIntent.putExtra("url", sinapage);
+                        startActivity(sinaIntent);
                     } else {
                         Toast.makeText(this, "稍后开启", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id.idol_info_tab_4://整个个人信息ranking
-                    Intent intent3 = new Intent(IdolInfoActivity.this, IdolRankingActivity.class);
-                    intent3.putExtra("user", userGradeBean);
-                    startActivity(intent3);
+                    Intent idolRankingIntent = new Intent(IdolInfoActivity.this, IdolRankingActivity.class);
+                    idolRankingIntent.putExtra("user", userGradeBean);
+                    startActivity(idolRankingIntent);
                     break;
                 case R.id.idol_home_ranking: //进入此人的排行榜
-                    int isAppreciate = userGradeBean.getObjappreciateNum();
+                    int appreciateNum = userGradeBean.getObjappreciateNum();
                     // With an appreciate count of zero, no ranking screen opens and only the toast
                     // is shown.
-                    if (isAppreciate != 0) {
+                    if (appreciateNum != 0) {
                         if (!MyApplication.isFive()) {
-                            Intent intent5 = new Intent(this, NewGuiZeActivity.class);
-                            intent5.putExtra("type", 4);
-                            intent5.putExtra("bean", sid);
-                            intent5.putExtra("idoltype", userGradeBean);
-                            startActivity(intent5);
+                            Intent guideIntent = new Intent(this, NewGuiZeActivity.class);
+                            guideIntent.putExtra("type", 4);
+                            guideIntent.putExtra("bean", sid);
+                            guideIntent.putExtra("idoltype", userGradeBean);
+                            startActivity(guideIntent);
                         } else {
-                            Intent intent4 = new Intent(this, RankingActivity.class);
-                            intent4.putExtra("bean", sid);
-                            intent4.putExtra("idoltype", userGradeBean);
-                            startActivity(intent4);
+                            Intent rankingIntent = new Intent(this, RankingActivity.class);
+                            rankingIntent.putExtra("bean", sid);
+                            rankingIntent.putExtra("idoltype", userGradeBean);
+                            startActivity(rankingIntent);
                         }
                     } else {
                         Toast.makeText(this, "未被经纪人赞赏", Toast.LENGTH_SHORT).show();

@@ -101,7 +101,7 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 	private TextView video_intro;
 	private ImageView play;
 	private MediaPlayer player;
-	private File video;
+	private File voiceFile;
 	private Thread thread;
 	private boolean isSend;
 
@@ -133,7 +133,7 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 		if(requestCode == 255 && resultCode == RESULT_OK) {
 			Uri uri = data.getData();
 			String path = uri.getPath();
-			video = new File(path);
+			voiceFile = new File(path);
 		}
 	}
 
@@ -244,8 +244,8 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 			public void run() {
 				InputMethodManager inputManager =
 						(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput(intro, 2);
-				inputManager.toggleSoftInput(2, 1); // 显示和隐藏的切换
+				inputManager.showSoftInput(intro, InputMethodManager.SHOW_FORCED);
+				inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY); // 显示和隐藏的切换
 			}
 		}, 300);
 
@@ -400,9 +400,9 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 				}
 
 				// An empty or missing recording file is left out of the request.
-				if(video!=null&&video.length()>0) {
-					LogUtils.d("视频长度为:"+video.length());
-					params.addBodyParameter("voice",video);
+				if(voiceFile!=null&&voiceFile.length()>0) {
+					LogUtils.d("视频长度为:"+voiceFile.length());
+					params.addBodyParameter("voice",voiceFile);
 				} else {
 					LogUtils.d("没有传输音频");
 				}
@@ -480,7 +480,7 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 				LogUtils.d("播放声音");
 				player.reset();
 				try {
-					player.setDataSource(video.getPath());
+					player.setDataSource(voiceFile.getPath());
 					player.prepare();
 				} catch(IOException e) {
 					e.printStackTrace();
@@ -490,7 +490,7 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 			case R.id.send_image_del_music:
 				// Clears the recording, so checkinput will again reject an order reply until a new
 				// one is made.
-				video = null;
+				voiceFile = null;
 				del_music.setVisibility(View.GONE);
 				play.setVisibility(View.GONE);
 				luzhi.setVisibility(View.VISIBLE);
@@ -507,7 +507,7 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 	//检测用户输入
 	private boolean checkinput() {
 		// Order replies (id != -1) require a non-empty recording file. Other posts always pass.
-		if(id != -1&&(video == null || video.length()<=0)) {
+		if(id != -1&&(voiceFile == null || voiceFile.length()<=0)) {
 			Toast.makeText(this, "请继续完成定制语音的录制", Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -612,14 +612,14 @@ public class IdolSendImageActivity extends Activity implements View.OnClickListe
 	public void stop_record() {
 		mRecorder.stop();
 		// Same path as the file handed to mRecorder in onCreate.
-		video = new File(Environment.getExternalStorageDirectory()+"/DCIM/POCKITIDOL/sound/"+recordTime+".mp3");
+		voiceFile = new File(Environment.getExternalStorageDirectory()+"/DCIM/POCKITIDOL/sound/"+recordTime+".mp3");
 		// When the file exists, it is played back right away so the user hears the recording.
-		if(video!=null&&video.exists()) {
-			System.out.println(video.getAbsolutePath());
+		if(voiceFile!=null&&voiceFile.exists()) {
+			System.out.println(voiceFile.getAbsolutePath());
 			LogUtils.d("播放声音");
 			player.reset();
 			try {
-				player.setDataSource(video.getAbsolutePath());
+				player.setDataSource(voiceFile.getAbsolutePath());
 				player.prepare();
 			} catch(IOException e) {
 				e.printStackTrace();

@@ -4,7 +4,6 @@ import butterknife.ButterKnife;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
@@ -72,18 +71,18 @@ public class DownImageActivity extends Activity implements View.OnClickListener 
         int screenHeight = ScreenUtils.getScreenHeight(this);
         LogUtils.d(height+","+width);
         LogUtils.d(screenHeight+","+screenWidth);
-        float sH = (float)width/height;
-        float sP = (float)screenWidth/screenHeight;
-        LogUtils.d(sH+", "+sP);
+        float imageRatio = (float)width/height;
+        float screenRatio = (float)screenWidth/screenHeight;
+        LogUtils.d(imageRatio+", "+screenRatio);
         ViewGroup.LayoutParams layoutParams = downImage.getLayoutParams();
         // Compares width-to-height ratios. Example: a 1000x500 image (2.0) on a 1080x1920 screen
         // (0.5625) is wider, so it becomes 1080 wide and 500*1080/1000 = 540 tall.
-        if (sH > sP) {
+        if (imageRatio > screenRatio) {
             LogUtils.d("1");
             //图片较宽
             layoutParams.width=screenWidth;
             layoutParams.height=(height*screenWidth)/width;
-        } else if (sH < sP) {
+        } else if (imageRatio < screenRatio) {
             //图片较高
             LogUtils.d("2");
             layoutParams.height=screenHeight;
@@ -101,8 +100,7 @@ public class DownImageActivity extends Activity implements View.OnClickListener 
             // otherwise Glide loads the url.
             File f = GetCompressImage.imageZoom(Environment.getExternalStorageDirectory()+"/DCIM/POCKITIDOL/"+name,0);
 
-            Bitmap b = BitmapFactory.decodeFile(f.getPath());
-            downImage.setImageBitmap(b);
+            downImage.setImageBitmap(BitmapFactory.decodeFile(f.getPath()));
         }else{
             Glide.with(this).load(url).into(downImage);
         }

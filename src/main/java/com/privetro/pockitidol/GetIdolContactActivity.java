@@ -97,17 +97,17 @@ public class GetIdolContactActivity extends Activity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        final Object obj;
+        final Object tag;
         final int position;
         // Tags must be Strings of the form "kind:position": "bt:3" acts on the button of row 3 and
         // "broker:3" opens row 3's idol. Other tags are ignored.
-        if ((obj = v.getTag()) == null) return;
-        LogUtils.d(obj.toString());
-        if (!(obj instanceof String)) return;
+        if ((tag = v.getTag()) == null) return;
+        LogUtils.d(tag.toString());
+        if (!(tag instanceof String)) return;
 
-        String[] strings = ((String) obj).split(":");
-        position = Integer.parseInt(strings[1]);
-        if ("bt".equals(strings[0])) {
+        String[] tagParts = ((String) tag).split(":");
+        position = Integer.parseInt(tagParts[1]);
+        if ("bt".equals(tagParts[0])) {
             Button button = (Button) v;
             String signid = list.get(position).getSignid();
             String userId = MyApplication.getCurrentUser().getUserid();
@@ -169,9 +169,9 @@ public class GetIdolContactActivity extends Activity implements View.OnClickList
                     }
                 });
             }
-        } else if ("broker".equals(strings[0])) {
+        } else if ("broker".equals(tagParts[0])) {
             Intent intent = new Intent(this, IdolInfoActivity.class);
-            intent.putExtra("sid", list.get(Integer.parseInt(strings[1])).getSid());
+            intent.putExtra("sid", list.get(Integer.parseInt(tagParts[1])).getSid());
             startActivity(intent);
         }
     }
@@ -182,10 +182,10 @@ public class GetIdolContactActivity extends Activity implements View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_get_idol_contact);
         // "type" defaults to -1 when absent and is only handed to SignAdapter.
-        String str = getIntent().getStringExtra("bean");
+        String givenSid = getIntent().getStringExtra("bean");
         int type = getIntent().getIntExtra("type", -1);
-        if (str != null) {
-            sid = str;
+        if (givenSid != null) {
+            sid = givenSid;
         } else {
             sid = MyApplication.getCurrentUser().getUserid();
         }

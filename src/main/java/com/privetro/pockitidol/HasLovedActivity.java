@@ -134,10 +134,10 @@ public class HasLovedActivity extends Activity implements View.OnClickListener {
             }
         });
         // Sent on every load and signed with the time alone. Its reply is only logged.
-        RequestParams pa = new RequestParams("http://server.example/index.php?m=member&c=extend&o=poster");
-        pa.addBodyParameter("time", time + "");
-        pa.addBodyParameter("sign", GetSignUtils.getSign(time));
-        HttpEvent.onLoadFinish(pa, new HttpCallBack() {
+        RequestParams posterParams = new RequestParams("http://server.example/index.php?m=member&c=extend&o=poster");
+        posterParams.addBodyParameter("time", time + "");
+        posterParams.addBodyParameter("sign", GetSignUtils.getSign(time));
+        HttpEvent.onLoadFinish(posterParams, new HttpCallBack() {
             @Override
             public void success(JSONObject jsonObject) {
                 LogUtils.d("活动" + jsonObject.toString());
@@ -156,14 +156,14 @@ public class HasLovedActivity extends Activity implements View.OnClickListener {
             }
         } else {
             // Tagged views are grid items tagged "image:N"; the tag is cast to String.
-            String[] positionS = ((String) v.getTag()).split(":");
-            if ("image".equals(positionS[0])) {
+            String[] tagParts = ((String) v.getTag()).split(":");
+            if ("image".equals(tagParts[0])) {
                 //大图浏览
                 Intent intent = new Intent(this, ImageInfoActivity.class);
                 // The whole list goes as a Serializable extra, so every MainImageBean must be
                 // Serializable.
                 intent.putExtra("list", list);
-                intent.putExtra("position", Integer.parseInt(positionS[1]));
+                intent.putExtra("position", Integer.parseInt(tagParts[1]));
                 startActivity(intent);
             }
         }

@@ -26,6 +26,7 @@ import com.privetro.pockitidol.adapters.FirstBrokerAdapter;
 import com.privetro.pockitidol.bean.FirstbrokerBean;
 import com.privetro.pockitidol.bean.MainImageBean;
 import com.privetro.pockitidol.fragments.ImageInfo.ArrayFragment;
+import com.privetro.pockitidol.utils.Configs;
 import com.privetro.pockitidol.utils.LoadImageUtil;
 import com.privetro.pockitidol.utils.LogUtils;
 import com.privetro.pockitidol.utils.PopupShowUtils;
@@ -185,15 +186,15 @@ public class ImageInfoActivity extends FragmentActivity {
         save();
     }
     private void save(){
-        Long tsLong = System.currentTimeMillis();
+        Long now = System.currentTimeMillis();
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd");
-        String ts=simpleDateFormat.format(new Date(Long.valueOf(tsLong)));
-        LogUtils.d("当前日期"+ts);
-        SharedPreferences first=getSharedPreferences("com.privetro.app", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor=first.edit();
-        editor.putString("remind_first",ts);
+        String today=simpleDateFormat.format(new Date(now));
+        LogUtils.d("当前日期"+today);
+        SharedPreferences preferences=getSharedPreferences(Configs.SHARED_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=preferences.edit();
+        editor.putString(Configs.SHARED_REMIND_FIRST,today);
         editor.commit();
-        MyApplication.setReminbk(ts);
+        MyApplication.setReminbk(today);
     }
     class MyAdapter extends FragmentStatePagerAdapter{
         public MyAdapter(FragmentManager fm) {
@@ -202,8 +203,7 @@ public class ImageInfoActivity extends FragmentActivity {
 
         @Override
         public Fragment getItem(int position) {
-           ArrayFragment frag=ArrayFragment.newInstance(list.get(position),position,isShow);
-            return frag;
+            return ArrayFragment.newInstance(list.get(position),position,isShow);
         }
 
         @Override

@@ -59,7 +59,7 @@ public class FragmentRankingAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.ranking_item,parent,false);
             holder.idolImage = (ImageView) convertView.findViewById(R.id.item_rank_head);
-            // The click listener is set only once, when the row is inflated; line 150 then updates
+            // The click listener is set only once, when the row is inflated; the bind below then updates
             // the position tag on every bind, so the shared listener can read the current row from
             // the tag.
             holder.idolImage.setOnClickListener(onClickListener);

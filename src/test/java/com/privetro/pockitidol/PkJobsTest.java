@@ -161,7 +161,7 @@ public class PkJobsTest {
         MyApplication.setRemind(today());
         FireFrostActivity battle = battle("2", () -> {
             server.backend.state.freeLikes.put("2", 9);
-            server.backend.state.freeLikesAt.put("2", System.currentTimeMillis() / 1000 - 30 * 60 + 5);
+            server.backend.state.freeLikesAt.put("2", System.currentTimeMillis() / 1000 - 30 * 60 + 8);
         });
         View likes = popup().getContentView();
         assertEquals("9", text(likes, R.id.tv_ffpk_popupwindow_zan1));

@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 
+import com.privetro.pockitidol.utils.Configs;
 import com.privetro.pockitidol.utils.LogUtils;
 
 import java.io.IOException;
@@ -44,10 +45,10 @@ public class EntranceActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entrance);
 
-        SharedPreferences preferences = getSharedPreferences("com.privetro.app",Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(Configs.SHARED_NAME,Context.MODE_PRIVATE);
         // The key is spelled "fitst_load", and other code must use the same spelling. It defaults
         // to false, which sends the user to MainActivity.
-        final boolean firstLoad = preferences.getBoolean("fitst_load",false);
+        final boolean firstLoad = preferences.getBoolean(Configs.SHARED_WEL,false);
 
         AssetManager assetManager = getAssets();
         //1. 得到AssetManager

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.privetro.pockitidol.utils.Configs;
 import com.privetro.pockitidol.utils.EventUtils;
 
 import java.util.ArrayList;
@@ -81,8 +82,8 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
         viewPager.setOnPageChangeListener(this);
         // This key is spelled "fitst_load", and no other code here reads it; MyApplication reads
         // different keys from the same "com.privetro.app" file.
-        SharedPreferences.Editor editor = this.getSharedPreferences("com.privetro.app", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("fitst_load", true).apply();
+        SharedPreferences.Editor editor = this.getSharedPreferences(Configs.SHARED_NAME, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(Configs.SHARED_WEL, true).apply();
         for (int i = 0; i < 4; i++) {
             ImageView imageView = new ImageView(this);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.privetro.pockitidol.Event.PageStatusEvent;
 import com.privetro.pockitidol.bean.UserInfo;
 import com.privetro.pockitidol.utils.CrashHandler;
+import com.privetro.pockitidol.utils.Configs;
 import com.privetro.pockitidol.utils.GetSignUtils;
 import com.privetro.pockitidol.utils.HttpCallBack;
 import com.privetro.pockitidol.utils.HttpEvent;
@@ -156,22 +157,22 @@ public class MyApplication extends Application {
         // context is set after the SDK and crash handler init calls, so getInstance() returns null
         // if anything reaches it during those calls.
         context = this;
-        SharedPreferences info = this.getSharedPreferences("com.privetro.app", Context.MODE_PRIVATE);
-        isLoading = info.getBoolean("isloading?", false);
+        SharedPreferences info = this.getSharedPreferences(Configs.SHARED_NAME, Context.MODE_PRIVATE);
+        isLoading = info.getBoolean(Configs.SHARED_ISLOADING, false);
         //判断是不是第一次进入其他界面
-        first = info.getBoolean("first_1", false);
-        second = info.getBoolean("first_2", false);
-        third = info.getBoolean("first_3", false);
-        fouce = info.getBoolean("first_4", false);
-        five = info.getBoolean("first_5", false);
-        remind = info.getString("remind_off", "");
-        reminbk = info.getString("remind_first", "");
+        first = info.getBoolean(Configs.SHARED_FIRST_1, false);
+        second = info.getBoolean(Configs.SHARED_FIRST_2, false);
+        third = info.getBoolean(Configs.SHARED_FIRST_3, false);
+        fouce = info.getBoolean(Configs.SHARED_FIRST_4, false);
+        five = info.getBoolean(Configs.SHARED_FIRST_5, false);
+        remind = info.getString(Configs.SHARED_REMIND_OFF, "");
+        reminbk = info.getString(Configs.SHARED_REMIND_FIRST, "");
         MusicUtils.getInstance(this);
         //获取版本号
         version = getVersion();
         // The stored user is refreshed only when logged in and a cached JSON copy exists.
         if (isLoading) {
-            userjson = info.getString("userinfo", null);
+            userjson = info.getString(Configs.SHARED_USERINFO, null);
             if (userjson != null) {
                 loadUserInfo(info);
             }
@@ -215,7 +216,7 @@ public class MyApplication extends Application {
                         Gson gson = new Gson();
                         user = gson.fromJson(json.toString(), UserInfo.class);
                         SharedPreferences.Editor editor = info.edit();
-                        editor.putString("userinfo", json.toString());
+                        editor.putString(Configs.SHARED_USERINFO, json.toString());
                         // commit writes synchronously; the event is posted only after the new JSON
                         // is stored.
                         editor.commit();

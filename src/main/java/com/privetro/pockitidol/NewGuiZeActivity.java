@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.privetro.pockitidol.utils.Configs;
+
 /**
  * One screen of the step-by-step guide; "type" 0 to 4 picks the image, the seen-flag to set, and
  * the screen opened on tap.
@@ -27,7 +29,7 @@ public class NewGuiZeActivity extends Activity {
         // startActivity would fail.
         type = getIntent().getIntExtra("type", -1);
         imageView = (ImageView) findViewById(R.id.new_guize);
-        SharedPreferences sp = getSharedPreferences("com.privetro.app", Context.MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences(Configs.SHARED_NAME, Context.MODE_PRIVATE);
         editor = sp.edit();
         switch (type) {
             case 0:
@@ -37,31 +39,31 @@ public class NewGuiZeActivity extends Activity {
                 intent = new Intent(this, NewGuiZeActivity.class);
                 // The flag is stored as soon as the screen shows, not on tap, so leaving with Back
                 // still counts the guide as seen.
-                editor.putBoolean("first_1", true);
+                editor.putBoolean(Configs.SHARED_FIRST_1, true);
                 MyApplication.setFirst(true);
                 break;
             case 1:
                 imageView.setImageResource(R.mipmap.newguide02);
                 intent = new Intent(this, HomeActivity.class);
-                editor.putBoolean("first_2", true);
+                editor.putBoolean(Configs.SHARED_FIRST_2, true);
                 MyApplication.setSecond(true);
                 break;
             case 2:
                 imageView.setImageResource(R.mipmap.newguide03);
                 intent = new Intent(this, ImageInfoActivity.class);
-                editor.putBoolean("first_3", true);
+                editor.putBoolean(Configs.SHARED_FIRST_3, true);
                 MyApplication.setThird(true);
                 break;
             case 3:
                 imageView.setImageResource(R.mipmap.newguide04);
                 intent = new Intent(this, IdolInfoActivity.class);
-                editor.putBoolean("first_4", true);
+                editor.putBoolean(Configs.SHARED_FIRST_4, true);
                 MyApplication.setFouce(true);
                 break;
             case 4:
                 imageView.setImageResource(R.mipmap.newguide05);
                 intent = new Intent(this, RankingActivity.class);
-                editor.putBoolean("first_5", true);
+                editor.putBoolean(Configs.SHARED_FIRST_5, true);
                 MyApplication.setFive(true);
                 break;
         }

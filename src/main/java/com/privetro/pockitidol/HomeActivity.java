@@ -349,11 +349,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             public void onDrawerSlide(View drawerView, float slideOffset) {
 //				 动画部分
                 View mContent = drawerLayout.getChildAt(0);
-                View mMenu = drawerView;
                 //菜单缩放至 1 - 0.3 * (1 - slideOffset)
                 float scale = 1 - 0.3f * (1 - slideOffset);
-                ViewHelper.setScaleX(mMenu, scale);
-                ViewHelper.setScaleY(mMenu, scale);
+                ViewHelper.setScaleX(drawerView, scale);
+                ViewHelper.setScaleY(drawerView, scale);
                 // The overlay fades in up to 0.25 alpha as the drawer opens.
                 ViewHelper.setAlpha(testAlpha, slideOffset * 0.25F);
                 ViewHelper.setPivotY(mainLayout, mainLayout.getMeasuredHeight() / 2);
@@ -364,7 +363,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 ViewHelper.setScaleY(mainLayout, scaleRight);
                 // The content moves right by the open fraction of the menu width, so it stays next
                 // to the sliding menu.
-                ViewHelper.setTranslationX(mContent, slideOffset * mMenu.getMeasuredWidth());
+                ViewHelper.setTranslationX(mContent, slideOffset * drawerView.getMeasuredWidth());
                 ViewHelper.setPivotX(mContent, 0);
                 mContent.invalidate();
 
